@@ -1,0 +1,75 @@
+package app.config;
+
+import app.model.ConfigChangedEvent;
+
+import c.c.a.c.r;
+
+import com.google.gson.Gson;
+import com.selrivia.woaiphonics.model.AppConfig;
+
+import h.a.a.c_2;
+
+/**
+ * 应用配置管理，配置以 JSON 形式保存在 SP 中
+ */
+
+public class ConfigManager {
+  public static volatile ConfigManager instance;
+  public AppConfig config;
+
+  public static ConfigManager getInstance() {
+    if (instance == null) {
+      synchronized (ConfigManager.class) {
+        if (instance == null) {
+          instance = new ConfigManager();
+        }
+      }
+    }
+    return instance;
+  }
+
+  /**
+   * Parses the stored JSON once and caches it. Later calls return the cache. A missing or
+   * unparsable value yields a default AppConfig, so this never returns null.
+   */
+  public AppConfig getConfig() {
+    if (config == null) {
+      String json = getPreferences().e("NEW_APP_CONFIG");
+      Gson gson = new Gson();
+      try {
+        config = gson.fromJson(json, AppConfig.class);
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+
+      AppConfig entity = config;
+      if (entity == null) {
+        entity = new AppConfig();
+      }
+      config = entity;
+    }
+    return config;
+  }
+
+  /**
+   * Null is ignored. The JSON is written before the change event is posted, and the cache is
+   * replaced last.
+   */
+  public void setConfig(AppConfig config) {
+    if (config == null) return;
+    Gson gson = new Gson();
+    String json = gson.toJson(config);
+    r sp = getPreferences();
+    sp.b("NEW_APP_CONFIG", json);
+    c_2.b().a(new ConfigChangedEvent());
+    this.config = config;
+  }
+
+  public final r getPreferences() {
+    return r.g("App");
+  }
+
+  public boolean isPopupEnabled() {
+    return getConfig().isETYYtankuang();
+  }
+}

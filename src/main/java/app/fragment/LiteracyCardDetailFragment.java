@@ -1,0 +1,221 @@
+package app.fragment;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.config2.ApiUrls;
+import app.model.CounterBean;
+import app.model.TextBean;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.selrivia.woaiphonics.R;
+import com.selrivia.woaiphonics.model.LiteracyCardItemEntity;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import i.a.a.o.e_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Shows one card from the shared static cardItems list, chosen by the INDEX argument. Clicking the
+ * words, the sentence or the voice icon plays its audio.
+ */
+public class LiteracyCardDetailFragment extends i.a.a.i.e_2 {
+
+    public TextView pinyinView;
+    public TextView wordsView;
+    public TextView sentenceView;
+    public ImageView voiceButton;
+    public ImageView cardImage;
+    public AVLoadingIndicatorView loadingIndicator;
+
+    public static LiteracyCardDetailFragment newInstance(int type, int index) {
+        LiteracyCardDetailFragment fragment = new LiteracyCardDetailFragment();
+        Bundle args = new Bundle();
+        args.putInt("TYPE", type);
+        // The Integer stored by putSerializable is read back with getInt, which works because
+        // Bundle.getInt casts the stored object to Integer.
+        args.putSerializable("INDEX", index);
+        fragment.m(args);
+        return fragment;
+    }
+
+    public int index;
+
+    /**
+     * This list is static and shared by every instance. It must be filled before a view is built,
+     * because findViews reads it at index.
+     */
+    public static List<LiteracyCardItemEntity> cardItems = new ArrayList<>();
+
+    @Override
+    public void Q() {
+        super.Q();
+        // Unregisters here, pairing with the registration at the end of a().
+        EventBus.getDefault().e(LiteracyCardDetailFragment.this);
+    }
+
+    @Override
+    public void T() {
+        super.T();
+    }
+
+    @Override
+    public void V() {
+        super.V();
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        super.a(layoutInflater, viewGroup, bundle);
+        e(R.layout.literacy_card_detail_fragment);
+        f0 = j();
+        if (f0 != null) {
+            // Without arguments, index stays 0.
+            index = f0.getInt("INDEX");
+        }
+        findViews();
+        initData();
+        setupListeners();
+        EventBus.getDefault().c(LiteracyCardDetailFragment.this);
+        return b0;
+    }
+
+    public void initData() {
+
+    }
+
+    public void setupListeners() {
+
+    }
+
+    public void findViews() {
+        pinyinView = (TextView) c(R.id.tv_pinyin);
+        wordsView = (TextView) c(R.id.tv_words);
+        sentenceView = (TextView) c(R.id.tv_sentence);
+        cardImage = (ImageView) c(R.id.iv_card_jpg);
+        voiceButton = (ImageView) c(R.id.iv_voice);
+        cardImage = (ImageView) c(R.id.iv_card_jpg);
+        // The label and image are loaded only when index is within the list.
+        if (cardItems.size() > index) {
+            pinyinView.setText(cardItems.get(index).getLabel());
+            String url = ApiUrls.getWordImageUrl(cardItems.get(index).getImageFileName());
+            e_2.d("返回结果url", "返回结果url" + url);
+            loadImage(cardImage, url, a0, 0);
+        }
+        wordsView.setText(cardItems.get(index).getLabel());
+        sentenceView.setText(cardItems.get(index).getExplain());
+
+        loadingIndicator = (AVLoadingIndicatorView) d(R.id.avi);
+
+        voiceButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // The indicator stops after a fixed 1500 ms, whatever the audio length. new
+                // Handler() binds to the calling thread's Looper, here the UI thread, so
+                // stopLoading runs on it.
+                startLoading();
+                // All three clickable views post the same audio URL for the current card.
+                EventBus.getDefault().b(new TextBean(ApiUrls.getWordAudioUrl(cardItems.get(index).getAudioFileName())));
+
+                // 停止播放动画
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        stopLoading();
+                    }
+                }, 1500);
+            }
+        });
+        sentenceView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startLoading();
+                EventBus.getDefault().b(new TextBean(ApiUrls.getWordAudioUrl(cardItems.get(index).getAudioFileName())));
+                // 停止播放动画
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        stopLoading();
+                    }
+                }, 1500);
+            }
+        });
+        wordsView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startLoading();
+                EventBus.getDefault().b(new TextBean(ApiUrls.getWordAudioUrl(cardItems.get(index).getAudioFileName())));
+                // 停止播放动画
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        stopLoading();
+                    }
+                }, 1500);
+            }
+        });
+    }
+
+    public void startLoading() {
+        loadingIndicator.c();
+        loadingIndicator.d();
+    }
+
+    public void stopLoading() {
+        loadingIndicator.a();
+    }
+
+    /**
+     * A static helper. An empty URL sets defaultImgRes directly, and otherwise Glide loads the URL
+     * with defaultImgRes as its fallback image.
+     */
+    public static void loadImage(final ImageView imageView, String url, Context context, int defaultImgRes) {
+        if (TextUtils.isEmpty("" + url)) {
+            imageView.setImageResource(defaultImgRes);
+        } else {
+            RequestOptions options = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.c)
+                    .c(defaultImgRes)
+                    .a(defaultImgRes)
+                    .b();
+            RequestBuilder<Drawable> dd = Glide
+                    .with(context)
+                    .load(url);
+            dd.apply(options);
+            dd.into(new SimpleTarget<Drawable>() {
+                @Override
+                public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
+                    // Only a non-null drawable replaces the current image.
+                    if (drawable != null) {
+                        imageView.setImageDrawable(drawable);
+                    }
+                }
+            });
+        }
+    }
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onEvent(CounterBean showLiteracyDetailMessage) {
+
+    }
+}

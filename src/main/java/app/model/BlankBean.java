@@ -1,0 +1,8 @@
+package app.model;
+
+/**
+ * Field-less type. Instances hold no state of their own.
+ */
+public class BlankBean {
+  
+}

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * 配置修改事件
+ */
+public class ConfigChangedEvent {
+}

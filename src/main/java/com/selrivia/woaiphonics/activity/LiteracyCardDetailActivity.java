@@ -1,0 +1,330 @@
+package com.selrivia.woaiphonics.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import b.j.a.n;
+
+import c.c.a.c.v;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+import com.selrivia.woaiphonics.R;
+import com.selrivia.woaiphonics.model.LiteracyCardItemEntity;
+
+import app.model.TextBean;
+import app.fragment.LiteracyCardDetailFragment;
+import app.config2.ApiUrls;
+import app.config2.Constants;
+import app.config2.JsonUtil;
+import app.config2.ToastUtils2;
+
+import h.a.a.i_2;
+
+import i.a.a.o.e_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
+
+/**
+ * Shows a word's literacy cards in a ViewPager that wraps around endlessly. Each card's audio
+ * plays through the single shared player.
+ */
+public class LiteracyCardDetailActivity extends i.a.a.i.a implements i.a.a.k.a,View.OnClickListener {
+
+    public int wordId;
+    public List<LiteracyCardItemEntity> cardItems = new ArrayList<>();
+    public TextView pageIndicator;
+    public StandardGSYVideoPlayer videoPlayer;
+    public ViewPager viewPager;
+    public int currentPosition;
+    public long userId = 0;
+
+    public ArrayList<Fragment> fragments = new ArrayList<>();
+    public boolean videoReady;
+
+    public static Intent createIntent(Context context, long userId,int wordId) {
+        Intent intent = new Intent(context, LiteracyCardDetailActivity.class);
+        intent.putExtra("INTENT_USER_ID", userId);
+        intent.putExtra("WORDID", wordId);
+        return intent;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        a(R.layout.literacy_card_detail_activity,this);
+        c.j.a.g_2 statusBar = c.j.a.g_2.b(this);
+        statusBar.b(true);
+        statusBar.w();
+        w = getIntent();
+        // The field's current value, 0, is the default when the extra is missing.
+        userId = w.getLongExtra("INTENT_USER_ID", userId);
+        wordId = w.getIntExtra("WORDID", 0);
+        h.a.a.c_2.b().c(this);
+        // Views are bound before anything else, because setupVideoPlayer and the card loading both
+        // write to them.
+        bindViews();
+        setupVideoPlayer();
+        loadInitialCards();
+        setupViewPager();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 释放播放器资源
+        if(videoReady)
+            videoPlayer.getCurrentPlayer().release();
+        h.a.a.c_2.b().e(this);
+    }
+
+    @i_2(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onEvent(TextBean emtity) {
+        if (emtity != null) {
+            String url = emtity.getText();
+            // Only URLs ending in mp3 are played; anything else, including empty text, shows a
+            // toast instead.
+            if (!v.a(url) && url.endsWith("mp3")) {
+                c.m.a.o.c_2.a(Exo2PlayerManager.class);
+                videoPlayer.setUp(url, true, "");
+                videoPlayer.startPlayLogic();
+            } else {
+                ToastUtils2.showToast("暂无音频");
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        videoPlayer.getCurrentPlayer().onVideoPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        videoPlayer.getCurrentPlayer().onVideoResume(false);
+        super.onResume();
+    }
+    public final void playAudio(String audioFileName) {
+        String source1 = ApiUrls.getWordAudioUrl(audioFileName);
+        videoPlayer.setUp(source1, true, "");
+        videoPlayer.startPlayLogic();
+    }
+
+    public final void setupVideoPlayer() {
+        // The player is set up with an empty URL and the course banner as its cover. Real sources
+        // come later from playAudio or the TextBean event.
+        videoPlayer.setUp("", true, "");
+        ImageView imageView = new ImageView(this);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        imageView.setImageResource(R.drawable.course_banner);  // 设置适合宽度的图片作为封面
+        videoPlayer.setThumbImageView(imageView);
+        videoPlayer.getBackButton().setVisibility(View.VISIBLE);
+
+        c.m.a.k.a videoOptionBuilder = new c.m.a.k.a();
+        // 设置是否开启小屏拖动
+        videoOptionBuilder.setThumbImageView(imageView).setIsTouchWiget(true)
+                // 设置是否开启旋转
+                .setRotateViewAuto(false)
+                // 设置是否锁定横屏
+                .setLockLand(false)
+                // 设置是否根据视频尺寸自动选择全屏方向
+                .setAutoFullWithSize(true)
+                // 设置退出全屏是否开启过渡动画
+                .setShowFullAnimation(false)
+                // 设置是否需要全屏锁定屏幕功能
+                .setNeedLockFull(true)
+                // 边播边缓存
+                .setCacheWithPlay(true)
+                // 准备完成自动播放
+                .setStartAfterPrepared(true)
+                .build(videoPlayer);
+        videoPlayer.setIsTouchWiget(true);
+
+        videoPlayer.getBackButton().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //返回键
+                onBackPressed();
+            }
+        });
+        videoPlayer.startPlayLogic();
+    }
+
+    public void loadInitialCards() {
+        loadCards(wordId);
+    }
+
+    public void loadCards(int wordId) {
+        ApiUrls.requestCards(0, wordId, new i.a.a.k.b_2() {
+            @Override
+            public void a(int status, String jsonData, Exception e) {
+                e_2.d("LiteracyCardDetailActivity", "返回结果" + jsonData);
+                try {
+                    JSONObject jsonObject = JSON.parseObject(jsonData);
+
+                    if (jsonObject != null) {
+                        Integer code = (Integer) jsonObject.get("status");
+                        // A response counts as successful only when status equals
+                        // Constants.successCode and success is true. Otherwise the server msg is
+                        // shown, if there is one.
+                        if (code != null && code.equals(Constants.successCode)
+                                && jsonObject.get("success") != null && (Boolean) jsonObject.get("success")) {
+                                String data = jsonObject.getString("data");
+                                if (!v.a(data)) {
+                                    cardItems.clear();
+                                    cardItems = JsonUtil.parseList(jsonObject.getString("data"), LiteracyCardItemEntity.class);
+                                    if (cardItems != null && cardItems.size() > 0) {
+                                        pageIndicator.setText("1/" + cardItems.size());
+                                        if (cardItems != null && cardItems.size() > 0)
+                                            for (int i = 0; i < cardItems.size(); i++) {
+                                                LiteracyCardDetailFragment fragment = LiteracyCardDetailFragment.newInstance(0, i);
+                                                // The fragment-side list is static and shared. It is
+                                                // filled only on a pass where it is empty, and
+                                                // finish() clears it so the next screen fills it
+                                                // again from its own response.
+                                                if (LiteracyCardDetailFragment.cardItems.size() == 0)
+                                                    LiteracyCardDetailFragment.cardItems.addAll(cardItems);
+                                                fragments.add(fragment);
+                                            }
+                                        // The adapter is set only once fragments is non-empty,
+                                        // which the modulo in the adapter and in the page listener
+                                        // requires.
+                                        FragmentListAdapter fragmentListAdapter = new FragmentListAdapter(g(), fragments);
+                                        viewPager.setAdapter(fragmentListAdapter);
+                                        if (currentPosition != 0)
+                                            viewPager.setCurrentItem(currentPosition);
+                                        viewPager.setOffscreenPageLimit(1);//ViewPager 左右各缓存1页
+                                        viewPager.setPageMargin(30);//ViewPager左右的间距为30px
+
+                                        int currentItem = viewPager.getCurrentItem();
+                                        if (cardItems.size() > currentItem)  // 检查 cardItems 是否包含当前位置
+                                            playAudio(cardItems.get(currentItem).getAudioFileName());
+                                    }
+
+                                }
+                        }else {
+                            if (jsonObject.get("msg")!=null )
+                            {
+                                ToastUtils2.showMessage((String) jsonObject.get("msg"));
+                            }
+                        }
+                    }
+                } catch (Exception ee) {
+                    // A parse or cast failure, such as a status that is not an Integer, is only
+                    // printed; no toast is shown.
+                    ee.printStackTrace();
+                }
+            }
+        });
+    }
+
+    public void setupViewPager() {
+        b(R.id.iv_play_audio).setOnClickListener(this);
+        // 设置页面变化监听器
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                // Positions run over a virtual range and are folded back with modulo. For example,
+                // with 5 cards, position 7 maps to card 2 and the indicator shows 3/5.
+                if (cardItems.size() > position % fragments.size())  // 检查 cardItems 是否包含当前位置
+                    playAudio(cardItems.get(position % fragments.size()).getAudioFileName());
+                position = position % fragments.size() + 1;
+                // 当页面被选中时调用
+                pageIndicator.setText(position + "/" + cardItems.size());
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                // 当页面滚动状态改变时调用
+            }
+        });
+    }
+
+    public void bindViews() {
+        l();
+        pageIndicator = (TextView) b(R.id.tvBaseTitle);
+        viewPager=(ViewPager)b(R.id.viewPager);
+        videoPlayer = (StandardGSYVideoPlayer) b(R.id.video_player);
+    }
+
+    public class FragmentListAdapter extends n{
+        public ArrayList<Fragment> fragmentList;
+        public FragmentListAdapter(b.j.a.h_2 fm, ArrayList<Fragment> fragmentList) {
+            super(fm);
+            this.fragmentList=fragmentList;
+        }
+        /**
+         * Reporting Integer.MAX_VALUE pages means swiping never reaches an end. c() maps each
+         * position back with modulo; for example, position 12 with 5 fragments gives fragment 2.
+         */
+        @Override
+        public int a() {
+            return Integer.MAX_VALUE;
+        }
+        @Override
+        public Fragment c(int position) {
+            return fragmentList.get(position%fragmentList.size());
+        }
+    }
+
+    @Override
+    public void finish(){
+        super.finish();
+        // Clears the static card list shared with LiteracyCardDetailFragment, so the next screen
+        // that opens repopulates it.
+        if (fragments != null && fragments.size() > 0) {
+            for (int i = 0; i < fragments.size(); i++) {
+                LiteracyCardDetailFragment literacyCardDetailFragment = (LiteracyCardDetailFragment) fragments.get(i);
+                if (LiteracyCardDetailFragment.cardItems != null) {
+                    literacyCardDetailFragment = (LiteracyCardDetailFragment) fragments.get(i);
+                    LiteracyCardDetailFragment.cardItems.clear();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void a(boolean success) {
+        // On success userId is increased by one; on failure the activity closes.
+        if (success) {
+            setUserId(userId + 1);
+        } else {
+            finish();
+        }
+    }
+
+    public final void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if(v.getId()==R.id.iv_play_audio)
+        {
+            // currentItem is the raw ViewPager position and is used here without modulo, so audio
+            // plays only while it is below cardItems.size().
+            int currentItem = viewPager.getCurrentItem();
+            if (cardItems.size() > currentItem)  // 检查 cardItems 是否包含当前位置
+                playAudio(cardItems.get(currentItem).getAudioFileName());
+        }
+    }
+}

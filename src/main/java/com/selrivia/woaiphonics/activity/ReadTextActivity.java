@@ -1,0 +1,679 @@
+package com.selrivia.woaiphonics.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ImageView.ScaleType;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import b.j.a.n;
+
+import c.c.a.c.r;
+import c.c.a.c.s;
+import c.c.a.c.v;
+import c.m.a.m.h_2;
+import app.model.BooleanBean;
+import app.model.StringBean;
+import app.config2.ApiUrls;
+import app.config2.ToastUtils2;
+import app.fragment.ReadTextPageFragment;
+import app.widget.dialog.AudioSettingDialog;
+
+import com.shuyu.gsyvideoplayer.utils.Debuger;
+import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+import com.selrivia.woaiphonics.R;
+import com.selrivia.woaiphonics.model.ReadTextDirectoryEntity.DirectoryEntity.MenuEntity.SectionEntity;
+import com.selrivia.woaiphonics.model.ReadTextDirectoryEntity.DirectoryEntity.PageEntity;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import app.common.base.ui.BaseActivity;
+
+/**
+ * Plays a course section page by page: each page's mp3 plays in the shared player, and swiping or
+ * finishing a track moves to another page.
+ */
+public class ReadTextActivity extends BaseActivity implements View.OnClickListener {
+
+    public String currentTitle;
+    public int scrollPosition;
+    public int lastPosition = 0;
+    public int selectedPosition;
+    public LinearLayout viewPagerContainer;
+    public StandardGSYVideoPlayer videoPlayer;
+
+    public String audioUrl;
+
+    public int currentPageIndex;
+    public boolean isPaused;
+    public boolean isFullScreen;
+
+    public OrientationUtils orientationUtils;
+
+    public SectionEntity selectedSection;
+    public List<PageEntity> pages;
+    public ArrayList<Fragment> fragments = new ArrayList<>();
+
+    public ViewPager viewPager;
+    public ImageView playButton;
+    public ImageView pauseButton;
+    public ImageView rewindButton;
+    public ImageView forwardButton;
+    public ImageButton settingButton;
+    public WeakActivityHandler handler;
+    public AudioSettingDialog settingDialog;
+
+    public static Intent createIntent(Context context) {
+        return new Intent(context, ReadTextActivity.class);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Order matters: views must exist before the player is set up, the player before the pager
+        // loads the first page's audio, and the pager before its listener is attached.
+        super.onCreate(savedInstanceState);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        handler = new WeakActivityHandler(this);
+        setContentView(R.layout.read_text_activity);
+
+        if (null != getIntent()) {
+            selectedSection = (SectionEntity) getIntent().getSerializableExtra("CHOSED_SECTION");
+            pages = (List<PageEntity>) getIntent().getSerializableExtra("ALL_PAGES");
+        }
+        h.a.a.c_2.b().c(this);
+
+        findViews();
+        setUpPlayer();
+        initViewPager();
+        bindListeners();
+    }
+
+
+    /**
+     * 再前进/后退一定的时间
+     * @param milliseconds 正数前进，负数后退
+     */
+    public void seekBy(int milliseconds){
+        // At zero or below it replays the current page from the start instead of seeking. For
+        // example, 10000 ms in with -15000 gives -5000, so playback restarts. Past the end it
+        // clamps to the duration. Errors are only logged.
+        if (videoPlayer.getGSYVideoManager()!=null){
+            try {
+                long seekTime = videoPlayer.getCurrentPositionWhenPlaying() + milliseconds;
+                if (seekTime > videoPlayer.getDuration()){
+                    seekTime = videoPlayer.getDuration();
+                }else if (seekTime <= 0){
+                    playCurrentAudio();
+                    return;
+                }
+                videoPlayer.getGSYVideoManager().seekTo(seekTime);
+            }catch (Exception e){
+                Debuger.printfWarning(e.toString());
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Leaves player fullscreen first. If the following check returns true, the back press
+        // stops there and the activity stays open.
+        if (orientationUtils != null) {
+            orientationUtils.backToProtVideo();
+        }
+
+        if (c.m.a.c_2.c(this)) {
+            return;
+        }
+
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch(view.getId()) {
+            case R.id.iv_play:
+                // Only URLs ending in "mp3" are posted. Otherwise a toast is shown and the buttons
+                // keep their state.
+                if(v.a((CharSequence) audioUrl) || !audioUrl.endsWith("mp3")) {
+                    ToastUtils2.showShort("\u672c\u9875\u65e0\u5f55\u97f3");
+                    return;
+                }
+                h.a.a.c_2.b().b(new StringBean(audioUrl));
+                playButton.setVisibility(View.GONE);
+                pauseButton.setVisibility(View.VISIBLE);
+                break;
+            case R.id.iv_pause:
+                h.a.a.c_2.b().b(new BooleanBean(true));
+                playButton.setVisibility(View.VISIBLE);
+                pauseButton.setVisibility(View.GONE);
+                break;
+            case R.id.iv_play_back15:
+                seekBy(-15000); //后退15秒
+                break;
+            case R.id.iv_play_forward15:
+                seekBy(15000); //前进15秒
+                break;
+            case R.id.ib_setting:
+                // bindListeners normally creates the dialog already. This covers a click before
+                // that. Window attributes are applied again on every show.
+                if (settingDialog == null) {
+                    settingDialog = new AudioSettingDialog(this);
+                }
+                Window dialogWindow = settingDialog.getWindow();
+                dialogWindow.setWindowAnimations(R.style.PopupAnimation);  //设置窗口弹出动画
+                dialogWindow.setGravity(Gravity.BOTTOM);  //此处可以设置dialog显示的位置
+                dialogWindow.getDecorView().setPadding(0, 0, 0, 0);  //消除边距
+                WindowManager.LayoutParams the = dialogWindow.getAttributes();
+                the.width = WindowManager.LayoutParams.MATCH_PARENT;  //设置dialog宽度为屏幕的宽度
+                the.height = WindowManager.LayoutParams.WRAP_CONTENT;  //设置dialog高度为包裹内容
+                dialogWindow.setAttributes(the);
+                settingDialog.show();
+                break;
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // Rotation reaches the player only while it is fullscreen and the activity is resumed.
+        if (isFullScreen && !isPaused) {
+            videoPlayer.onConfigurationChanged(this, newConfig, orientationUtils, true, true);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (isFullScreen) {
+            videoPlayer.getCurrentPlayer().release();
+        }
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
+        }
+
+        h.a.a.c_2.b().e(this);
+    }
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onEvent(BooleanBean booleanEvent) {
+        if(booleanEvent.isFlag()) {
+            pausePlayback();
+        }
+    }
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onEvent(StringBean stringEvent) {
+        // videoPlayer is null until findViews runs, and a sticky event can arrive as soon as this
+        // object is registered.
+        if (stringEvent == null || videoPlayer == null) {
+            return;
+        }
+        String url = stringEvent.getValue();
+        if (v.a((CharSequence) url) || !url.endsWith("mp3")) {
+            ToastUtils2.showLong("\u672c\u9875\u65e0\u5f55\u97f3");
+            pausePlayback();
+            return;
+        }
+        videoPlayer.setUp(url, true, "");
+        // Looping and speed are read again on every play, so changes from the settings dialog
+        // apply to the next track.
+        videoPlayer.setLooping(r.a().b("SP_AUDIO_ISLOOPING"));
+        videoPlayer.setSpeed(r.a().c("SP_AUDIO_SPEED"));
+        videoPlayer.startPlayLogic();
+        // audioUrl changes only after the URL has passed the mp3 check.
+        audioUrl = stringEvent.getValue();
+    }
+
+    @Override
+    public void onPause() {
+        videoPlayer.getCurrentPlayer().onVideoPause();
+        super.onPause();
+        // isPaused gates onConfigurationChanged.
+        isPaused = true;
+    }
+
+    @Override
+    public void onResume() {
+        videoPlayer.getCurrentPlayer().onVideoResume(false);
+        super.onResume();
+        isPaused = false;
+    }
+
+    public final void setUpPlayer() {
+        videoPlayer.setUp("http://media.example/Attachment/pinyin-course/01.mp4", true, "");
+        ImageView imageView = new ImageView(this);
+        imageView.setScaleType(ScaleType.CENTER_CROP);
+        imageView.setImageResource(R.drawable.course_banner);
+        videoPlayer.setThumbImageView(imageView);
+        videoPlayer.getBackButton().setVisibility(View.VISIBLE);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.setMargins(0, 0, 0, 0);
+        videoPlayer.getBackButton().setLayoutParams(layoutParams);
+        orientationUtils = new OrientationUtils(this, videoPlayer);
+        // Rotation stays disabled until the lock callback turns it on. The player is never turned
+        // fullscreen by the sensor.
+        orientationUtils.setEnable(false);
+
+        c.m.a.k.a gsyVideoOption = new c.m.a.k.a();
+        gsyVideoOption.setThumbImageView(imageView)
+            .setIsTouchWiget(true)
+            .setRotateViewAuto(false)
+            .setLockLand(false)
+            .setAutoFullWithSize(true)
+            .setShowFullAnimation(false)
+            .setNeedLockFull(true)
+            .setCacheWithPlay(true)
+            .setStartAfterPrepared(true)
+            .setVideoAllCallBack(new h_2() {
+                @Override
+                public void a(String s, Object... objects) {
+
+                }
+
+                @Override
+                public void b(String s, Object... objects) {
+
+                }
+
+                @Override
+                public void c(String s, Object... objects) {
+
+                }
+
+                @Override
+                public void d(String s, Object... objects) {
+
+                }
+
+                @Override
+                public void e(String s, Object... objects) {
+                    // The only place isFullScreen is set. onDestroy and onConfigurationChanged
+                    // depend on it.
+                    orientationUtils.setEnable(false);
+                    isFullScreen = true;
+                }
+
+                @Override
+                public void f(String s, Object... objects) {
+
+                }
+
+                @Override
+                public void g(String s, Object... objects) {
+
+                }
+
+                @Override
+                public void h(String s, Object... objects) {
+                    // Message code 1 is sent, but the handler ignores the code, so any message
+                    // advances the page.
+                    if (handler != null) { // 播放完毕，播放下一页
+                        handler.sendEmptyMessage(1);
+                    }
+                }
+
+                @Override
+                public void i(String s, Object... objects) {
+
+                }
+
+                @Override
+                public void j(String s, Object... objects) {
+
+                }
+
+                @Override
+                public void k(String s, Object... objects) {
+
+                }
+
+                @Override
+                public void l(String s, Object... objects) {
+
+                }
+
+                @Override
+                public void m(String s, Object... objects) {
+
+                }
+
+                @Override
+                public void n(String s, Object... objects) {
+                    // Expects at least two arguments; indexes 0 and 1 are read unchecked.
+                    Debuger.printfError("***** " + "onQuitFullscreen" + " **** " + objects[0]);
+                    Debuger.printfError("***** " + "onQuitFullscreen" + " **** " + objects[1]);
+                    if (orientationUtils != null) {
+                        orientationUtils.backToProtVideo();
+                    }
+                }
+
+                @Override
+                public void o(String s, Object... objects) {
+
+                }
+
+                @Override
+                public void p(String s, Object... objects) {
+
+                }
+
+                @Override
+                public void q(String s, Object... objects) {
+
+                }
+
+                @Override
+                public void r(String s, Object... objects) {
+
+                }
+
+                @Override
+                public void s(String s, Object... objects) {
+
+                }
+
+                @Override
+                public void t(String s, Object... objects) {
+
+                }
+
+                @Override
+                public void u(String s, Object... objects) {
+
+                }
+
+                @Override
+                public void v(String s, Object... objects) {
+
+                }
+            });
+        // Unlocking re-enables orientation handling, and locking disables it.
+        gsyVideoOption.setLockClickListener((view, lock) -> {
+            if (orientationUtils != null) {
+                orientationUtils.setEnable(!lock);
+            }
+        }).build(videoPlayer);
+
+        //设置全屏按键功能
+        videoPlayer.getFullscreenButton().setOnClickListener((view) -> {
+            orientationUtils.resolveByClick();
+            videoPlayer.startWindowFullscreen(this, true, true);
+        });
+        // Runs after build, so it overrides the option's setIsTouchWiget(true).
+        videoPlayer.setIsTouchWiget(false);
+        videoPlayer.getBackButton().setOnClickListener((view) -> { // 这里覆盖了返回键的默认实现
+            onBackPressed();
+        });
+
+        // Starts the banner video. initViewPager then swaps in the section's mp3 unless the player
+        // is looping.
+        videoPlayer.startPlayLogic();
+    }
+
+    /**
+     * Holds the activity only weakly, so a pending message does not keep it alive. The message is
+     * dropped once the activity has been collected.
+     */
+    public class WeakActivityHandler extends Handler {
+
+        public WeakReference<ReadTextActivity> activityRef;
+
+        public WeakActivityHandler(ReadTextActivity activity) {
+            activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            ReadTextActivity activity = (ReadTextActivity)activityRef.get();
+            if (activity != null) {
+                playNextPage();
+            }
+        }
+    }
+
+    public final void playNextPage() {
+        // With looping on, the same page repeats and the index stays put.
+        if(r.a().b("SP_AUDIO_ISLOOPING")) {
+            return;
+        }
+        // The index still grows past the last page. The pager does not move then.
+        currentPageIndex++;
+        if(currentPageIndex < pages.size()) {
+            viewPager.setCurrentItem(currentPageIndex);
+            h.a.a.c_2.b().b(new BooleanBean(true));
+        }
+    }
+
+    /**
+     * Serves the prebuilt fragments by position. The list is the same instance as the activity's
+     * fragments field.
+     */
+    public class SectionPagerAdapter extends n {
+        public ArrayList<Fragment> sections;
+
+        public SectionPagerAdapter(b.j.a.h_2 fm, ArrayList<Fragment> sections) {
+            super(fm);
+            this.sections = sections;
+        }
+
+        @Override
+        public Fragment c(int position) {
+            return sections.get(position);
+        }
+
+        @Override
+        public int a() {
+            return sections.size();
+        }
+    }
+
+
+    public void initViewPager() {
+        initTitle();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewPagerContainer.getLayoutParams();
+        layoutParams.width = s.c();
+        viewPagerContainer.setLayoutParams(layoutParams);
+
+        // selectedSection must be non-null whenever pages is non-empty. Its page number is matched
+        // against every page.
+        if(pages != null && pages.size() > 0) {
+            if (pages != null && pages.size() > 0) {
+                for (int i = 0; i < pages.size(); i++) {
+                    // If several pages match, the last one decides currentPageIndex and audioUrl.
+                    if (selectedSection.getPage() == pages.get(i).getPage()) {
+                        currentPageIndex = i;
+                        audioUrl = ApiUrls.buildFileUrl("mp3", pages.get(i).getGrade(), pages.get(i).getTerm(), "", pages.get(i).getMp3FileName());
+                        if (videoPlayer != null && !videoPlayer.isLooping()) {
+                            videoPlayer.setUp(audioUrl, true, "");
+                            videoPlayer.setLooping(r.a().b("SP_AUDIO_ISLOOPING"));
+                            videoPlayer.setSpeed(r.a().c("SP_AUDIO_SPEED"));
+                        }
+                        playCurrentAudio();
+                    }
+                    // A fragment is built for every page, not only the matched one.
+                    fragments.add(ReadTextPageFragment.newInstance(pages.get(i), i, 1));
+                }
+                SectionPagerAdapter adapter = new SectionPagerAdapter(g(), fragments);
+                viewPager.setAdapter(adapter);
+                // The pager starts at item 0, so it moves only for a later page.
+                if (currentPageIndex != 0) {
+                    viewPager.setCurrentItem(currentPageIndex);
+                }
+            }
+            // Keeps up to three pages on each side alive, so neighbours stay built for the scale
+            // effect.
+            viewPager.setOffscreenPageLimit(3);
+            viewPager.setClipToPadding(false);
+            viewPager.a(true, new ScalePageTransformer());
+        }
+    }
+
+    public void bindListeners() {
+        playButton.setOnClickListener(this);
+        pauseButton.setOnClickListener(this);
+        rewindButton.setOnClickListener(this);
+        forwardButton.setOnClickListener(this);
+        settingButton.setOnClickListener(this);
+        if (settingDialog == null) {
+            settingDialog = new AudioSettingDialog(ReadTextActivity.this);
+        }
+        if(settingDialog != null) {
+            settingDialog.setOnDismissListener((dialog) -> {
+                // Audio restarts on dismiss only when SP_AUDIO_CHANGED reads true, and onEvent
+                // then applies the new looping and speed.
+                if(r.a().b("SP_AUDIO_CHANGED")) {
+                    playCurrentAudio();
+                    r.a().b("SP_AUDIO_CHANGED", false);
+                }
+            });
+        }
+
+        viewPager.a(new ViewPager.j() { // 设置翻页监听
+
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+                if(positionOffsetPixels != 0) {
+                    // selectedPosition holds the last value passed to a(int). lastPosition is the
+                    // page recorded when that value arrived, and it tells the swipe direction.
+                    if (selectedPosition != 1) {
+                        if (selectedPosition == 2) {
+                            if(lastPosition == position) {
+                                System.out.println("ux==--> \u624b\u6307\u5de6\u6ed1 \u6574\u4f53\u9875\u9762--> \u9875\u9762\u5411\u53f3");
+                            } else {
+                                System.out.println("ux==--> \u624b\u6307\u53f3\u6ed1 \u6574\u4f53\u9875\u9762--> \u9875\u9762\u5411\u5de6");
+                                if(v.a((CharSequence) pages.get(position).getTitle()) && !v.a((CharSequence) currentTitle)) {
+                                    titleView.setText(currentTitle);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void b(int position) {
+                // Every selection updates the index used by playNextPage and seekBy.
+                scrollPosition = position;
+                currentPageIndex = position;
+                if(!v.a((CharSequence) pages.get(position).getTitle())) {
+                    titleView.setText(pages.get(position).getTitle());
+                } else {
+                    // A page without a title inherits the previous page's title through
+                    // currentTitle. Page 0 has no previous page.
+                    if(position > 0) {
+                        if(!v.a((CharSequence) pages.get(position - 1).getTitle())) {
+                            currentTitle = pages.get(position - 1).getTitle();
+                            if(selectedPosition == 2) {
+                                if(lastPosition == position) {
+                                    System.out.println("ux==--> \u624b\u6307\u5de6\u6ed1 \u6574\u4f53\u9875\u9762--> \u9875\u9762\u5411\u53f3");
+                                } else {
+                                    System.out.println("ux==--> \u624b\u6307\u53f3\u6ed1 \u6574\u4f53\u9875\u9762--> \u9875\u9762\u5411\u5de6");
+                                    if(v.a((CharSequence) pages.get(position).getTitle()) && !v.a((CharSequence) currentTitle)) {
+                                        titleView.setText(currentTitle);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+
+                // Pauses the current track, builds the new page's mp3 URL from grade, term and
+                // file name, and plays it. Any swipe restarts audio for the page it lands on.
+                h.a.a.c_2.b().b(new BooleanBean(true));
+                audioUrl = ApiUrls.buildFileUrl("mp3", pages.get(position).getGrade(), pages.get(position).getTerm(), "", pages.get(position).getMp3FileName());
+                playCurrentAudio();
+            }
+
+            @Override
+            public void a(int position) {
+                selectedPosition = position;
+                lastPosition = scrollPosition;
+            }
+        });
+    }
+
+    public void findViews() {
+        settingButton = (ImageButton)findView(R.id.ib_setting);
+        viewPagerContainer = (LinearLayout)findView(R.id.ll_viewpager);
+        videoPlayer = (StandardGSYVideoPlayer)findView(R.id.video_player);
+        viewPager = (ViewPager)findView(R.id.viewPager);
+        playButton = (ImageView)findView(R.id.iv_play);
+        pauseButton = (ImageView)findView(R.id.iv_pause);
+        rewindButton = (ImageView)findView(R.id.iv_play_back15);
+        forwardButton = (ImageView)findView(R.id.iv_play_forward15);
+        // Playback starts during onCreate, so pause is the visible control at first.
+        playButton.setVisibility(View.GONE);
+        pauseButton.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * No-op until the player and its manager exist.
+     */
+    public final void pausePlayback() {
+        if(videoPlayer != null && videoPlayer.getGSYVideoManager() != null) {
+            videoPlayer.getGSYVideoManager().pause();
+        }
+    }
+
+    /**
+     * An empty or non-mp3 URL shows a toast and pauses whatever is playing instead of posting.
+     */
+    public final void playCurrentAudio() {
+        if(v.a((CharSequence) audioUrl) || !audioUrl.endsWith("mp3")) {
+            ToastUtils2.showShort("\u672c\u9875\u65e0\u5f55\u97f3");
+            pausePlayback();
+            return;
+        }
+        h.a.a.c_2.b().b(new StringBean(audioUrl));
+    }
+
+    /**
+     * Shrinks side pages so the centred one stands out.
+     */
+    public class ScalePageTransformer implements ViewPager.k {
+
+        private static final float MIN_SCALE = 0.84f;
+
+        @Override
+        public void a(View page, float position) {
+            if (position <= 1) {
+                // Position is in page widths. 0 gives 1.0, ±0.5 gives 0.92, and ±1 gives 0.84.
+                // Positions below -1 are not clamped: -2 gives 0.68.
+                float scale = MIN_SCALE + (1 - Math.abs(position)) * (1 - MIN_SCALE);
+                page.setScaleX(scale);
+                if (position > 0) {
+                    // Shifts pages toward the centre by twice the scale in pixels, e.g. 0.92 gives
+                    // 1.84 px.
+                    page.setTranslationX(-scale * 2);
+                } else if (position < 0) {
+                    page.setTranslationX(scale * 2);
+                }
+                page.setScaleY(scale);
+            } else { // (1,+Infinity]
+                // Pages more than one width to the right stay at the minimum scale.
+                page.setScaleX(MIN_SCALE);
+                page.setScaleY(MIN_SCALE);
+            }
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package com.selrivia.woaiphonics.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import lib.core.base.activity.BaseActivity;
+import lib.core.base.callback.JsonCallback;
+import lib.core.base.callback.LoadCallback;
+import app.config.DataManager;
+import app.config2.ApiUrls;
+import app.config2.Constants;
+import app.config2.JsonUtil;
+import app.config2.ToastUtils2;
+import app.model.TextBookEntity;
+import teach.adapter.ReadTextDirectoryAdapter;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.selrivia.woaiphonics.R;
+import com.selrivia.woaiphonics.model.ReadTextDirectoryEntity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Class: ReadTextDirectoryActivity
+ * Description: 课文目录的Activity
+ */
+public class ReadTextDirectoryActivity extends BaseActivity implements LoadCallback{
+
+    public RecyclerView recyclerView;
+    public List<ReadTextDirectoryEntity.DirectoryEntity.PageEntity> pages = new ArrayList<>();
+
+    public static Intent createIntent(Context context, String title) {
+        return new Intent(context, ReadTextDirectoryActivity.class)
+                .putExtra("INTENT_TITLE", title);
+    }
+
+    public void openSection(ReadTextDirectoryEntity.DirectoryEntity.MenuEntity.SectionEntity section){
+        Intent intent = ReadTextActivity.createIntent(this);
+        intent.putExtra("CHOSED_SECTION", section);
+        intent.putExtra("ALL_PAGES", (Serializable) pages);
+        intent.putExtra("INTENT_TITLE", section.getTitle());
+        startActivity(intent);
+    }
+
+    //对pages内的page进行title赋值操作
+    public final void applyMenuTitles(List<ReadTextDirectoryEntity.DirectoryEntity.PageEntity> pages,
+                                 List<ReadTextDirectoryEntity.DirectoryEntity.MenuEntity> menus){
+        this.pages = pages;
+        //menus内所有的section, 降menus内的section都拿到, 放到sections中
+        List<ReadTextDirectoryEntity.DirectoryEntity.MenuEntity.SectionEntity> sections = new ArrayList<>();
+        for(ReadTextDirectoryEntity.DirectoryEntity.MenuEntity menu : menus){
+            for(ReadTextDirectoryEntity.DirectoryEntity.MenuEntity.SectionEntity section : menu.getList()){
+                sections.add(section);
+            }
+        }
+        for(int i = 0;i < this.pages.size();i++){
+            for(int j = 0;j < sections.size();j++){
+                if(this.pages.get(i).getPage() == sections.get(j).getPage()){
+                    this.pages.get(i).setTitle(sections.get(j).getTitle());
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onLoadResult(boolean show) { if (!show) finish(); }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initLayout(R.layout.read_text_directory_activity, this);
+        this.intent = getIntent();
+        initViews();
+        loadDirectory();
+        afterLoad();
+    }
+
+    public void loadDirectory(){
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.j(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        showLoading(R.string.loading);
+        final TextBookEntity chosedTextBook = DataManager.getInstance().getChosenTextBook();
+        if(chosedTextBook != null){
+            ApiUrls.requestTextbook(0,
+                    chosedTextBook.getGrade(),
+                    chosedTextBook.getTerm(),
+                    new JsonCallback() {
+                        @Override
+                        public void onResponse(int code, String json_str, Exception e) {
+                            hideLoading();
+                            try {
+                                JSONObject json = JSON.parseObject(json_str);
+                                if(json != null){
+                                    if(json.get("status") != null &&
+                                            ((Integer)json.get("status")).equals(Constants.successCode) &&
+                                            json.get("success") != null &&
+                                            (Boolean)json.get("success") == true){
+                                        //status 为成功码且 success 为 true
+                                        JSONObject data = json.getJSONObject("data");
+                                        if (data != null) {
+                                            List<ReadTextDirectoryEntity.DirectoryEntity.PageEntity> pages =
+                                                    JsonUtil.parseList(data.getString("pages"), ReadTextDirectoryEntity.DirectoryEntity.PageEntity.class);
+                                            List<ReadTextDirectoryEntity.DirectoryEntity.MenuEntity> menus =
+                                                    JsonUtil.parseList(data.getString("menus"), ReadTextDirectoryEntity.DirectoryEntity.MenuEntity.class);
+                                            if(menus != null) {
+                                                ReadTextDirectoryAdapter readTextDirectoryAdapter = new ReadTextDirectoryAdapter(ReadTextDirectoryActivity.this, menus);
+                                                applyMenuTitles(pages, menus);
+                                                recyclerView.setAdapter(readTextDirectoryAdapter);
+                                            }
+                                        }
+                                    }else{
+                                        if (json.get("msg") != null) {
+                                            ToastUtils2.show((String) json.get("msg"));
+                                        }
+                                    }
+                                }
+
+                            } catch (Exception jso_e) {
+                                jso_e.printStackTrace();
+                            }
+                        }
+                    });
+        }
+    }
+
+    public void afterLoad() {
+
+    }
+
+    public void initViews() {
+        initToolbar();
+        this.recyclerView = (RecyclerView)findView(R.id.recyclerview);
+    }
+}

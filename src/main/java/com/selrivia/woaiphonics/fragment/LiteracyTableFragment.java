@@ -1,0 +1,221 @@
+package com.selrivia.woaiphonics.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.constraint.ConstraintLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.selrivia.woaiphonics.R;
+import com.selrivia.woaiphonics.adapter.LiteracyTableAdapter;
+import com.selrivia.woaiphonics.manager.DataManager;
+import com.selrivia.woaiphonics.media.MediaPlayerHolder;
+import com.selrivia.woaiphonics.media.PlaybackInfoListener;
+import com.selrivia.woaiphonics.media.PlayerAdapter;
+import com.selrivia.woaiphonics.model.ChosedTextBookEntity;
+import com.selrivia.woaiphonics.model.LiteracyTableEntity;
+import com.selrivia.woaiphonics.model.LiteracyTableEvent;
+import com.selrivia.woaiphonics.util.Constant;
+import com.selrivia.woaiphonics.util.HttpRequest;
+import com.selrivia.woaiphonics.util.JsonUtil;
+import com.selrivia.woaiphonics.util.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import zuo.biao.library.base.BaseFragment;
+import zuo.biao.library.interfaces.OnHttpResponseListener;
+
+/**
+ * Shows the literacy table for the chosen textbook's grade and term, and toggles pinyin on every
+ * entry when a LiteracyTableEvent arrives. It stays registered on EventBus for the lifetime of its
+ * view.
+ */
+public class LiteracyTableFragment extends BaseFragment {
+
+    public static final String TYPE = "TYPE";
+    private RecyclerView recyclerview;
+    private LiteracyTableAdapter adapter;
+    private ConstraintLayout emptyLayout;
+    private List<LiteracyTableEntity> arrayList = new ArrayList<>();
+    private int type = 0;
+    private ImageView ivSettingHead;
+    private PlayerAdapter mPlayerAdapter;
+
+    public static LiteracyTableFragment createInstance(int type) {
+        LiteracyTableFragment literacyTableFragment = new LiteracyTableFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt(TYPE, type);
+        literacyTableFragment.setArguments(bundle);
+
+        return literacyTableFragment;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        setContentView(R.layout.new_words_after_class_fragment);
+        argument = getArguments();
+        if (argument != null) {
+            type = argument.getInt(TYPE);
+        }
+
+        EventBus.getDefault().register(this);
+
+        initView();
+        initData();
+        initEvent();
+        initializePlaybackController();
+        return view;
+    }
+
+    private void initializePlaybackController() {
+        MediaPlayerHolder mediaPlayerHolder = new MediaPlayerHolder(context);
+        mediaPlayerHolder.setPlaybackInfoListener(new PlaybackInfoListener() {});
+        mPlayerAdapter = mediaPlayerHolder;
+    }
+
+    @Override
+    public void initView() {
+        recyclerview = findView(R.id.recyclerview);
+
+        emptyLayout = findView(R.id.empty_layout);
+    }
+
+    @Override
+    public void initData() {
+        showProgressDialog(R.string.loading);
+        ChosedTextBookEntity chosedTextBookEntity = DataManager.getInstance().getChosedTextBook();
+        // Without a chosen textbook no request is sent and the list stays empty.
+        if (chosedTextBookEntity != null) {
+            HttpRequest.textBooksLiteracy(0, chosedTextBookEntity.getGrade(), chosedTextBookEntity.getTerm(), new OnHttpResponseListener() {
+                @Override
+                public void onHttpResponse(int requestCode, String resultJson, Exception e) {
+                    // Dismissed before parsing, so the dialog closes even when the response is
+                    // unusable or throws.
+                    dismissProgressDialog();
+                    try {
+                        JSONObject jasonObject = JSONObject.parseObject(resultJson);
+                        if (jasonObject != null) {
+                            if (jasonObject.get("status") != null && ((int) jasonObject.get("status") == Constant.REQUEST_SUCCESS)
+                                    && jasonObject.get("success") != null && (boolean) jasonObject.get("success")) {
+                                if (!StringUtils.isEmpty(jasonObject.getString("data"))) {
+                                    arrayList = JsonUtil.toList(jasonObject.getString("data"), LiteracyTableEntity.class);
+
+                                    if (arrayList != null && arrayList.size() > 0) {
+                                        if (emptyLayout != null) {
+                                            emptyLayout.setVisibility(View.GONE);
+                                            recyclerview.setVisibility(View.VISIBLE);
+                                        }
+
+                                        for (LiteracyTableEntity literacyTableEntity : arrayList) {
+
+                                            List<LiteracyTableEntity.LiteracyTableContentEntity> list = literacyTableEntity.getList();
+                                            for (LiteracyTableEntity.LiteracyTableContentEntity literacyTableContentEntity : list) {
+                                                // The preference defaults to false, so pinyin stays
+                                                // hidden until the setting has been stored as true.
+                                                boolean aBoolean = SPUtils.getInstance().getBoolean("LITERACY_TABLE_PINYIN_STATUS");
+                                                literacyTableContentEntity.setShowPinYin(aBoolean);
+                                            }
+                                        }
+
+                                        adapter = new LiteracyTableAdapter(getActivity(), arrayList);
+
+                                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+                                        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                                        recyclerview.setLayoutManager(linearLayoutManager);
+                                        recyclerview.setAdapter(adapter);
+                                        // A new adapter replaces the old one on every load, and
+                                        // the list returns to the top.
+                                        recyclerview.scrollToPosition(0);
+                                        // Sticky post: later subscribers receive this list too,
+                                        // and it replaces any earlier sticky list of the same
+                                        // class.
+                                        org.greenrobot.eventbus.EventBus.getDefault().postSticky(arrayList);
+                                    } else {
+                                        if (emptyLayout != null) {
+                                            emptyLayout.setVisibility(View.VISIBLE);
+                                            recyclerview.setVisibility(View.GONE);
+                                        }
+                                    }
+                                }
+                            } else if (jasonObject.get("msg") != null) {
+                                ToastUtils.showShort((String) jasonObject.get("msg"));
+                            }
+                        }
+                    } catch (Exception exception) {
+                        exception.printStackTrace();
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void initEvent() {
+
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (recyclerview != null) {
+            // Releases the player unless the activity is being recreated for a configuration
+            // change while audio is still playing. The recyclerview check skips the release when
+            // the list view was never found.
+            if (!context.getActivity().isChangingConfigurations() || !mPlayerAdapter.isPlaying()) {
+                mPlayerAdapter.release();
+            }
+        }
+        // Pairs with the register() in onCreateView: one registration per created view, one
+        // unregistration per destroyed view.
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * Sticky, so an event posted earlier is delivered during register() in onCreateView. At that
+     * point arrayList is still the empty initial list and adapter is null, so nothing changes.
+     * Freshly loaded entries take their pinyin state from preferences instead.
+     */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onEvent(LiteracyTableEvent event) {
+
+        if (event != null) {
+            boolean isShow = event.isShowPinYin();
+            updateAllPinYinStatus(isShow);
+        }
+    }
+
+    /**
+     * Mutates the entries in place and redraws them. Before the list is loaded there are no
+     * entries to change, and the redraw is skipped while adapter is null.
+     */
+    private void updateAllPinYinStatus(boolean isShow) {
+        if (arrayList != null) {
+            for (LiteracyTableEntity literacyTableEntity : arrayList) {
+                List<LiteracyTableEntity.LiteracyTableContentEntity> list1 = literacyTableEntity.getList();
+                for (LiteracyTableEntity.LiteracyTableContentEntity literacyTableContentEntity : list1) {
+                    literacyTableContentEntity.setShowPinYin(isShow);
+                }
+            }
+        }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+
+        }
+    }
+
+
+}

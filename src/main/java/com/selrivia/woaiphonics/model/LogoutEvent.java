@@ -1,0 +1,5 @@
+package com.selrivia.woaiphonics.model;
+
+public class LogoutEvent {
+
+}

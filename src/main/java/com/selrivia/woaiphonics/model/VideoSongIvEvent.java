@@ -1,0 +1,4 @@
+package com.selrivia.woaiphonics.model;
+
+public class VideoSongIvEvent {
+}

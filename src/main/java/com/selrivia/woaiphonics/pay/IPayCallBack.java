@@ -1,0 +1,5 @@
+package com.selrivia.woaiphonics.pay;
+
+public interface IPayCallBack {
+    void payCallBack(int sign);
+}

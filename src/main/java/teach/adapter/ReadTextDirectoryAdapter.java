@@ -1,0 +1,91 @@
+package teach.adapter;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import util.StringUtils;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.selrivia.woaiphonics.R;
+import com.selrivia.woaiphonics.activity.ReadTextDirectoryActivity;
+import com.selrivia.woaiphonics.model.ReadTextDirectoryEntity;
+
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * ReadTextDirectoryActivity 目录
+ */
+public class ReadTextDirectoryAdapter extends BaseQuickAdapter<ReadTextDirectoryEntity.DirectoryEntity.MenuEntity, BaseViewHolder> {
+    public ReadTextDirectoryActivity activity;
+    public LinearLayoutManager layoutManager;
+    public SectionAdapter sectionAdapter;
+
+    public ReadTextDirectoryAdapter(ReadTextDirectoryActivity activity, List<ReadTextDirectoryEntity.DirectoryEntity.MenuEntity> data) {
+        super(R.layout.item_read_text_directory, data);
+        this.activity = activity;
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, ReadTextDirectoryEntity.DirectoryEntity.MenuEntity item) {
+        RelativeLayout rlItemTitle = helper.getView(R.id.rl_item_title);
+        TextView tvTitle = helper.getView(R.id.tv_title);
+        RecyclerView rvBaseRecyclerView = helper.getView(R.id.rvBaseRecycler);
+
+        //初始化标题及其显示状态
+        if (!StringUtils.isEmpty(item.getTitle())) {
+            rlItemTitle.setVisibility(View.VISIBLE);
+            tvTitle.setText(item.getTitle());
+        } else {
+            rlItemTitle.setVisibility(View.GONE);
+        }
+        //初始化内容
+        sectionAdapter = new SectionAdapter();
+        sectionAdapter.setNewData(item.getList());
+        layoutManager = new LinearLayoutManager(activity);
+        layoutManager.j(LinearLayoutManager.VERTICAL);
+        rvBaseRecyclerView.setLayoutManager(layoutManager);
+        rvBaseRecyclerView.setAdapter(sectionAdapter);
+    }
+
+    public class SectionAdapter extends BaseQuickAdapter<ReadTextDirectoryEntity.DirectoryEntity.MenuEntity.SectionEntity, BaseViewHolder> {
+
+        public SectionAdapter() {
+            super(R.layout.item_read_text_directory_content);
+        }
+
+        @Override
+        public void convert(BaseViewHolder helper, ReadTextDirectoryEntity.DirectoryEntity.MenuEntity.SectionEntity item) {
+            helper.getView(R.id.rl_content).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Each tap starts its own Timer and opens the section 1000 ms later, so
+                    // several quick taps each schedule an open. openSection runs on the Timer's
+                    // thread, not the UI thread.
+                    Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            activity.openSection(item);
+                        }
+                    }, 1000L);
+                }
+            });
+            TextView tvContent = helper.getView(R.id.tv_content);
+            StringBuilder builder = new StringBuilder();
+            // Number and title joined by one space, e.g. "1 Spring". Without a number, only the
+            // title shows.
+            if (!StringUtils.isEmpty(item.getNo())) {
+                builder.append(item.getNo() + " ");
+            }
+            builder.append(item.getTitle());
+            tvContent.setText(builder.toString());
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package video.render;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import video.callback.LogUtils;
+import video.callback.PlayCallback;
+import video.gl.GLRenderer;
+
+import com.shuyu.gsyvideoplayer.render.view.GSYVideoGLView;
+
+import java.io.File;
+
+/**
+ * Contract for a video render target: the view it draws into, frame capture, data sources, render
+ * mode and GL settings.
+ */
+public interface VideoRender {
+    View getRenderView();
+
+    Bitmap captureFrame();
+
+    void setDataSource(LogUtils source, boolean isCaching);
+
+    void setFileSource(File source, boolean isCaching, PlayCallback cacheMediaRequest);
+
+    void resetRender();
+
+    void setGLMVPMatrix(final float[] MVPMatrix);
+
+    void setRenderMode(int mode);
+
+    void setGLRenderer(GLRenderer glRenderer);
+
+    void setGLEffectFilter(GSYVideoGLView.c_2 effectFilter);
+}
