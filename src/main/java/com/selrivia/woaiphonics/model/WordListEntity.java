@@ -1,0 +1,15 @@
+package com.selrivia.woaiphonics.model;
+
+/**
+ * 词语列表项 {id, title}
+ */
+public class WordListEntity {
+
+    private int id;
+    private String title;
+
+    public int getId() { return id; }
+    public void setId(int id) { this.id = id; }
+    public String getTitle() { return title; }
+    public void setTitle(String title) { this.title = title; }
+}
