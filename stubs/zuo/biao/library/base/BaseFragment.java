@@ -1,0 +1,66 @@
+// Stand-in for ZBLibrary's BaseFragment (the one base fragment of the app), written from its callers.
+package zuo.biao.library.base;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import lib.base.BaseActivity;
+
+public abstract class BaseFragment extends Fragment {
+    protected BaseActivity context;
+    protected View view;
+    protected LayoutInflater inflater;
+    protected ViewGroup container;
+    protected Bundle argument;
+    protected boolean isAlive;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = (BaseActivity) getActivity();
+        isAlive = true;
+        this.inflater = inflater;
+        this.container = container;
+        argument = getArguments();
+        return view;
+    }
+
+    public void setContentView(int layoutResID) { view = inflater.inflate(layoutResID, container, false); }
+
+    @SuppressWarnings("unchecked")
+    public <V extends View> V findViewById(int id) { return (V) view.findViewById(id); }
+    public <V extends View> V findView(int id) { return findViewById(id); }
+    public <V extends View> V findView(int id, View.OnClickListener l) {
+        V v = findView(id);
+        v.setOnClickListener(l);
+        return v;
+    }
+
+    public void initView() {}
+    public void initData() {}
+    public void initEvent() {}
+
+    @Override
+    public BaseActivity getActivity() { return (BaseActivity) super.getActivity(); }
+    public boolean isAlive() { return isAlive && context != null; }
+
+    public void toActivity(Intent intent) { if (context != null) context.toActivity(intent); }
+    public void toActivity(Intent intent, boolean showAnimation) { if (context != null) context.toActivity(intent, showAnimation); }
+    public void showShortToast(String s) { if (context != null) context.showShortToast(s); }
+    public void showShortToast(int stringResId) { if (context != null) context.showShortToast(stringResId); }
+    public void showProgressDialog(int stringResId) { if (context != null) context.showProgressDialog(stringResId); }
+    public void showProgressDialog(String message) { if (context != null) context.showProgressDialog(message); }
+    public void dismissProgressDialog() { if (context != null) context.dismissProgressDialog(); }
+    public void runUiThread(Runnable r) { if (context != null) context.runUiThread(r); }
+
+    @Override
+    public void onDestroy() {
+        dismissProgressDialog();
+        isAlive = false;
+        super.onDestroy();
+    }
+}
