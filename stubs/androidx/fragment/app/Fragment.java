@@ -3,6 +3,7 @@ package androidx.fragment.app;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -73,6 +74,9 @@ public class Fragment {
     public void onStart() {}
     public void onResume() {}
     public void onHiddenChanged(boolean hidden) {}
+    public void onConfigurationChanged(Configuration newConfig) {
+        if (mChildFragmentManager != null) mChildFragmentManager.dispatchConfigurationChanged(newConfig);
+    }
     public void onPause() {}
     public void onStop() {}
     public void onDestroyView() {}

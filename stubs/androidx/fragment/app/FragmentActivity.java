@@ -19,5 +19,6 @@ public class FragmentActivity extends Activity {
     @Override protected void onPause() { dispatch(Fragment.STARTED); super.onPause(); }
     @Override protected void onStop() { dispatch(Fragment.ACTIVITY_CREATED); super.onStop(); }
     @Override protected void onDestroy() { dispatch(Fragment.INITIALIZING); super.onDestroy(); }
+    @Override public void onConfigurationChanged(android.content.res.Configuration c) { super.onConfigurationChanged(c); mFragments.dispatchConfigurationChanged(c); }
     @Override public void onBackPressed() { if (!mFragments.popBackStackImmediate()) super.onBackPressed(); }
 }

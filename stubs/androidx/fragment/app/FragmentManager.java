@@ -111,6 +111,8 @@ public class FragmentManager {
         return f.mDetached ? Math.min(Fragment.CREATED, hostState()) : hostState();
     }
 
+    void dispatchConfigurationChanged(android.content.res.Configuration c) { for (Fragment f : new ArrayList<>(mAdded)) f.onConfigurationChanged(c); }
+
     void dispatchState() { for (Fragment f : new ArrayList<>(mAdded)) moveToState(f, targetState(f)); }
 
     void moveToState(Fragment f, int to) {

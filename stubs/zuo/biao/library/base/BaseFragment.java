@@ -17,7 +17,7 @@ public abstract class BaseFragment extends Fragment {
     protected LayoutInflater inflater;
     protected ViewGroup container;
     protected Bundle argument;
-    protected boolean isAlive;
+    protected boolean isAlive, isRunning;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -56,6 +56,11 @@ public abstract class BaseFragment extends Fragment {
     public void showProgressDialog(String message) { if (context != null) context.showProgressDialog(message); }
     public void dismissProgressDialog() { if (context != null) context.dismissProgressDialog(); }
     public void runUiThread(Runnable r) { if (context != null) context.runUiThread(r); }
+
+    @Override
+    public void onResume() { super.onResume(); isRunning = true; }
+    @Override
+    public void onPause() { isRunning = false; super.onPause(); }
 
     @Override
     public void onDestroy() {
