@@ -32,5 +32,5 @@ public interface VideoRender {
 
     void setGLRenderer(GLRenderer glRenderer);
 
-    void setGLEffectFilter(GSYVideoGLView.c_2 effectFilter);
+    void setGLEffectFilter(GSYVideoGLView.ShaderInterface effectFilter);
 }
