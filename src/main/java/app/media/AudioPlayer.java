@@ -1,17 +1,21 @@
 package app.media;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 
+import com.selrivia.woaiphonics.media.PlayerAdapter;
+
 /**
- * mediaPlayer stays null until something assigns it. Until then isPlaying() reports false and
- * release() does nothing.
+ * Plays a raw sound resource over android.media.MediaPlayer. mediaPlayer stays null until
+ * loadMedia. Until then isPlaying() reports false and the other calls do nothing.
  */
-public final class AudioPlayer implements Playable {
+public final class AudioPlayer implements Playable, PlayerAdapter {
     public PlayerLogger logger;
     public MediaPlayer mediaPlayer;
+    private final Context context;
     public AudioPlayer(Context context) {
-        context.getApplicationContext();
+        this.context = context.getApplicationContext();
     }
 
     public void setLogger(PlayerLogger logger) {
@@ -40,6 +44,64 @@ public final class AudioPlayer implements Playable {
             log("release() and mMediaPlayer = null");
             mediaPlayer.release();
             mediaPlayer = null;
+        }
+    }
+
+    /** Loads the raw resource with id resId, ready to play. */
+    @Override
+    public void loadMedia(int resId) {
+        if (mediaPlayer == null) {
+            mediaPlayer = new MediaPlayer();
+            mediaPlayer.setOnCompletionListener(mp -> log("playback completed"));
+        }
+        try (AssetFileDescriptor fd = context.getResources().openRawResourceFd(resId)) {
+            mediaPlayer.reset();
+            mediaPlayer.setDataSource(fd);
+            mediaPlayer.prepare();
+        } catch (Exception e) {
+            log("loadMedia(" + resId + "): " + e);
+        }
+    }
+
+    @Override
+    public void reset() {
+        if (mediaPlayer != null) {
+            mediaPlayer.reset();
+        }
+    }
+
+    @Override
+    public void play() {
+        if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+            mediaPlayer.start();
+        }
+    }
+
+    @Override
+    public void pause() {
+        if (isPlaying()) {
+            mediaPlayer.pause();
+        }
+    }
+
+    @Override
+    public void initializeProgressCallback() {
+        if (mediaPlayer != null) {
+            log("duration " + mediaPlayer.getDuration() + " ms");
+        }
+    }
+
+    @Override
+    public void stop() {
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+        }
+    }
+
+    @Override
+    public void seekTo(int position) {
+        if (mediaPlayer != null) {
+            mediaPlayer.seekTo(position);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.selrivia.woaiphonics.application.DemoApplication;
 /**
  * Link text in the app's main color with no underline. Subclasses supply onClick.
  */
-public class AgreementSpan extends ClickableSpan {
+public abstract class AgreementSpan extends ClickableSpan {
 
     @Override
     public void updateDrawState(TextPaint ds) {

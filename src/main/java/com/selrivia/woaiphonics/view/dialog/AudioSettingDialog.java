@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.SPUtils;
 import com.selrivia.woaiphonics.R;
 
+import app.widget.dialog.BaseDialog;
+
 public class AudioSettingDialog extends BaseDialog {
 
     private Activity activity;
@@ -44,9 +46,9 @@ public class AudioSettingDialog extends BaseDialog {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
 
-        super.initView();
+        super.initViews();
 
         speedLowTv = (TextView) findViewById(R.id.spped_low_tv);
         speedNormalTv = (TextView) findViewById(R.id.speed_normal_tv);

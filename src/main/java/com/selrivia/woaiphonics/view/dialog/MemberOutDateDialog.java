@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.selrivia.woaiphonics.R;
 
+import app.widget.dialog.BaseDialog;
+
 /**
  * A dialog with a title, content, head image and cancel/confirm buttons. Taps are forwarded to
  * ProtocolDialogOnClick and never dismiss the dialog here.
@@ -52,8 +54,8 @@ public class MemberOutDateDialog extends BaseDialog {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         mDialog_version_update_rl = (RelativeLayout) findViewById(R.id.dialog_version_update_rl);
         mDialog_protocol_head_iv = (ImageView) findViewById(R.id.dialog_protocol_head_iv);
         mDialog_protocol_title_tv = (TextView) findViewById(R.id.dialog_protocol_title_tv);

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.selrivia.woaiphonics.R;
 
+import app.widget.dialog.BaseDialog;
+
 /**
  * A confirm-only variant of the same layout pattern. A single tap on the confirm button is
  * forwarded to the listener.
@@ -46,8 +48,8 @@ public class PoetryExplainDialog extends BaseDialog {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         mDialog_version_update_rl = (RelativeLayout) findViewById(R.id.dialog_version_update_rl);
         mDialog_protocol_head_iv = (ImageView) findViewById(R.id.dialog_protocol_head_iv);
         mDialog_protocol_title_tv = (TextView) findViewById(R.id.dialog_protocol_title_tv);

@@ -14,6 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.selrivia.woaiphonics.R;
+
+import app.widget.dialog.BaseDialog;
 import com.selrivia.woaiphonics.util.HttpRequest;
 import com.selrivia.woaiphonics.view.RecordClickSpan;
 
@@ -59,8 +61,8 @@ public class ProtocolDialog extends BaseDialog {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         mDialog_version_update_rl = (RelativeLayout) findViewById(R.id.dialog_version_update_rl);
         mDialog_protocol_head_iv = (ImageView) findViewById(R.id.dialog_protocol_head_iv);
         mDialog_protocol_title_tv = (TextView) findViewById(R.id.dialog_protocol_title_tv);

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.selrivia.woaiphonics.R;
 
+import app.widget.dialog.BaseDialog;
+
 /**
  * Single-button notice dialog. The caller fills in the title, body and button text through the
  * init setters, and hears about the tap through DialogOnClick.
@@ -44,8 +46,8 @@ public class TipsDialog extends BaseDialog {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         mTitle_tv = findViewById(R.id.title_tv);
         mContent_tv = findViewById(R.id.content_tv);
 

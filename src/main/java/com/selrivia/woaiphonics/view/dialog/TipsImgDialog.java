@@ -9,12 +9,15 @@ import android.widget.Button;
 
 import com.selrivia.woaiphonics.R;
 
+import app.widget.dialog.BaseDialog;
+
 /**
  * Image notice dialog with a single confirm button. Unlike TipsDialog it has no text setters, so
  * everything it shows comes from the layout.
  */
 public class TipsImgDialog extends BaseDialog {
     private Button mConfirm_btn;
+    private Activity context;
 
     public TipsImgDialog(Activity context) {
         super(context, R.layout.dialog_tips_img);
@@ -38,8 +41,8 @@ public class TipsImgDialog extends BaseDialog {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
 
         mConfirm_btn = findViewById(R.id.confirm_btn);
         mConfirm_btn.setOnClickListener(this);

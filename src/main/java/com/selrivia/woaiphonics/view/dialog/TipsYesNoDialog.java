@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.selrivia.woaiphonics.R;
 
+import app.widget.dialog.BaseDialog;
+
 /**
  * Two-button dialog. Cancel and confirm are reported through ProtocolDialogOnClick. Title, body
  * and both button labels can be replaced after construction.
@@ -41,8 +43,8 @@ public class TipsYesNoDialog extends BaseDialog {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         mDialog_protocol_title_tv = findViewById(R.id.dialog_protocol_title_tv);
         mDialog_protocol_content_tv = findViewById(R.id.dialog_protocol_content_tv);
         mDialog_protocol_cancel_btn = findViewById(R.id.dialog_protocol_cancel_btn);
