@@ -9,23 +9,23 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.c.r;
-import c.c.a.c.v;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.selrivia.woaiphonics.R;
 import com.selrivia.woaiphonics.model.LiteracyTableEntity;
 
-import base.net.JsonCallback;
-import base.ui.BaseFragment;
+import zuo.biao.library.interfaces.OnHttpResponseListener;
+import zuo.biao.library.base.BaseFragment;
 
 import teach.adapter.NewWordsDirectoryAdapter;
 import app.config.DataManager;
 import app.config2.ApiUrls;
 import app.config2.Constants;
 import app.config2.JsonUtil;
-import app.config2.ToastUtils2;
+import com.selrivia.woaiphonics.util.ToastUtils;
 import app.media.AudioPlayer;
 import app.media.Playable;
 import app.media.PlayerLogger;
@@ -51,18 +51,18 @@ public class LiteracyFragment extends BaseFragment {
 
     // Releases the player unless it keeps playing across a configuration change.
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroy() {
+        super.onDestroy();
         // recyclerView is set in initViews, which onCreateView runs before initPlayer.
         if (recyclerView != null) {
-            activity.onFragmentDestroyed();
-            if (!activity.isChangingConfigurations() || !player.isPlaying()) {
+            context.getActivity();
+            if (!context.isChangingConfigurations() || !player.isPlaying()) {
                 player.release();
             }
         }
         // Paired with the h.a.a.c_2.b().c(this) call in onCreateView, made with this same
         // fragment.
-        h.a.a.c_2.b().e(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     public static LiteracyFragment newInstance(int type) {
@@ -78,18 +78,18 @@ public class LiteracyFragment extends BaseFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         setContentView(R.layout.new_words_after_class_fragment);
         Bundle arguments = getArguments();
-        args = arguments;
+        argument = arguments;
         if (arguments != null) {
             int type = arguments.getInt("TYPE");
         }
 
-        h.a.a.c_2.b().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         initViews();
         loadData();
         setListeners();
         initPlayer();
 
-        return rootView;
+        return view;
     }
 
     public void initViews() {
@@ -102,7 +102,7 @@ public class LiteracyFragment extends BaseFragment {
     }
 
     public final void initPlayer() {
-        AudioPlayer newPlayer = new AudioPlayer(activity);
+        AudioPlayer newPlayer = new AudioPlayer(context);
         newPlayer.setLogger(new PlayerLogger() {
             @Override
             public int hashCode() {
@@ -113,17 +113,17 @@ public class LiteracyFragment extends BaseFragment {
     }
 
     public void loadData() {
-        showLoading(R.string.loading);
+        showProgressDialog(R.string.loading);
         TextBookEntity textBookEntity = DataManager.getInstance().getChosenTextBook();
         // With no chosen textbook no request is made, so the list and views keep their earlier
         // state.
         if (textBookEntity != null) {
-            ApiUrls.getLiteracyTable(0, textBookEntity.getGrade(), textBookEntity.getTerm(), new JsonCallback() {
+            ApiUrls.getLiteracyTable(0, textBookEntity.getGrade(), textBookEntity.getTerm(), new OnHttpResponseListener() {
                 @Override
-                public void onResponse(int code, String json, Exception exception) {
+                public void onHttpResponse(int code, String json, Exception exception) {
                     // Runs first so the loading indicator clears on every response, including
                     // error statuses and parse failures.
-                    hideLoading();
+                    dismissProgressDialog();
                     JSONObject object = null;
                     try {
                         object = JSON.parseObject(json);
@@ -134,7 +134,7 @@ public class LiteracyFragment extends BaseFragment {
                             if (object.get("status") != null && ((Integer) object.get("status")).equals(Constants.successCode)
                                     && object.get("success") != null && (boolean) object.get("success")) {
                                 String data = object.getString("data");
-                                if (!v.a((CharSequence) data)) {
+                                if (!StringUtils.isEmpty((CharSequence) data)) {
                                     // Replaces the list instance, so refreshPinYin works on the
                                     // loaded entries from here on.
                                     tableList = JsonUtil.parseList(object.getString("data"), LiteracyTableEntity.class);
@@ -149,18 +149,18 @@ public class LiteracyFragment extends BaseFragment {
                                                 // Every entry gets the value r.a().b returns for
                                                 // LITERACY_TABLE_PINYIN_STATUS. Later ToggleBean
                                                 // events overwrite it.
-                                                entity.setShowPinYin(r.a().b("LITERACY_TABLE_PINYIN_STATUS"));
+                                                entity.setShowPinYin(SPUtils.getInstance().getBoolean("LITERACY_TABLE_PINYIN_STATUS"));
                                             }
                                         }
                                         // The adapter and layout manager are rebuilt on each
                                         // successful load.
-                                        adapter = new NewWordsDirectoryAdapter(getContext(), tableList);
-                                        LinearLayoutManager lineLayoutManager = new LinearLayoutManager(LiteracyFragment.this.activity);
-                                        lineLayoutManager.j(LinearLayoutManager.VERTICAL);
+                                        adapter = new NewWordsDirectoryAdapter(getActivity(), tableList);
+                                        LinearLayoutManager lineLayoutManager = new LinearLayoutManager(LiteracyFragment.this.context);
+                                        lineLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                                         recyclerView.setLayoutManager(lineLayoutManager);
                                         recyclerView.setAdapter(adapter);
-                                        recyclerView.i(0);
-                                        h.a.a.c_2.b().b(tableList);
+                                        recyclerView.scrollToPosition(0);
+                                        org.greenrobot.eventbus.EventBus.getDefault().postSticky(tableList);
                                     } else {
                                         if (emptyLayout != null) {
                                             emptyLayout.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class LiteracyFragment extends BaseFragment {
                                 }
                             } else {
                                 if (object.get("msg") != null) {
-                                    ToastUtils2.show((String) object.get("msg"));
+                                    ToastUtils.showShort((String) object.get("msg"));
                                 }
                             }
                         }
@@ -187,7 +187,7 @@ public class LiteracyFragment extends BaseFragment {
     /**
      * ThreadMode.MAIN keeps the entry updates and adapter refresh on the main thread.
      */
-    @h.a.a.i_2(threadMode = ThreadMode.MAIN, sticky = true)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(ToggleBean bean) {
         if (bean != null) {
             refreshPinYin(bean.isEnabled());

@@ -9,14 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.c.r;
-import c.c.a.c.v;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import app.config.DataManager;
 import app.config2.ApiUrls;
 import app.config2.Constants;
 import app.config2.JsonUtil;
-import app.config2.ToastUtils2;
+import com.selrivia.woaiphonics.util.ToastUtils;
 import app.media.AudioPlayer;
 import app.media.Playable;
 import app.media.PlayerLogger;
@@ -29,10 +29,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.selrivia.woaiphonics.R;
 import com.selrivia.woaiphonics.model.WriteTableEntity;
 
-import h.a.a.c_2;
-import h.a.a.i_2;
-import i.a.a.i.e_2;
-import i.a.a.k.b_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import zuo.biao.library.base.BaseFragment;
+import zuo.biao.library.interfaces.OnHttpResponseListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 课后复习
  */
-public class NewWordsAfterClassFragment extends e_2  {
+public class NewWordsAfterClassFragment extends BaseFragment  {
     private Playable player;
 
     private RecyclerView recyclerView;
@@ -56,39 +56,39 @@ public class NewWordsAfterClassFragment extends e_2  {
         Bundle bundle = new Bundle();
         bundle.putInt("TYPE",type);
 
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (recyclerView != null) {
-            a0.n();
-            if (!a0.isChangingConfigurations() || !player.isPlaying()) {
+            context.getActivity();
+            if (!context.isChangingConfigurations() || !player.isPlaying()) {
                 player.release();
             }
         }
 
-        c_2.b().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
-        e(R.layout.new_words_after_class_fragment);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        setContentView(R.layout.new_words_after_class_fragment);
 
-        f0 = j();
-        if(f0!=null){
-            int type = f0.getInt("TYPE");
+        argument = getArguments();
+        if(argument!=null){
+            int type = argument.getInt("TYPE");
         }
-        c_2.b().c(this);
+        EventBus.getDefault().register(this);
         initViews();
         loadWriteTable();
         initListeners();
         initPlayer();
-        return b0;
+        return view;
     }
 
     private void updatePinYinStatus(boolean isShowPinYin){
@@ -109,20 +109,20 @@ public class NewWordsAfterClassFragment extends e_2  {
      * 加载数据
      */
     public void loadWriteTable(){
-        f(com.selrivia.woaiphonics.R.string.loading);
+        showProgressDialog(com.selrivia.woaiphonics.R.string.loading);
         final TextBookEntity textBook = DataManager.getInstance().getChosenTextBook();
         if(textBook!=null){
-            ApiUrls.getWriteTable(0, textBook.getGrade(), textBook.getTerm(), new b_2() {
+            ApiUrls.getWriteTable(0, textBook.getGrade(), textBook.getTerm(), new OnHttpResponseListener() {
                 @Override
-                public void a(int flag, String responseStr, Exception e) {
-                    NewWordsAfterClassFragment.this.h0();
+                public void onHttpResponse(int flag, String responseStr, Exception e) {
+                    NewWordsAfterClassFragment.this.dismissProgressDialog();
                     try {
                         JSONObject resp = JSON.parseObject(responseStr);
                         if (null != resp) {
                             if ((Integer) resp.get("status") != null && ((Integer) resp.get("status")).equals(Constants.successCode)
                                     && null != resp.get("success") && (boolean) resp.get("success")) {
                                 String result = resp.getString("data");
-                                if (!v.a((CharSequence) result)) {
+                                if (!StringUtils.isEmpty((CharSequence) result)) {
                                     writeTableList = JsonUtil.parseList(result, WriteTableEntity.class);
                                     if(writeTableList!=null && writeTableList.size()>0){
                                         if(emptyLayout!=null){
@@ -131,15 +131,15 @@ public class NewWordsAfterClassFragment extends e_2  {
                                         }
                                         for(WriteTableEntity entity : writeTableList){
                                             for(WriteTableEntity.WriteTableContentEntity content: entity.getList()){
-                                                content.setShowPinYin(r.a().b("LITERACY_TABLE_PINYIN_STATUS"));
+                                                content.setShowPinYin(SPUtils.getInstance().getBoolean("LITERACY_TABLE_PINYIN_STATUS"));
                                             }
                                         }
-                                        adapter = new WriteTableAdapter(d(), writeTableList);
-                                        LinearLayoutManager layoutManager=new LinearLayoutManager(a0);
-                                        layoutManager.j(RecyclerView.VERTICAL);
+                                        adapter = new WriteTableAdapter(getActivity(), writeTableList);
+                                        LinearLayoutManager layoutManager=new LinearLayoutManager(context);
+                                        layoutManager.setOrientation(RecyclerView.VERTICAL);
                                         recyclerView.setLayoutManager(layoutManager);
                                         recyclerView.setAdapter(adapter);
-                                        c_2.b().b(writeTableList);
+                                        EventBus.getDefault().postSticky(writeTableList);
                                     }else{
                                         if(emptyLayout!=null){
                                             emptyLayout.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public class NewWordsAfterClassFragment extends e_2  {
                                 }
                             }else{
                                 if (null != resp.get("msg")) {
-                                    ToastUtils2.show((String) resp.get("msg"));
+                                    ToastUtils.showShort((String) resp.get("msg"));
                                 }
                             }
                         }
@@ -166,19 +166,19 @@ public class NewWordsAfterClassFragment extends e_2  {
     }
 
     public void initViews() {
-        recyclerView = (RecyclerView)d(R.id.recyclerview);
-        emptyLayout =(ConstraintLayout) c(R.id.empty_layout);
+        recyclerView = (RecyclerView)findView(R.id.recyclerview);
+        emptyLayout =(ConstraintLayout) findView(R.id.empty_layout);
     }
 
     private void initPlayer() {
-        AudioPlayer audioPlayer= new AudioPlayer(a0);
+        AudioPlayer audioPlayer= new AudioPlayer(context);
         audioPlayer.setLogger(new PlayerLogger(){
 
         });
         player = audioPlayer;
     }
 
-    @i_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(ToggleBean toggleBean){
         if (toggleBean != null) {
             updatePinYinStatus(toggleBean.isEnabled());
