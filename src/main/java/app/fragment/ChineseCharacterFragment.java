@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.config2.CharacterDataManager;
 import app.model.CounterBean;
 import app.model.FontStrokeData;
-import base.fragment.BaseFragment;
+import zuo.biao.library.base.BaseFragment;
 
 import com.selrivia.woaiphonics.R;
 import com.selrivia.woaiphonics.model.SvgContentEntity;
@@ -54,7 +54,7 @@ public class ChineseCharacterFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        h.a.a.c_2.b().e(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -77,26 +77,26 @@ public class ChineseCharacterFragment extends BaseFragment {
         super.onStop();
         // The view stays blank while stopped; onResume draws it again.
         characterView.clear();
-        characterView.setStrokes("");
+        characterView.setStrokeInfo("");
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        setLayout(R.layout.svg_detail_fragment);
-        arguments = getArguments();
-        if (arguments != null) {
-            type = arguments.getInt("TYPE");
-            index = arguments.getInt("INDEX");
+        setContentView(R.layout.svg_detail_fragment);
+        argument = getArguments();
+        if (argument != null) {
+            type = argument.getInt("TYPE");
+            index = argument.getInt("INDEX");
         }
         bindViews();
         initListeners();
         initData();
 
-        h.a.a.c_2.b().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
-        return rootView;
+        return view;
     }
 
     /**
@@ -110,14 +110,14 @@ public class ChineseCharacterFragment extends BaseFragment {
         }
         // Cleared before the lookup, so a character without stroke data leaves the view blank.
         characterView.clear();
-        characterView.setStrokes("");
+        characterView.setStrokeInfo("");
 
         FontStrokeData fontStrokeData = CharacterDataManager.getInstance().getFontStrokeData(character);
         if (fontStrokeData != null) {
-            characterView.setStrokes(fontStrokeData.getStrokes());
-            characterView.setMedians(fontStrokeData.getMedians());
+            characterView.setStrokeInfo(fontStrokeData.getStrokes());
+            characterView.setMedianPaths(fontStrokeData.getMedians());
             characterView.setAutoDraw(needAnim);
-            characterView.draw(Boolean.valueOf(false));
+            characterView.redraw(false);
             characterView.setShowMedian(false);
         }
     }
@@ -143,7 +143,7 @@ public class ChineseCharacterFragment extends BaseFragment {
 
     }
 
-    @h.a.a.i_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(CounterBean counterBean) {
         // Only the page whose index equals the count animates its character. Every other page
         // leaves its view as it is.
@@ -158,6 +158,6 @@ public class ChineseCharacterFragment extends BaseFragment {
                 }
             }
         }
-        h.a.a.c_2.b().d(counterBean);
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(counterBean);
     }
 }

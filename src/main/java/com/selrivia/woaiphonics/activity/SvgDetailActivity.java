@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.j.a.h_2;
-import b.j.a.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.config2.ApiUrls;
 import app.fragment.ChineseCharacterFragment;
@@ -25,8 +25,8 @@ import com.selrivia.woaiphonics.model.LiteracyTableEntity;
 import com.selrivia.woaiphonics.model.SvgContentEntity;
 import com.selrivia.woaiphonics.model.WriteTableEntity;
 
-import h.a.a.c_2;
-import i.a.a.o.e_2;
+import org.greenrobot.eventbus.EventBus;
+import zuo.biao.library.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ import java.util.List;
  * literacy entries and any other value shows the writing entries. The two static tables must be
  * filled before this activity starts.
  */
-public class SvgDetailActivity extends i.a.a.i.a implements i.a.a.k.a, View.OnClickListener {
+public class SvgDetailActivity extends lib.base.BaseActivity implements lib.callback.LoadCallback, View.OnClickListener {
     public ViewPager viewPager;
     public boolean playerInitialized;
     public StandardGSYVideoPlayer videoPlayer;
@@ -55,7 +55,7 @@ public class SvgDetailActivity extends i.a.a.i.a implements i.a.a.k.a, View.OnCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(R.layout.svg_detail_activity, this);
+        setContentView(R.layout.svg_detail_activity, this);
         Intent intent = getIntent();
         userId = intent.getLongExtra("INTENT_USER_ID", userId);
         type = intent.getIntExtra("TYPE", 0);
@@ -141,7 +141,7 @@ public class SvgDetailActivity extends i.a.a.i.a implements i.a.a.k.a, View.OnCl
     }
 
     @Override
-    public void a(boolean changed) {
+    public void onLoaded(boolean changed) {
         // True increments userId; false closes the activity.
         if (changed) {
             setUserId(userId + 1);
@@ -173,9 +173,9 @@ public class SvgDetailActivity extends i.a.a.i.a implements i.a.a.k.a, View.OnCl
                 }
                 break;
             case R.id.iv_look_svg:
-                e_2.d("SvgDetailActivity", "viewPager.getCurrentItem()" + viewPager.getCurrentItem());
+                Log.v("SvgDetailActivity", "viewPager.getCurrentItem()" + viewPager.getCurrentItem());
                 // Passes the current page index, wrapped in a CounterBean, to c_2.b().
-                c_2.b().b(new CounterBean(viewPager.getCurrentItem()));
+                EventBus.getDefault().postSticky(new CounterBean(viewPager.getCurrentItem()));
                 break;
         }
     }
@@ -250,7 +250,7 @@ public class SvgDetailActivity extends i.a.a.i.a implements i.a.a.k.a, View.OnCl
                     }
                     fragments.add(fragment);
                 }
-                FragmentsAdapter adapter = new FragmentsAdapter(g(), fragments);
+                FragmentsAdapter adapter = new FragmentsAdapter(getSupportFragmentManager(), fragments);
                 viewPager.setAdapter(adapter);
                 // Page 0 is already selected after setAdapter, so only other positions need
                 // moving.
@@ -268,7 +268,7 @@ public class SvgDetailActivity extends i.a.a.i.a implements i.a.a.k.a, View.OnCl
                     }
                     fragments.add(fragment);
                 }
-                FragmentsAdapter adapter = new FragmentsAdapter(g(), fragments);
+                FragmentsAdapter adapter = new FragmentsAdapter(getSupportFragmentManager(), fragments);
                 viewPager.setAdapter(adapter);
                 if (currentPosition != 0) {
                     viewPager.setCurrentItem(currentPosition);
@@ -280,7 +280,7 @@ public class SvgDetailActivity extends i.a.a.i.a implements i.a.a.k.a, View.OnCl
         viewPager.setOffscreenPageLimit(3);
         viewPager.setClipToPadding(false);
         viewPager.setPageMargin(-30);
-        viewPager.a(true, new ScalePageTransformer());
+        viewPager.setPageTransformer(true, new ScalePageTransformer());
         // Plays the first visible entry once. An empty list leaves currentItem at 0 and returns
         // here.
         int currentItem = viewPager.getCurrentItem();
@@ -298,42 +298,42 @@ public class SvgDetailActivity extends i.a.a.i.a implements i.a.a.k.a, View.OnCl
     /**
      * The page count always equals the size of the shared fragments list.
      */
-    public class FragmentsAdapter extends n {
+    public class FragmentsAdapter extends FragmentStatePagerAdapter {
         public ArrayList<Fragment> fragments;
 
-        public FragmentsAdapter(h_2 fm, ArrayList<Fragment> fragments) {
+        public FragmentsAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
             super(fm);
             this.fragments = fragments;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
     }
 
 
     public void bindListeners() {
-        b(R.id.iv_play_audio).setOnClickListener(this);
-        b(R.id.iv_look_svg).setOnClickListener(this);
-        viewPager.a(new ViewPager.j() {
+        findView(R.id.iv_play_audio).setOnClickListener(this);
+        findView(R.id.iv_look_svg).setOnClickListener(this);
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
 
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageSelected(int arg0) {
                 // No bounds check here. The pager only reports indices below the adapter count,
                 // which equals the chosen list's size.
                 if (type == 0) {
@@ -347,16 +347,16 @@ public class SvgDetailActivity extends i.a.a.i.a implements i.a.a.k.a, View.OnCl
     }
 
     public void initViews() {
-        l();
-        this.viewPager = (ViewPager) b(R.id.viewPager);
-        this.videoPlayer = (StandardGSYVideoPlayer) b(R.id.video_player);
+        initView();
+        this.viewPager = (ViewPager) findView(R.id.viewPager);
+        this.videoPlayer = (StandardGSYVideoPlayer) findView(R.id.video_player);
     }
 
 
-    public class ScalePageTransformer implements ViewPager.k {
+    public class ScalePageTransformer implements ViewPager.PageTransformer {
 
         @Override
-        public void a(View view, float position) {
+        public void transformPage(View view, float position) {
             // Scale runs from 1.0 at the centre to 0.84 at ±1. For example, 0.5 gives 0.92.
             // Positions below -1 also take this branch and shrink further: -2 gives 0.68.
             if (position <= 1) {
