@@ -14,9 +14,9 @@ import app.media.AudioPlayer;
 import app.media.PlayerLogger;
 import app.model.TextBean;
 
-import util.ActivityHelper;
-import util.SpHelper;
-import util.StringUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -24,7 +24,7 @@ import com.selrivia.woaiphonics.R;
 import com.selrivia.woaiphonics.activity.SvgDetailActivity;
 import com.selrivia.woaiphonics.model.LiteracyTableEntity;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class NewWordsDirectoryAdapter extends BaseQuickAdapter<LiteracyTableEnti
         contentAdapter.bindActivity(activity);
         contentAdapter.setNewData(item.getList());
         contentLayoutManager = new GridLayoutManager(activity, 4);
-        contentLayoutManager.j(GridLayoutManager.VERTICAL);
+        contentLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         rvBaseRecyclerView.setLayoutManager(contentLayoutManager);
         rvBaseRecyclerView.setAdapter(contentAdapter);
     }
@@ -113,12 +113,13 @@ public class NewWordsDirectoryAdapter extends BaseQuickAdapter<LiteracyTableEnti
             tvHanzi.setOnClickListener(v -> {
                 // When this stored flag is true, a tap opens the detail screen instead of
                 // revealing pinyin.
-                boolean status = SpHelper.getInstance().getBoolean("LITERACY_TABLE_PINYIN_STATUS");
+                boolean status = SPUtils.getInstance().getBoolean("LITERACY_TABLE_PINYIN_STATUS");
                 if (status) {
                     // Fills the static literacyTableList and passes 0 as the third argument.
                     // WriteTableAdapter pairs 1 with writeTableList.
+                    SvgDetailActivity.literacyTableList.clear();
                     SvgDetailActivity.literacyTableList.addAll(entities);
-                    ActivityHelper.startActivity(SvgDetailActivity.newIntent(mContext, 1L, 0, item.getId()));
+                    ActivityUtils.startActivity(SvgDetailActivity.newIntent(mContext, 1L, 0, item.getId()));
                 } else {
                     playPinyin(item);
                     // First tap plays and reveals the pinyin; later taps replay and shake.

@@ -14,9 +14,9 @@ import app.media.AudioPlayer;
 import app.media.PlayerLogger;
 import app.model.TextBean;
 
-import util.ActivityHelper;
-import util.SpHelper;
-import util.StringUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -24,7 +24,7 @@ import com.selrivia.woaiphonics.R;
 import com.selrivia.woaiphonics.activity.SvgDetailActivity;
 import com.selrivia.woaiphonics.model.WriteTableEntity;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class WriteTableAdapter extends BaseQuickAdapter<WriteTableEntity, com.ch
         contentAdapter.bindActivity(activity);
         contentAdapter.setNewData(item.getList());
         contentLayoutManager = new GridLayoutManager(activity, 4);
-        contentLayoutManager.j(GridLayoutManager.VERTICAL);
+        contentLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         rvBaseRecyclerView.setLayoutManager(contentLayoutManager);
         rvBaseRecyclerView.setAdapter(contentAdapter);
     }
@@ -103,12 +103,13 @@ public class WriteTableAdapter extends BaseQuickAdapter<WriteTableEntity, com.ch
             tvHanzi.setOnClickListener(v -> {
                 // Reads the same preference key as the literacy table, so one setting drives both
                 // screens.
-                boolean status = SpHelper.getInstance().getBoolean("LITERACY_TABLE_PINYIN_STATUS");
+                boolean status = SPUtils.getInstance().getBoolean("LITERACY_TABLE_PINYIN_STATUS");
                 if (status) {
                     // Fills the static writeTableList and passes 1 as the third argument, where
                     // the literacy table passes 0.
+                    SvgDetailActivity.writeTableList.clear();
                     SvgDetailActivity.writeTableList.addAll(entities);
-                    ActivityHelper.startActivity(SvgDetailActivity.newIntent(mContext, 1L, 1, item.getId()));
+                    ActivityUtils.startActivity(SvgDetailActivity.newIntent(mContext, 1L, 1, item.getId()));
                 } else {
                     playPinyin(item);
                     // notifyItemChanged only schedules a rebind, so setting the flag right after

@@ -83,8 +83,7 @@ public class SvgDetailActivity extends lib.base.BaseActivity implements lib.call
                 }
             }
         }
-        // This loop runs after the writing loop, so a literacy match overwrites any
-        // currentPosition set there.
+        // This loop runs after the writing loop; only TYPE 0 takes its currentPosition from it.
         if (SvgDetailActivity.literacyTableList != null) {
             literacyContents.clear();
             List<LiteracyTableEntity> tableList = SvgDetailActivity.literacyTableList;
@@ -96,7 +95,7 @@ public class SvgDetailActivity extends lib.base.BaseActivity implements lib.call
                         contentEntity.setPinyinTitle(SvgDetailActivity.literacyTableList.get(i).getList().get(j).getPinyinTitle());
                         contentEntity.setPinyin(SvgDetailActivity.literacyTableList.get(i).getList().get(j).getPinyin());
                         contentEntity.setTone(SvgDetailActivity.literacyTableList.get(i).getList().get(j).getTone());
-                        if (hanziId == SvgDetailActivity.literacyTableList.get(i).getList().get(j).getId()) {
+                        if (type == 0 && hanziId == SvgDetailActivity.literacyTableList.get(i).getList().get(j).getId()) {
                             currentPosition = literacyContents.size();
                         }
                         literacyContents.add(contentEntity);
