@@ -25,7 +25,7 @@ import com.selrivia.woaiphonics.R;
 import com.selrivia.woaiphonics.model.LiteracyCardItemEntity;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import i.a.a.o.e_2;
+import zuo.biao.library.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows one card from the shared static cardItems list, chosen by the INDEX argument. Clicking the
  * words, the sentence or the voice icon plays its audio.
  */
-public class LiteracyCardDetailFragment extends i.a.a.i.e_2 {
+public class LiteracyCardDetailFragment extends zuo.biao.library.base.BaseFragment {
 
     public TextView pinyinView;
     public TextView wordsView;
@@ -54,7 +54,7 @@ public class LiteracyCardDetailFragment extends i.a.a.i.e_2 {
         // The Integer stored by putSerializable is read back with getInt, which works because
         // Bundle.getInt casts the stored object to Integer.
         args.putSerializable("INDEX", index);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -67,36 +67,36 @@ public class LiteracyCardDetailFragment extends i.a.a.i.e_2 {
     public static List<LiteracyCardItemEntity> cardItems = new ArrayList<>();
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroy() {
+        super.onDestroy();
         // Unregisters here, pairing with the registration at the end of a().
-        EventBus.getDefault().e(LiteracyCardDetailFragment.this);
+        EventBus.getDefault().unregister(LiteracyCardDetailFragment.this);
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        super.a(layoutInflater, viewGroup, bundle);
-        e(R.layout.literacy_card_detail_fragment);
-        f0 = j();
-        if (f0 != null) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        super.onCreateView(layoutInflater, viewGroup, bundle);
+        setContentView(R.layout.literacy_card_detail_fragment);
+        argument = getArguments();
+        if (argument != null) {
             // Without arguments, index stays 0.
-            index = f0.getInt("INDEX");
+            index = argument.getInt("INDEX");
         }
         findViews();
         initData();
         setupListeners();
-        EventBus.getDefault().c(LiteracyCardDetailFragment.this);
-        return b0;
+        EventBus.getDefault().register(LiteracyCardDetailFragment.this);
+        return view;
     }
 
     public void initData() {
@@ -108,23 +108,23 @@ public class LiteracyCardDetailFragment extends i.a.a.i.e_2 {
     }
 
     public void findViews() {
-        pinyinView = (TextView) c(R.id.tv_pinyin);
-        wordsView = (TextView) c(R.id.tv_words);
-        sentenceView = (TextView) c(R.id.tv_sentence);
-        cardImage = (ImageView) c(R.id.iv_card_jpg);
-        voiceButton = (ImageView) c(R.id.iv_voice);
-        cardImage = (ImageView) c(R.id.iv_card_jpg);
+        pinyinView = (TextView) findView(R.id.tv_pinyin);
+        wordsView = (TextView) findView(R.id.tv_words);
+        sentenceView = (TextView) findView(R.id.tv_sentence);
+        cardImage = (ImageView) findView(R.id.iv_card_jpg);
+        voiceButton = (ImageView) findView(R.id.iv_voice);
+        cardImage = (ImageView) findView(R.id.iv_card_jpg);
         // The label and image are loaded only when index is within the list.
         if (cardItems.size() > index) {
             pinyinView.setText(cardItems.get(index).getLabel());
             String url = ApiUrls.getWordImageUrl(cardItems.get(index).getImageFileName());
-            e_2.d("返回结果url", "返回结果url" + url);
-            loadImage(cardImage, url, a0, 0);
+            Log.v("返回结果url", "返回结果url" + url);
+            loadImage(cardImage, url, context, 0);
         }
         wordsView.setText(cardItems.get(index).getLabel());
         sentenceView.setText(cardItems.get(index).getExplain());
 
-        loadingIndicator = (AVLoadingIndicatorView) d(R.id.avi);
+        loadingIndicator = (AVLoadingIndicatorView) findView(R.id.avi);
 
         voiceButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,7 +135,7 @@ public class LiteracyCardDetailFragment extends i.a.a.i.e_2 {
                 // stopLoading runs on it.
                 startLoading();
                 // All three clickable views post the same audio URL for the current card.
-                EventBus.getDefault().b(new TextBean(ApiUrls.getWordAudioUrl(cardItems.get(index).getAudioFileName())));
+                EventBus.getDefault().postSticky(new TextBean(ApiUrls.getWordAudioUrl(cardItems.get(index).getAudioFileName())));
 
                 // 停止播放动画
                 new Handler().postDelayed(new Runnable() {
@@ -150,7 +150,7 @@ public class LiteracyCardDetailFragment extends i.a.a.i.e_2 {
             @Override
             public void onClick(View v) {
                 startLoading();
-                EventBus.getDefault().b(new TextBean(ApiUrls.getWordAudioUrl(cardItems.get(index).getAudioFileName())));
+                EventBus.getDefault().postSticky(new TextBean(ApiUrls.getWordAudioUrl(cardItems.get(index).getAudioFileName())));
                 // 停止播放动画
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -164,7 +164,7 @@ public class LiteracyCardDetailFragment extends i.a.a.i.e_2 {
             @Override
             public void onClick(View v) {
                 startLoading();
-                EventBus.getDefault().b(new TextBean(ApiUrls.getWordAudioUrl(cardItems.get(index).getAudioFileName())));
+                EventBus.getDefault().postSticky(new TextBean(ApiUrls.getWordAudioUrl(cardItems.get(index).getAudioFileName())));
                 // 停止播放动画
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -177,12 +177,12 @@ public class LiteracyCardDetailFragment extends i.a.a.i.e_2 {
     }
 
     public void startLoading() {
-        loadingIndicator.c();
-        loadingIndicator.d();
+        loadingIndicator.show();
+        loadingIndicator.smoothToShow();
     }
 
     public void stopLoading() {
-        loadingIndicator.a();
+        loadingIndicator.hide();
     }
 
     /**
@@ -194,10 +194,10 @@ public class LiteracyCardDetailFragment extends i.a.a.i.e_2 {
             imageView.setImageResource(defaultImgRes);
         } else {
             RequestOptions options = new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.c)
-                    .c(defaultImgRes)
-                    .a(defaultImgRes)
-                    .b();
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .placeholder(defaultImgRes)
+                    .error(defaultImgRes)
+                    .dontAnimate();
             RequestBuilder<Drawable> dd = Glide
                     .with(context)
                     .load(url);

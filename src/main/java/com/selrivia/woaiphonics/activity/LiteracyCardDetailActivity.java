@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.j.a.n;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import c.c.a.c.v;
+import com.blankj.utilcode.util.StringUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -25,11 +25,11 @@ import app.fragment.LiteracyCardDetailFragment;
 import app.config2.ApiUrls;
 import app.config2.Constants;
 import app.config2.JsonUtil;
-import app.config2.ToastUtils2;
+import com.selrivia.woaiphonics.util.ToastUtils;
 
-import h.a.a.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import i.a.a.o.e_2;
+import zuo.biao.library.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
  * Shows a word's literacy cards in a ViewPager that wraps around endlessly. Each card's audio
  * plays through the single shared player.
  */
-public class LiteracyCardDetailActivity extends i.a.a.i.a implements i.a.a.k.a,View.OnClickListener {
+public class LiteracyCardDetailActivity extends lib.base.BaseActivity implements lib.callback.LoadCallback,View.OnClickListener {
 
     public int wordId;
     public List<LiteracyCardItemEntity> cardItems = new ArrayList<>();
@@ -65,15 +65,15 @@ public class LiteracyCardDetailActivity extends i.a.a.i.a implements i.a.a.k.a,V
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(R.layout.literacy_card_detail_activity,this);
+        setContentView(R.layout.literacy_card_detail_activity,this);
         c.j.a.g_2 statusBar = c.j.a.g_2.b(this);
         statusBar.b(true);
         statusBar.w();
-        w = getIntent();
+        intent = getIntent();
         // The field's current value, 0, is the default when the extra is missing.
-        userId = w.getLongExtra("INTENT_USER_ID", userId);
-        wordId = w.getIntExtra("WORDID", 0);
-        h.a.a.c_2.b().c(this);
+        userId = intent.getLongExtra("INTENT_USER_ID", userId);
+        wordId = intent.getIntExtra("WORDID", 0);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // Views are bound before anything else, because setupVideoPlayer and the card loading both
         // write to them.
         bindViews();
@@ -88,21 +88,21 @@ public class LiteracyCardDetailActivity extends i.a.a.i.a implements i.a.a.k.a,V
         // 释放播放器资源
         if(videoReady)
             videoPlayer.getCurrentPlayer().release();
-        h.a.a.c_2.b().e(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
-    @i_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(TextBean emtity) {
         if (emtity != null) {
             String url = emtity.getText();
             // Only URLs ending in mp3 are played; anything else, including empty text, shows a
             // toast instead.
-            if (!v.a(url) && url.endsWith("mp3")) {
-                c.m.a.o.c_2.a(Exo2PlayerManager.class);
+            if (!StringUtils.isEmpty(url) && url.endsWith("mp3")) {
+                com.shuyu.gsyvideoplayer.player.PlayerFactory.setPlayManager(Exo2PlayerManager.class);
                 videoPlayer.setUp(url, true, "");
                 videoPlayer.startPlayLogic();
             } else {
-                ToastUtils2.showToast("暂无音频");
+                ToastUtils.showShort("暂无音频");
             }
         }
     }
@@ -134,7 +134,7 @@ public class LiteracyCardDetailActivity extends i.a.a.i.a implements i.a.a.k.a,V
         videoPlayer.setThumbImageView(imageView);
         videoPlayer.getBackButton().setVisibility(View.VISIBLE);
 
-        c.m.a.k.a videoOptionBuilder = new c.m.a.k.a();
+        com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder videoOptionBuilder = new com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder();
         // 设置是否开启小屏拖动
         videoOptionBuilder.setThumbImageView(imageView).setIsTouchWiget(true)
                 // 设置是否开启旋转
@@ -169,10 +169,10 @@ public class LiteracyCardDetailActivity extends i.a.a.i.a implements i.a.a.k.a,V
     }
 
     public void loadCards(int wordId) {
-        ApiUrls.requestCards(0, wordId, new i.a.a.k.b_2() {
+        ApiUrls.requestCards(0, wordId, new zuo.biao.library.interfaces.OnHttpResponseListener() {
             @Override
-            public void a(int status, String jsonData, Exception e) {
-                e_2.d("LiteracyCardDetailActivity", "返回结果" + jsonData);
+            public void onHttpResponse(int status, String jsonData, Exception e) {
+                Log.v("LiteracyCardDetailActivity", "返回结果" + jsonData);
                 try {
                     JSONObject jsonObject = JSON.parseObject(jsonData);
 
@@ -184,7 +184,7 @@ public class LiteracyCardDetailActivity extends i.a.a.i.a implements i.a.a.k.a,V
                         if (code != null && code.equals(Constants.successCode)
                                 && jsonObject.get("success") != null && (Boolean) jsonObject.get("success")) {
                                 String data = jsonObject.getString("data");
-                                if (!v.a(data)) {
+                                if (!StringUtils.isEmpty(data)) {
                                     cardItems.clear();
                                     cardItems = JsonUtil.parseList(jsonObject.getString("data"), LiteracyCardItemEntity.class);
                                     if (cardItems != null && cardItems.size() > 0) {
@@ -203,7 +203,7 @@ public class LiteracyCardDetailActivity extends i.a.a.i.a implements i.a.a.k.a,V
                                         // The adapter is set only once fragments is non-empty,
                                         // which the modulo in the adapter and in the page listener
                                         // requires.
-                                        FragmentListAdapter fragmentListAdapter = new FragmentListAdapter(g(), fragments);
+                                        FragmentListAdapter fragmentListAdapter = new FragmentListAdapter(getSupportFragmentManager(), fragments);
                                         viewPager.setAdapter(fragmentListAdapter);
                                         if (currentPosition != 0)
                                             viewPager.setCurrentItem(currentPosition);
@@ -219,7 +219,7 @@ public class LiteracyCardDetailActivity extends i.a.a.i.a implements i.a.a.k.a,V
                         }else {
                             if (jsonObject.get("msg")!=null )
                             {
-                                ToastUtils2.showMessage((String) jsonObject.get("msg"));
+                                ToastUtils.showShort((String) jsonObject.get("msg"));
                             }
                         }
                     }
@@ -233,7 +233,7 @@ public class LiteracyCardDetailActivity extends i.a.a.i.a implements i.a.a.k.a,V
     }
 
     public void setupViewPager() {
-        b(R.id.iv_play_audio).setOnClickListener(this);
+        findView(R.id.iv_play_audio).setOnClickListener(this);
         // 设置页面变化监听器
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -260,15 +260,15 @@ public class LiteracyCardDetailActivity extends i.a.a.i.a implements i.a.a.k.a,V
     }
 
     public void bindViews() {
-        l();
-        pageIndicator = (TextView) b(R.id.tvBaseTitle);
-        viewPager=(ViewPager)b(R.id.viewPager);
-        videoPlayer = (StandardGSYVideoPlayer) b(R.id.video_player);
+        initView();
+        pageIndicator = (TextView) findView(R.id.tvBaseTitle);
+        viewPager=(ViewPager)findView(R.id.viewPager);
+        videoPlayer = (StandardGSYVideoPlayer) findView(R.id.video_player);
     }
 
-    public class FragmentListAdapter extends n{
+    public class FragmentListAdapter extends FragmentStatePagerAdapter{
         public ArrayList<Fragment> fragmentList;
-        public FragmentListAdapter(b.j.a.h_2 fm, ArrayList<Fragment> fragmentList) {
+        public FragmentListAdapter(androidx.fragment.app.FragmentManager fm, ArrayList<Fragment> fragmentList) {
             super(fm);
             this.fragmentList=fragmentList;
         }
@@ -277,11 +277,11 @@ public class LiteracyCardDetailActivity extends i.a.a.i.a implements i.a.a.k.a,V
          * position back with modulo; for example, position 12 with 5 fragments gives fragment 2.
          */
         @Override
-        public int a() {
+        public int getCount() {
             return Integer.MAX_VALUE;
         }
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return fragmentList.get(position%fragmentList.size());
         }
     }
@@ -303,7 +303,7 @@ public class LiteracyCardDetailActivity extends i.a.a.i.a implements i.a.a.k.a,V
     }
 
     @Override
-    public void a(boolean success) {
+    public void onLoaded(boolean success) {
         // On success userId is increased by one; on failure the activity closes.
         if (success) {
             setUserId(userId + 1);
