@@ -55,7 +55,7 @@ public class LiteracyCardDetailActivity extends lib.base.BaseActivity implements
     public ArrayList<Fragment> fragments = new ArrayList<>();
     public boolean videoReady;
 
-    public static Intent createIntent(Context context, long userId,int wordId) {
+    public static Intent createIntent(Context context, long userId,int wordId, String folder, String subFolder) {
         Intent intent = new Intent(context, LiteracyCardDetailActivity.class);
         intent.putExtra("INTENT_USER_ID", userId);
         intent.putExtra("WORDID", wordId);

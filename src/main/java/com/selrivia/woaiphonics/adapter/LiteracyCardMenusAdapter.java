@@ -1,8 +1,8 @@
 package com.selrivia.woaiphonics.adapter;
 
 import android.app.Activity;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -15,8 +15,8 @@ import com.selrivia.woaiphonics.R;
 import com.selrivia.woaiphonics.activity.LiteracyCardDetailActivity;
 import com.selrivia.woaiphonics.activity.RechargeActivity;
 import com.selrivia.woaiphonics.manager.DataManager;
-import com.selrivia.woaiphonics.media.MediaPlayerHolder;
-import com.selrivia.woaiphonics.media.PlaybackInfoListener;
+import app.media.AudioPlayer;
+import app.media.PlayerLogger;
 import com.selrivia.woaiphonics.model.LiteracyCardMenusEntity;
 import com.selrivia.woaiphonics.model.User;
 import com.selrivia.woaiphonics.view.dialog.MemberOutDateDialog;
@@ -126,8 +126,8 @@ public class LiteracyCardMenusAdapter extends BaseQuickAdapter<LiteracyCardMenus
         }
 
         public void initializePlaybackController(Activity activity) {
-            MediaPlayerHolder mMediaPlayerHolder = new MediaPlayerHolder(activity);
-            mMediaPlayerHolder.setPlaybackInfoListener(new PlaybackInfoListener() {
+            AudioPlayer mMediaPlayerHolder = new AudioPlayer(activity);
+            mMediaPlayerHolder.setLogger(new PlayerLogger() {
                 @Override
                 public int hashCode() {
                     return super.hashCode();
