@@ -1,10 +1,10 @@
 package com.selrivia.woaiphonics.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.constraint.ConstraintLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import com.selrivia.woaiphonics.manager.DataManager;
 import com.selrivia.woaiphonics.model.LiteracyCardMenusEntity;
 import com.selrivia.woaiphonics.util.Constant;
 import com.selrivia.woaiphonics.util.HttpRequest;
-import com.selrivia.woaiphonics.util.JsonUtil;
+import app.config2.JsonUtil;
 import com.selrivia.woaiphonics.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class LiteracyFragment extends BaseFragment implements View.OnClickListen
                         if(jasonObject.get("status")!=null&&((int)jasonObject.get("status")==Constant.REQUEST_SUCCESS)
                                 &&jasonObject.get("success")!=null&&(boolean)jasonObject.get("success")){
                             if(!StringUtils.isEmpty(jasonObject.getString("data"))){
-                                arrayList = JsonUtil.toList(jasonObject.getString("data"),LiteracyCardMenusEntity.class);
+                                arrayList = JsonUtil.parseList(jasonObject.getString("data"),LiteracyCardMenusEntity.class);
 
                                 // A parsed but empty list shows the empty layout. An empty or
                                 // missing "data" field leaves both views as they were.

@@ -2,9 +2,9 @@ package com.selrivia.woaiphonics.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.constraint.ConstraintLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import com.selrivia.woaiphonics.manager.DataManager;
 import com.selrivia.woaiphonics.model.PoetryMenusEntity;
 import com.selrivia.woaiphonics.util.Constant;
 import com.selrivia.woaiphonics.util.HttpRequest;
-import com.selrivia.woaiphonics.util.JsonUtil;
+import app.config2.JsonUtil;
 import com.selrivia.woaiphonics.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class PoetryFragment extends BaseFragment implements View.OnClickListener
                             // An empty or missing "data" changes nothing: neither the list nor the
                             // empty layout is toggled.
                             if (!StringUtils.isEmpty(jsonObject.getString("data"))) {
-                                arrayList = JsonUtil.toList(jsonObject.getString("data"), PoetryMenusEntity.class);
+                                arrayList = JsonUtil.parseList(jsonObject.getString("data"), PoetryMenusEntity.class);
                                 // A null or empty parsed list shows the empty layout instead of
                                 // the list.
                                 if (arrayList != null && arrayList.size() > 0) {
