@@ -2,8 +2,8 @@ package com.selrivia.woaiphonics.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -18,8 +18,8 @@ import com.selrivia.woaiphonics.R;
 import com.selrivia.woaiphonics.activity.PoetryDetailActivity;
 import com.selrivia.woaiphonics.activity.RechargeActivity;
 import com.selrivia.woaiphonics.manager.DataManager;
-import com.selrivia.woaiphonics.media.MediaPlayerHolder;
-import com.selrivia.woaiphonics.media.PlaybackInfoListener;
+import app.media.AudioPlayer;
+import app.media.PlayerLogger;
 import com.selrivia.woaiphonics.model.PoetryMenusEntity;
 import com.selrivia.woaiphonics.model.User;
 import com.selrivia.woaiphonics.view.dialog.MemberOutDateDialog;
@@ -94,8 +94,8 @@ public class PoetryMenusAdapter extends BaseQuickAdapter<PoetryMenusEntity, Base
         }
 
         public void initializePlaybackController(Activity activity) {
-            MediaPlayerHolder mediaPlayerHolder = new MediaPlayerHolder(activity);
-            mediaPlayerHolder.setPlaybackInfoListener(new PlaybackInfoListener() {
+            AudioPlayer mediaPlayerHolder = new AudioPlayer(activity);
+            mediaPlayerHolder.setLogger(new PlayerLogger() {
 
                 @Override
                 public int hashCode() {
