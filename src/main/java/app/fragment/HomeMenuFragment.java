@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import c.c.a.c.v;
+import com.blankj.utilcode.util.StringUtils;
 
 import app.config.ConfigManager;
 import app.config.DataManager;
@@ -24,10 +24,10 @@ import com.selrivia.woaiphonics.activity.ServicesActivity;
 import com.selrivia.woaiphonics.activity.VideoCourseActivity;
 import com.selrivia.woaiphonics.model.User;
 
-import i.a.a.i.a;
-import i.a.a.i.e_2;
+import lib.base.BaseActivity;
+import zuo.biao.library.base.BaseFragment;
 
-public class HomeMenuFragment extends e_2 implements View.OnClickListener {
+public class HomeMenuFragment extends BaseFragment implements View.OnClickListener {
 
     private ImageView ivTop;
     private RelativeLayout videoLayout;
@@ -40,22 +40,22 @@ public class HomeMenuFragment extends e_2 implements View.OnClickListener {
     public static HomeMenuFragment newInstance() {
         HomeMenuFragment fragment = new HomeMenuFragment();
         Bundle bundle = new Bundle();
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
-        e(R.layout.xuepinyin_fragment);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        setContentView(R.layout.xuepinyin_fragment);
 
-        g0 = false;
-        f0 = j();
+        isRunning = false;
+        argument = getArguments();
 
         initViews();
         initData();
         setListeners();
-        return b0;
+        return view;
     }
 
     public void initData() {
@@ -75,12 +75,12 @@ public class HomeMenuFragment extends e_2 implements View.OnClickListener {
     }
 
     public void initViews() {
-        ivTop = (ImageView) d(R.id.iv_top);
-        videoLayout = (RelativeLayout)d(R.id.rlyt_video);
-        letterLayout = (RelativeLayout)d(R.id.rlyt_letter);
-        ruleLayout = (RelativeLayout)d(R.id.rlyt_rule);
-        practiceLayout = (RelativeLayout)d(R.id.rlyt_practice);
-        huibenLayout = (RelativeLayout)d(R.id.rlyt_huiben);
+        ivTop = (ImageView) findView(R.id.iv_top);
+        videoLayout = (RelativeLayout)findView(R.id.rlyt_video);
+        letterLayout = (RelativeLayout)findView(R.id.rlyt_letter);
+        ruleLayout = (RelativeLayout)findView(R.id.rlyt_rule);
+        practiceLayout = (RelativeLayout)findView(R.id.rlyt_practice);
+        huibenLayout = (RelativeLayout)findView(R.id.rlyt_huiben);
     }
 
     @Override
@@ -89,12 +89,12 @@ public class HomeMenuFragment extends e_2 implements View.OnClickListener {
         Intent intent = null;
         switch(view.getId()){
             case R.id.rlyt_video:
-                if(user==null || v.a((CharSequence) user.getOpenId())){
-                    b(LoginActivity.newIntent(a0));
+                if(user==null || StringUtils.isEmpty((CharSequence) user.getOpenId())){
+                    toActivity(LoginActivity.newIntent(context));
                 }else{
                     if(ConfigManager.getInstance().isPopupEnabled()){
-                        final a activity = a0;
-                        activity.n();
+                        final BaseActivity activity = context;
+                        activity.getActivity();
                         final MemberOutdateDialog memberDialog = new MemberOutdateDialog(activity);
                         memberDialog.setTitle("");
                         memberDialog.setContentText("视频课程暂时维护中，如有疑问请咨询客服");
@@ -107,8 +107,8 @@ public class HomeMenuFragment extends e_2 implements View.OnClickListener {
                                 if(memberDialog!=null){
                                     memberDialog.dismiss();
                                 }
-                                a0.n();
-                                b(ServicesActivity.createIntent(a0, ""));
+                                context.getActivity();
+                                toActivity(ServicesActivity.createIntent(context, ""));
                             }
 
                             @Override
@@ -120,22 +120,22 @@ public class HomeMenuFragment extends e_2 implements View.OnClickListener {
                         });
                         memberDialog.show();
                     }else{
-                        a(new Intent(a0, VideoCourseActivity.class));
+                        startActivity(new Intent(context, VideoCourseActivity.class));
                     }
 
                 }
                 return;
             case R.id.rlyt_letter:
-                intent = EngPinYinAndLetterActivity.createIntent(a0,"");
+                intent = EngPinYinAndLetterActivity.createIntent(context,"");
                 break;
             case R.id.rlyt_rule:
-                intent = EngPhonicsRightActivity.createIntent(a0,"");
+                intent = EngPhonicsRightActivity.createIntent(context,"");
                 break;
             case R.id.rlyt_practice:
-                intent = ReadPractiseActivity.createIntent(a0, 1L,"请选择要练习的单元");
+                intent = ReadPractiseActivity.createIntent(context, 1L,"请选择要练习的单元");
                 break;
             case R.id.rlyt_huiben:
-                b("开发中，敬请期待！");
+                showShortToast("开发中，敬请期待！");
                 return;
             default:
                 return;
@@ -145,18 +145,18 @@ public class HomeMenuFragment extends e_2 implements View.OnClickListener {
 
     private void launchIfLoggedIn(Intent intent) {
         User user = DataManager.getInstance().getUser();
-        if(user==null || v.a((CharSequence) user.getOpenId())){
-            intent = LoginActivity.newIntent(a0);
+        if(user==null || StringUtils.isEmpty((CharSequence) user.getOpenId())){
+            intent = LoginActivity.newIntent(context);
         }else{
 //                 判断是否过期
             if(user!=null && user.getMemberStatus()!=null && "VALID".equalsIgnoreCase(user.getMemberStatus())){
 
             }else{
-                ((MainTabActivity)d()).showRechargeDialog();
+                ((MainTabActivity)getActivity()).showRechargeDialog();
                 return;
             }
         }
-        b(intent);
+        toActivity(intent);
     }
 
 }

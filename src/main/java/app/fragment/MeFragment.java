@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.c.a.c.r;
-import c.c.a.c.v;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.selrivia.woaiphonics.R;
@@ -23,17 +23,17 @@ import com.selrivia.woaiphonics.activity.ServicesActivity;
 import com.selrivia.woaiphonics.activity.SettingActivity;
 import com.selrivia.woaiphonics.model.User;
 
-import base.dialog.MessageDialog;
-import base.net.JsonCallback;
-import base.ui.BaseFragment;
-import base.util.JsonUtils;
-import base.util.LogUtils;
+import zuo.biao.library.ui.AlertDialog;
+import zuo.biao.library.interfaces.OnHttpResponseListener;
+import zuo.biao.library.base.BaseFragment;
+import zuo.biao.library.util.JSON;
+import zuo.biao.library.util.Log;
 
 import app.config.DataManager;
 import app.config2.ApiUrls;
 import app.config2.Constants;
-import app.config2.ToastUtils2;
-import app.model.EmptyBean2;
+import com.selrivia.woaiphonics.util.ToastUtils;
+import com.selrivia.woaiphonics.model.LogoutEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Account page. It shows membership state from the server and routes taps; entries other than
  * support and more apps need a logged-in user.
  */
-public class MeFragment extends BaseFragment implements View.OnClickListener, MessageDialog.OnPageSelectedListener {
+public class MeFragment extends BaseFragment implements View.OnClickListener, AlertDialog.OnDialogButtonClickListener {
 
 
     public ImageView headImage;
@@ -62,16 +62,16 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Me
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onDestroy() {
+        super.onDestroy();
         // Matches the h.a.a.c_2.b().c(this) call in onCreateView.
-        h.a.a.c_2.b().e(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        LogUtils.log("updateUserInfo", "MeFragment onResume");
+        Log.d("updateUserInfo", "MeFragment onResume");
         // Refetched on every resume, so membership shown after returning from another screen
         // reflects the server.
         loadUserInfo();
@@ -81,13 +81,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Me
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         setContentView(R.layout.me_fragment);
-        loaded = false;
+        isRunning = false;
         User user = DataManager.getInstance().getUser();
-        h.a.a.c_2.b().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         initViews();
         initData();
         setListeners();
-        return rootView;
+        return view;
     }
 
     public void initViews() {
@@ -105,7 +105,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Me
 
         // Once the value under this key is true the red point stays hidden. Tapping the more-apps
         // entry sets it.
-        boolean pinyinRedPoint = r.a().b("SHOW_PINYIN_RED_POINT_MEFRAGMENT");
+        boolean pinyinRedPoint = SPUtils.getInstance().getBoolean("SHOW_PINYIN_RED_POINT_MEFRAGMENT");
         if (pinyinRedPoint) {
             redPoint.setVisibility(View.INVISIBLE);
         }
@@ -128,7 +128,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Me
     }
 
     @Override
-    public void onPageSelected(int position, boolean selected) {
+    public void onDialogButtonClick(int position, boolean selected) {
         if (!selected) {
             // Ignore un-selected events.
             return;
@@ -140,7 +140,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Me
     }
 
     public final void finishActivity() {
-        activity.finish();
+        context.finish();
     }
 
     @Override
@@ -152,30 +152,30 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Me
             case R.id.tv_login_register: {
                 // A user with no openId counts as logged out. For a logged-in user, tapping the
                 // head or login text does nothing.
-                if (user == null || v.a((CharSequence) user.getOpenId())) {
-                    intent = LoginActivity.newIntent(activity);
+                if (user == null || StringUtils.isEmpty((CharSequence) user.getOpenId())) {
+                    intent = LoginActivity.newIntent(context);
                 } else {
                     return;
                 }
                 break;
             }
             case R.id.ll_open_member: {
-                if (user == null || v.a((CharSequence) user.getOpenId())) {
-                    intent = LoginActivity.newIntent(activity);
+                if (user == null || StringUtils.isEmpty((CharSequence) user.getOpenId())) {
+                    intent = LoginActivity.newIntent(context);
                 } else {
-                    intent = RechargeActivity.createIntent(activity, "会员");
+                    intent = RechargeActivity.createIntent(context, "会员");
                 }
                 break;
             }
             case R.id.ll_server: {
-                intent = ServicesActivity.createIntent(activity, "联系客服");
+                intent = ServicesActivity.createIntent(context, "联系客服");
                 break;
             }
             case R.id.ll_setting: {
-                if (user == null || v.a((CharSequence) user.getOpenId())) {
-                    intent = LoginActivity.newIntent(activity);
+                if (user == null || StringUtils.isEmpty((CharSequence) user.getOpenId())) {
+                    intent = LoginActivity.newIntent(context);
                 } else {
-                    intent = SettingActivity.createIntent(activity);
+                    intent = SettingActivity.createIntent(context);
                 }
                 break;
             }
@@ -183,16 +183,16 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Me
             // red point as seen.
             case R.id.ll_more_app: {
 
-                startActivity(MoreAppActivity.newIntent(activity, "更多产品"));
-                r.a().b("SHOW_PINYIN_RED_POINT_MEFRAGMENT", true);
+                startActivity(MoreAppActivity.createIntent(context, "更多产品"));
+                SPUtils.getInstance().put("SHOW_PINYIN_RED_POINT_MEFRAGMENT", true);
                 redPoint.setVisibility(View.INVISIBLE);
                 return;
             }
             case R.id.ll_about: {
-                if (user == null || v.a((CharSequence) user.getOpenId())) {
-                    intent = LoginActivity.newIntent(activity);
+                if (user == null || StringUtils.isEmpty((CharSequence) user.getOpenId())) {
+                    intent = LoginActivity.newIntent(context);
                 } else {
-                    intent = MyAboutActivity.newIntent(activity, 0L, "关于我们");
+                    intent = MyAboutActivity.createIntent(context, 0L, "关于我们");
                 }
                 break;
             }
@@ -204,18 +204,18 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Me
     }
 
     public void loadUserInfo() {
-        ApiUrls.getUserInfo(0, new JsonCallback() {
+        ApiUrls.getUserInfo(0, new OnHttpResponseListener() {
             @Override
-            public void onResponse(int code, String json, Exception exception) {
+            public void onHttpResponse(int code, String json, Exception exception) {
                 try {
-                    JSONObject object = JsonUtils.parseObject(json);
+                    JSONObject object = JSON.parseObject(json);
                     if (object != null) {
                         if (object.get("status") != null && ((Integer) object.get("status")).equals(Constants.successCode)
                                 && object.get("success") != null && (boolean) object.get("success")) {
                             JSONObject data = object.getJSONObject("data");
                             User user = null;
                             if (data != null) {
-                                user = JsonUtils.toJavaObject(data, User.class);
+                                user = JSON.parseObject(data, User.class);
                             }
                             if (user != null) {
                                 // Member views are shown before they are filled, and the user is
@@ -231,20 +231,20 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Me
                                     // "3天后到期"; memberDays 0 with memberHours 5 shows "1天内到期"; both
                                     // 0 counts as expired.
                                     if ("INVALID".equalsIgnoreCase(user.getMemberStatus())) {
-                                        c.d.a.c_2.a(MeFragment.this.activity).a(Integer.valueOf(R.drawable.me_vip2)).a(vipFlag);
+                                        com.bumptech.glide.Glide.with(MeFragment.this.context).load(Integer.valueOf(R.drawable.me_vip2)).into(vipFlag);
                                         vipStatus.setText("会员已到期");
                                     } else {
                                         if (user.isLifeMember()) {
-                                            c.d.a.c_2.a(MeFragment.this.activity).a(Integer.valueOf(R.drawable.me_vip1)).a(vipFlag);
+                                            com.bumptech.glide.Glide.with(MeFragment.this.context).load(Integer.valueOf(R.drawable.me_vip1)).into(vipFlag);
                                             vipStatus.setText("终身会员");
                                         } else if (user.getMemberDays() > 0) {
-                                            c.d.a.c_2.a(MeFragment.this.activity).a(Integer.valueOf(R.drawable.me_vip1)).a(vipFlag);
+                                            com.bumptech.glide.Glide.with(MeFragment.this.context).load(Integer.valueOf(R.drawable.me_vip1)).into(vipFlag);
                                             vipStatus.setText(user.getMemberDays() + "天后到期");
                                         } else if (user.getMemberHours() > 0) {
-                                            c.d.a.c_2.a(MeFragment.this.activity).a(Integer.valueOf(R.drawable.me_vip1)).a(vipFlag);
+                                            com.bumptech.glide.Glide.with(MeFragment.this.context).load(Integer.valueOf(R.drawable.me_vip1)).into(vipFlag);
                                             vipStatus.setText("1天内到期");
                                         } else {
-                                            c.d.a.c_2.a(MeFragment.this.activity).a(Integer.valueOf(R.drawable.me_vip2)).a(vipFlag);
+                                            com.bumptech.glide.Glide.with(MeFragment.this.context).load(Integer.valueOf(R.drawable.me_vip2)).into(vipFlag);
                                             vipStatus.setText("会员已到期");
                                         }
                                     }
@@ -257,7 +257,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Me
                             }
                         } else {
                             if (object.get("msg") != null) {
-                                ToastUtils2.show((String) object.get("msg"));
+                                ToastUtils.showShort((String) object.get("msg"));
                             }
                             // On an error status the member views stay visible and the login text
                             // is hidden.
@@ -272,8 +272,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Me
         });
     }
 
-    @h.a.a.i_2(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEvent(EmptyBean2 bean) {
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onEvent(LogoutEvent bean) {
         if (bean != null) {
             // Any EmptyBean2 event switches the page to the logged-out layout.
             setVipViewsVisible(true);

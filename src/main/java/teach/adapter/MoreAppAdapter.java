@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import imageloader.ImageRequestManager;
+import com.bumptech.glide.Glide;
 
-import util.SpHelper;
+import com.blankj.utilcode.util.SPUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -31,13 +31,13 @@ public class MoreAppAdapter extends BaseQuickAdapter<MoreItem, BaseViewHolder> {
         TextView tvRedPoint=  helper.getView(R.id.tv_red_point);
 
 
-        ImageRequestManager.with(ivICon.getContext()).load(item.getIcon()).into(ivICon);
+        Glide.with(ivICon.getContext()).load(item.getIcon()).into(ivICon);
         tvTitle.setText(item.getTitle());
         tvTitleSub.setText(item.getSubTitle());
 
         // The app's package name is the preference key; the red dot shows until that key reads
         // true.
-        boolean seen = SpHelper.getInstance().getBoolean(item.getAndroidPackage());
+        boolean seen = SPUtils.getInstance().getBoolean(item.getAndroidPackage());
 
         // INVISIBLE keeps the dot's space in the layout.
         tvRedPoint.setVisibility(seen ? View.INVISIBLE : View.VISIBLE);

@@ -6,15 +6,15 @@ import androidx.fragment.app.Fragment;
 
 import app.config.DataManager;
 
-import b.j.a.o;
+import androidx.fragment.app.FragmentTransaction;
 
-import util.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import com.selrivia.woaiphonics.activity.LoginActivity;
 import com.selrivia.woaiphonics.model.User;
 
-import framework.base.BaseActivity;
-import framework.util.LogHelper;
+import lib.base.BaseActivity;
+import zuo.biao.library.util.Log;
 
 /**
  * 多fragment切换
@@ -176,18 +176,18 @@ public abstract class BottomTabActivity extends BaseActivity {
             if (hideMode) {
                 // In hide mode, reselecting the current tab clears its slot after committing, so a
                 // fresh fragment is created below.
-                if (fragments[position] != null && fragments[position].F()) {
-                    o transaction = fragmentManager.a();
-                    transaction.d(fragments[position]);
-                    transaction.a((String) null);
-                    transaction.a();
+                if (fragments[position] != null && fragments[position].isAdded()) {
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.remove(fragments[position]);
+                    transaction.addToBackStack((String) null);
+                    transaction.commit();
                     fragments[position] = null;
                 }
             } else { //模式2逻辑
                 // Otherwise reselecting a visible tab returns here, after the tab views and
                 // onTabChanged have already been updated.
-                if (fragments[position] != null && fragments[position].M()) {
-                    LogHelper.e("BaseBottomTabActivity", "selectFragment " + "currentPosition == position >> fragments[position] != null && fragments[position].isVisible() >> return;" + "\t");
+                if (fragments[position] != null && fragments[position].isVisible()) {
+                    Log.e("BaseBottomTabActivity", "selectFragment " + "currentPosition == position >> fragments[position] != null && fragments[position].isVisible() >> return;" + "\t");
                     return;
                 }
             }
@@ -199,16 +199,16 @@ public abstract class BottomTabActivity extends BaseActivity {
             fragments[position] = createFragment(position);
         }
 
-        o transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         //模式1逻辑
-        transaction.c(fragments[currentPosition]);
+        transaction.hide(fragments[currentPosition]);
         //模式1逻辑，需要先检查再添加
-        if (!fragments[position].F()) {
-            transaction.a(getContainerId(), fragments[position]);
+        if (!fragments[position].isAdded()) {
+            transaction.add(getContainerId(), fragments[position]);
         }
         //模式1逻辑
-        transaction.e(fragments[position]);
-        transaction.a();
+        transaction.show(fragments[position]);
+        transaction.commit();
 
         // Updated last, because the transaction above uses the previous position as the outgoing
         // fragment.
@@ -221,12 +221,12 @@ public abstract class BottomTabActivity extends BaseActivity {
     public void setTabSelection(int position) {
         // Null when getTabSelectIds gave no groups; then no highlighting happens.
         if (tabSelectViews == null) {
-            LogHelper.log("BaseBottomTabActivity", "setTabSelection " + " vTabSelectViews == null >> return;");
+            Log.d("BaseBottomTabActivity", "setTabSelection " + " vTabSelectViews == null >> return;");
             return;
         }
         for (int i = 0; i < tabSelectViews.length; i++) {
             if (tabSelectViews[i] == null) {
-                LogHelper.e("BaseBottomTabActivity", "setTabSelection " + " vTabSelectViews[" + i + "] == null >> continue;");
+                Log.e("BaseBottomTabActivity", "setTabSelection " + " vTabSelectViews[" + i + "] == null >> continue;");
                 continue;
             }
             for (int j = 0; j < tabSelectViews[i].length; j++) {

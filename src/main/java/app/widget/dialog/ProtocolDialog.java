@@ -80,7 +80,7 @@ public class ProtocolDialog extends BaseDialog {
             @Override
             public void onClick(View widget) {
                 //协议页面
-                activity.startActivity(WebViewActivity.a(getActivity(ProtocolDialog.this),
+                activity.startActivity(WebViewActivity.createIntent(getActivity(ProtocolDialog.this),
                         "用户协议", ApiUrls.getAttachmentHtmlUrl("userAgreement")));
             }
         };
@@ -88,7 +88,7 @@ public class ProtocolDialog extends BaseDialog {
             @Override
             public void onClick(View widget) {
                 //协议页面
-                activity.startActivity(WebViewActivity.a(getActivity(ProtocolDialog.this),
+                activity.startActivity(WebViewActivity.createIntent(getActivity(ProtocolDialog.this),
                         "隐私协议",ApiUrls.getAttachmentHtmlUrl("privacyPolicy")));
             }
         };

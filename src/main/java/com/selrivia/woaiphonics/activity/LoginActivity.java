@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import app.config.DataManager;
 import app.config2.ApiUrls;
 import app.config2.Constants;
-import app.config2.ToastUtils2;
-import app.config2.TokenReader;
+import com.selrivia.woaiphonics.util.ToastUtils;
+import app.config2.AppUtils;
 import app.widget.dialog.MemberOutdateDialog;
 import c.j.a.g_2;
 
@@ -24,13 +24,13 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import lib.base.BaseActivity;
-import lib.callback.JsonCallback;
+import zuo.biao.library.interfaces.OnHttpResponseListener;
 import lib.callback.LoadCallback;
 import lib.manager.ActivityStack;
-import lib.util.JsonParser;
-import lib.util.Logger;
-import lib.util.StringUtils;
-import lib.util.WechatUtils;
+import zuo.biao.library.util.JSON;
+import zuo.biao.library.util.Log;
+import com.blankj.utilcode.util.StringUtils;
+import zuo.biao.library.util.CommonUtil;
 
 import java.io.IOException;
 
@@ -49,6 +49,8 @@ public class LoginActivity extends BaseActivity
   public static Intent createIntent(Context context) {
     return new Intent(context, LoginActivity.class);
   }
+
+  public static Intent newIntent(Context context) { return createIntent(context); }
 
   @Override
   public void onLoaded(boolean done) {
@@ -76,7 +78,7 @@ public class LoginActivity extends BaseActivity
       finish();
     } else if (id == R.id.iv_login) {
       // 先判断是否安装微信APP，需要优先安装微信客户端
-      boolean isWXAppInstalled = WechatUtils.isWechatInstalled(context);
+      boolean isWXAppInstalled = CommonUtil.isWechatInstalled(context);
       if (isWXAppInstalled) {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
@@ -110,7 +112,7 @@ public class LoginActivity extends BaseActivity
 
   // 初始化页面
   public void initView() {
-    initBaseViews();
+    super.initView();
     loginImageView = (ImageView) findView(R.id.iv_login);
   }
 
@@ -126,20 +128,20 @@ public class LoginActivity extends BaseActivity
   public final void requestLogin() {
     String token = null;
     try {
-      token = TokenReader.readToken();
+      token = AppUtils.readCacheId();
     } catch (IOException e) {
       e.printStackTrace();
     }
-    Logger.debug(LoginActivity.class.getSimpleName(), "token empty: " + StringUtils.isEmpty(token));
+    Log.d(LoginActivity.class.getSimpleName(), "token empty: " + StringUtils.isEmpty(token));
     if(StringUtils.isEmpty(token)){
       return;
     }
-    ApiUrls.loginWithToken("", token, 0, new JsonCallback() {
+    ApiUrls.loginWithToken("", token, 0, new OnHttpResponseListener() {
       @Override
       public void onHttpResponse(int id, String result, Exception e) {
         User user = null;
         try {
-          JSONObject resultObj = JsonParser.parseObject(result);
+          JSONObject resultObj = JSON.parseObject(result);
           if (resultObj != null) {
             if ((Integer) resultObj.get("status") != null &&
               ((Integer) resultObj.get("status")).equals(Constants.successCode) &&
@@ -147,26 +149,26 @@ public class LoginActivity extends BaseActivity
               // jsonData 是 data 对应的数据
               JSONObject jsonData = resultObj.getJSONObject("data");
               if (jsonData != null)
-                user = JsonParser.toObject(jsonData, User.class);
+                user = JSON.parseObject(jsonData, User.class);
               if (user != null) {
                 DataManager.getInstance().saveUser(user);
                 startActivity(MainTabActivity.createIntent(LoginActivity.this));
-                ToastUtils2.showShort("");
+                ToastUtils.showShort("");
 
                 // 设置登录用户Id
                 CrashReport.setUserId(user.getMemberId());
 
               }
             } else if(resultObj.get("msg") != null){
-              ToastUtils2.showShort((String)resultObj.get("msg"));
+              ToastUtils.showShort((String)resultObj.get("msg"));
             }
           }
         } catch (Exception e1) {
-          Logger.error(LoginActivity.class.getSimpleName(),"onHttpResponse  try { user = Json.parseObject(... >> } catch (JSONException e1) {\n" +
+          Log.e(LoginActivity.class.getSimpleName(),"onHttpResponse  try { user = Json.parseObject(... >> } catch (JSONException e1) {\n" +
             "" + e1.getMessage());
         }
         if (!BaseModel.isCorrect(user) && e != null) {
-          WechatUtils.showShortToast(LoginActivity.this,R.string.get_failed);
+          CommonUtil.showShortToast(LoginActivity.this,R.string.get_failed);
         }
       }
     });

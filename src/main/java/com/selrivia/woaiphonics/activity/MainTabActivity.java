@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.c.a.c.r;
+import com.blankj.utilcode.util.SPUtils;
 import c.j.a.g_2;
 import teach.base.BottomTabActivity;
 import app.fragment.ChooseGradeFragment;
@@ -21,9 +21,9 @@ import app.fragment.CourseFragment;
 import app.fragment.HomeMenuFragment;
 import app.fragment.MeFragment;
 import app.model.ConfigChangedEvent;
-import app.model.EmptyBean1;
-import app.model.EmptyBean2;
-import app.model.EmptyBean5;
+import app.model.EmptyBean;
+import com.selrivia.woaiphonics.model.LogoutEvent;
+import com.selrivia.woaiphonics.model.VideoSongIvEvent;
 import app.model.FlagBean;
 import app.model.IntHolder;
 import app.config.ConfigManager;
@@ -31,7 +31,7 @@ import app.config.DataManager;
 import app.config2.AlarmScheduler;
 import app.config2.ApiUrls;
 import app.config2.Constants;
-import app.config2.ToastUtils2;
+import com.selrivia.woaiphonics.util.ToastUtils;
 import app.widget.dialog.MemberOutdateDialog;
 import app.widget.dialog.ProtocolDialog;
 
@@ -42,11 +42,11 @@ import com.selrivia.woaiphonics.model.AppConfig;
 import com.selrivia.woaiphonics.model.User;
 
 import lib.base.BaseActivity;
-import lib.callback.JsonCallback;
+import zuo.biao.library.interfaces.OnHttpResponseListener;
 import lib.callback.LoadCallback;
 import lib.manager.ActivityStack;
-import lib.util.JsonParser;
-import lib.util.Logger;
+import zuo.biao.library.util.JSON;
+import zuo.biao.library.util.Log;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -62,7 +62,7 @@ public class MainTabActivity extends BottomTabActivity implements LoadCallback
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEvent(EmptyBean1 event) {
+    public void onEvent(EmptyBean event) {
     }
 
     public long userId = 0;
@@ -94,18 +94,18 @@ public class MainTabActivity extends BottomTabActivity implements LoadCallback
         final ProtocolDialog protocolDialog = new ProtocolDialog(this);
         protocolDialog.setListener(new ProtocolDialog.ProtocolListener() {
             @Override
-            public void onAgree() {
+            public void onConfirm() {
                 // 接受协议
                 // 初始化第三方sdk
                 DemoApplication.getInstance().initThirdPartySdks();
-                r.a().b("SHOW_PROTOCOL_DIALOG", true);
+                SPUtils.getInstance().put("SHOW_PROTOCOL_DIALOG", true);
                 if (protocolDialog != null) {
                     protocolDialog.dismiss();
                 }
             }
 
             @Override
-            public void onDisagree() {//不接受则应用退出
+            public void onCancel() {//不接受则应用退出
                 finish();
             }
         });
@@ -128,7 +128,7 @@ public class MainTabActivity extends BottomTabActivity implements LoadCallback
         //获取用户信息
         userInfoUpdated = false;//首次进入该页面，何时请求都要刷新信息
 
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
 
         scheduleDailyReminder();
         fetchAppConfig();
@@ -137,27 +137,27 @@ public class MainTabActivity extends BottomTabActivity implements LoadCallback
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FlagBean event) {
         if (event != null && fragments.length == 5) {
-            if (DataManager.getInstance().getCurrentUser() != null && !event.isFlag()) {
+            if (DataManager.getInstance().getUser() != null && !event.isEnabled()) {
                 fragments[3] = loggedInTabFragment;
             } else {
                 fragments[3] = guestTabFragment;
             }
-            b.j.a.o transaction = fragmentManager.a();
-            transaction.b(getContainerId(), fragments[3]);
-            transaction.a();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(getContainerId(), fragments[3]);
+            transaction.commit();
         }
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEvent(EmptyBean2 event) {
+    public void onEvent(LogoutEvent event) {
         if (event != null) {
-            selectTab(0);
+            selectFragment(0);
             userInfoUpdated = true;
         }
     }
@@ -178,13 +178,13 @@ public class MainTabActivity extends BottomTabActivity implements LoadCallback
         guestTabFragment = ChooseGradeFragment.newInstance();
         pinyinFragment = MeFragment.newInstance();
 
-        if (!r.a().b("SHOW_PROTOCOL_DIALOG")) {
+        if (!SPUtils.getInstance().getBoolean("SHOW_PROTOCOL_DIALOG")) {
             // 展示协议框
             showProtocolDialog();
         }
 
         redPointView = (TextView) findView(R.id.ic_red_point);
-        if(r.a().b("SHOW_PINYIN_RED_POINT_MAINTAB")){
+        if(SPUtils.getInstance().getBoolean("SHOW_PINYIN_RED_POINT_MAINTAB")){
             redPointView.setVisibility(View.INVISIBLE);
         }
     }
@@ -211,7 +211,7 @@ public class MainTabActivity extends BottomTabActivity implements LoadCallback
                     pinyinFragment = MeFragment.newInstance();
                 }
                 result = pinyinFragment;
-                r.a().b("SHOW_PINYIN_RED_POINT_MAINTAB", true);
+                SPUtils.getInstance().put("SHOW_PINYIN_RED_POINT_MAINTAB", true);
                 redPointView.setVisibility(View.INVISIBLE);
                 break;
         }
@@ -222,16 +222,16 @@ public class MainTabActivity extends BottomTabActivity implements LoadCallback
     public void onTabChanged(int position) {
         IntHolder intHolder = new IntHolder();
         intHolder.setValue(position);
-        EventBus.b().b(intHolder);
+        EventBus.getDefault().postSticky(intHolder);
         if (position == 1) {
-            EventBus.b().b(new EmptyBean5());
+            EventBus.getDefault().postSticky(new VideoSongIvEvent());
         }
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!userInfoUpdated) {
-                    Logger.info("updateUserInfo", "selectTab");
+                    Log.i("updateUserInfo", "selectTab");
                     callRefreshUserInfo(MainTabActivity.this);
                 }
             }
@@ -269,11 +269,11 @@ public class MainTabActivity extends BottomTabActivity implements LoadCallback
      *
      */
     public final void refreshUserInfo() {
-        ApiUrls.requestUserInfo(0, new JsonCallback() {
+        ApiUrls.getUserInfo(0, new OnHttpResponseListener() {
             @Override
             public void onHttpResponse(int id, String result, Exception e) {
                 try {
-                    JSONObject resultObj = JsonParser.parseObject(result);
+                    JSONObject resultObj = JSON.parseObject(result);
                     if (resultObj != null) {
                         if ((Integer) resultObj.get("status") != null &&
                                 ((Integer) resultObj.get("status")).equals(Constants.successCode) &&
@@ -282,12 +282,12 @@ public class MainTabActivity extends BottomTabActivity implements LoadCallback
                             JSONObject jsonData = resultObj.getJSONObject("data");
                             User user = null;
                             if (jsonData != null)
-                                user = JsonParser.toObject(jsonData, User.class);
+                                user = JSON.parseObject(jsonData, User.class);
                             if (user != null) {
                                 DataManager.getInstance().saveUser(user);
                             }
                         } else if (resultObj.get("msg") != null) {
-                            ToastUtils2.showShort((String)resultObj.get("msg"));
+                            ToastUtils.showShort((String)resultObj.get("msg"));
                         }
                     }
                 } catch (Resources.NotFoundException e1) {
@@ -328,11 +328,11 @@ public class MainTabActivity extends BottomTabActivity implements LoadCallback
     }
 
     public final void fetchAppConfig() {
-        ApiUrls.requestFunctionSwitch("funtionswitch", 0, new JsonCallback() {
+        ApiUrls.requestFunctionSwitch("funtionswitch", 0, new OnHttpResponseListener() {
             @Override
             public void onHttpResponse(int id, String result, Exception e) {
                 try {
-                    JSONObject resultObj = JsonParser.parseObject(result);
+                    JSONObject resultObj = JSON.parseObject(result);
                     if (resultObj != null) {
                         if ((Integer) resultObj.get("status") != null &&
                                 ((Integer) resultObj.get("status")).equals(Constants.successCode) &&
@@ -341,7 +341,7 @@ public class MainTabActivity extends BottomTabActivity implements LoadCallback
                             AppConfig config = null;
                             if (jsonData != null) {
                                 if (jsonData instanceof JSONObject) {
-                                    config = JsonParser.toObject((JSONObject) jsonData, AppConfig.class);
+                                    config = JSON.parseObject((JSONObject) jsonData, AppConfig.class);
                                 } else if (jsonData instanceof Boolean){
                                     config = new AppConfig();
                                     config.setETYYtankuang(((Boolean) jsonData) ? 1 : 0);
@@ -349,7 +349,7 @@ public class MainTabActivity extends BottomTabActivity implements LoadCallback
                                 ConfigManager.getInstance().setConfig(config);
                             }
                         } else if (resultObj.get("msg") != null) {
-                            ToastUtils2.showShort((String)resultObj.get("msg"));
+                            ToastUtils.showShort((String)resultObj.get("msg"));
                         }
                     }
                 } catch (Exception e1) {
@@ -391,7 +391,7 @@ public class MainTabActivity extends BottomTabActivity implements LoadCallback
             @Override
             public void onConfirm() {
                 BaseActivity baseActivity = MainTabActivity.getBaseActivity(MainTabActivity.this);
-                baseActivity.resetState();
+                baseActivity.getActivity();
                 MainTabActivity.this.toActivity(ServicesActivity.createIntent(baseActivity, ""));
             }
 
@@ -423,5 +423,7 @@ public class MainTabActivity extends BottomTabActivity implements LoadCallback
         });
         rechargeDialog.show();
     }
+
+    public void showMemberOutDateDialog() { showRechargeDialog(); }
 
 }

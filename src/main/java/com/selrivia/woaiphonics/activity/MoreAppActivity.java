@@ -9,8 +9,8 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.c.r;
-import c.c.a.c.v;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 import teach.adapter.MoreAppAdapter;
 import app.config2.ApiUrls;
 import app.config2.Constants;
@@ -23,7 +23,7 @@ import com.selrivia.woaiphonics.R;
 import com.selrivia.woaiphonics.model.MoreItem;
 
 import lib.base.BaseActivity;
-import lib.callback.JsonCallback;
+import zuo.biao.library.interfaces.OnHttpResponseListener;
 import lib.callback.LoadCallback;
 
 import java.util.ArrayList;
@@ -83,14 +83,14 @@ public class MoreAppActivity extends BaseActivity
 
     // 初始化页面
     public void initView() {
-        initBaseViews();
+        super.initView();
         recyclerView = (RecyclerView) findView(R.id.recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
     }
 
     public void loadMoreApps() {
-        ApiUrls.requestMoreApps(0, new JsonCallback() {
+        ApiUrls.requestMoreApps(0, new OnHttpResponseListener() {
 
             @Override
             public void onHttpResponse(int id, String result, Exception e) {
@@ -100,12 +100,12 @@ public class MoreAppActivity extends BaseActivity
                         if (resultObj.get("status") != null &&
                                 resultObj.get("status").equals(Constants.successCode) &&
                                 resultObj.get("success") != null && (boolean) resultObj.get("success") &&
-                                !v.a((CharSequence) resultObj.getString("data"))) {
+                                !StringUtils.isEmpty((CharSequence) resultObj.getString("data"))) {
                             moreItems = JsonUtil.parseList(resultObj.getString("data"), MoreItem.class);
                             BaseQuickAdapter adapter = new MoreAppAdapter(moreItems);
                             adapter.setOnItemClickListener((adapter1, view, position) -> {
                                 MoreItem item = (MoreItem) adapter1.getItem(position);
-                                r.a().b(item.getAndroidPackage(), true);
+                                SPUtils.getInstance().put(item.getAndroidPackage(), true);
                                 view.findViewById(R.id.tv_red_point).setVisibility(View.GONE);
                                 openAppMarket(item.getAndroidPackage());
                             });

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.model.EmptyBean2;
+import com.selrivia.woaiphonics.model.LogoutEvent;
 import app.config.DataManager;
 import app.config2.ApiUrls;
 
@@ -18,7 +18,7 @@ import com.selrivia.woaiphonics.R;
 
 import lib.base.BaseActivity;
 import lib.callback.LoadCallback;
-import lib.dialog.MessageDialog;
+import zuo.biao.library.ui.AlertDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -28,7 +28,7 @@ import zuo.biao.library.ui.WebViewActivity;
  *关于页面
  */
 public class MyAboutActivity extends BaseActivity
-  implements LoadCallback, View.OnClickListener, MessageDialog.Callback {
+  implements LoadCallback, View.OnClickListener, AlertDialog.OnDialogButtonClickListener {
   public TextView versionText;
   public LinearLayout protocolLayout;
   public LinearLayout privacyPolicyLayout;
@@ -53,7 +53,7 @@ public class MyAboutActivity extends BaseActivity
     if (isPositive) {
       switch (requestCode) {
         case 0: // 点击退出登录的确定按钮
-          EventBus.b().b(new EmptyBean2());
+          EventBus.getDefault().postSticky(new LogoutEvent());
 
           logout();
           break;
@@ -96,17 +96,17 @@ public class MyAboutActivity extends BaseActivity
         toActivity(WebViewActivity.createIntent(context, "", ApiUrls.getPageUrl("privacyPolicy")));
         break;
       case R.id.tv_logout:
-        new MessageDialog(context, "" , "确定退出登录？", true, 0, this).show();
+        new AlertDialog(context, "" , "确定退出登录？", true, 0, this).show();
         break;
     }
   }
 
   public final void updateUserId(long userId) {
     this.userId = userId;
-    runOnUi(new Runnable() {
+    runUiThread(new Runnable() {
       @Override
       public void run() {
-        refreshContent();
+        showVersionText();
       }
     });
   }
@@ -124,7 +124,7 @@ public class MyAboutActivity extends BaseActivity
   }
 
   public void initView() {
-    initBaseViews();
+    super.initView();
     initViews();
   }
 

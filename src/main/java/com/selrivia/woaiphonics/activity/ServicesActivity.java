@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.core.base.activity.BaseActivity;
-import lib.core.base.callback.LoadCallback;
+import lib.base.BaseActivity;
+import lib.callback.LoadCallback;
 
 import com.bumptech.glide.Glide;
 import com.selrivia.woaiphonics.R;
@@ -23,7 +23,7 @@ public class ServicesActivity extends BaseActivity implements LoadCallback {
     }
 
     @Override
-    public void onLoadResult(boolean show) { if (!show) finish(); }
+    public void onLoaded(boolean show) { if (!show) finish(); }
 
     public ImageView iv_bg_pic;
     public TextView tvReport;
@@ -31,7 +31,7 @@ public class ServicesActivity extends BaseActivity implements LoadCallback {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initLayout(R.layout.server_activity, this);
+        setContentView(R.layout.server_activity, this);
         this.intent = getIntent();
         String title = intent.getStringExtra("INTENT_TITLE");
         initViews();
@@ -49,7 +49,7 @@ public class ServicesActivity extends BaseActivity implements LoadCallback {
     }
 
     public void initViews() {
-        initToolbar();
+        initView();
         this.iv_bg_pic = (ImageView) findView(R.id.iv_bg_pic);
         this.tvReport = (TextView) findView(R.id.tvReport);
     }

@@ -7,15 +7,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.core.base.activity.BaseActivity;
-import lib.core.base.callback.LoadCallback;
-import lib.core.base.dialog.MessageDialog;
+import lib.base.BaseActivity;
+import lib.callback.LoadCallback;
+import zuo.biao.library.ui.AlertDialog;
 import app.config.DataManager;
 import app.config2.AlarmScheduler;
-import app.model.EmptyBean2;
+import com.selrivia.woaiphonics.model.LogoutEvent;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.lib.storage.prefs.SpHelper;
+import com.blankj.utilcode.util.SPUtils;
 import app.widget.dialog.YesNoDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,24 +31,24 @@ import java.util.TimeZone;
 /**
  * Class: SettingActivity
  */
-public class SettingActivity extends BaseActivity implements View.OnClickListener, LoadCallback, MessageDialog.MessageListener {
+public class SettingActivity extends BaseActivity implements View.OnClickListener, LoadCallback, AlertDialog.OnDialogButtonClickListener {
 
 	public static Intent createIntent(Context context) {
 		return new Intent(context, SettingActivity.class);
 	}
 
-	@Override public void onDialogResult(int event, boolean ok) {
+	@Override public void onDialogButtonClick(int event, boolean ok) {
 		if (!ok) return;
 		switch (event) {
 			case 0:
 				// 注销
-				EventBus.getDefault().post(new EmptyBean2());
+				EventBus.getDefault().postSticky(new LogoutEvent());
 				logoutUser();
 				break;
 		}
 	}
 
-	@Override public void onLoadResult(boolean show) { finish(); }
+	@Override public void onLoaded(boolean show) { finish(); }
 
 	@Override public void onClick(View v) {
 		switch (v.getId()) {
@@ -61,11 +61,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				}else{
 					AlarmScheduler.cancelAlarm(this);
 				}
-				ToastUtils.c(message);
+				ToastUtils.showShort(message);
 				break;
 			case R.id.tv_time: showTimePicker(); break;
 			case R.id.llyt_loginout: showLogoutDialog(); break;
-			case R.id.tv_logout: new MessageDialog(context, "", "确定退出登录？", true, 0, this).show(); break;
+			case R.id.tv_logout: new AlertDialog(context, "", "确定退出登录？", true, 0, this).show(); break;
 		}
 	}
 
@@ -92,7 +92,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initLayout(R.layout.setting_activity, this);
+		setContentView(R.layout.setting_activity, this);
 		initViews();
 		onViewReady();
 		afterLoad();
@@ -110,8 +110,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	public void initViews() {
 		remindIcon = (ImageView) findView(R.id.iv_remind);
 		timeText = (TextView) findView(R.id.tv_time);
-		if(SpHelper.getInstance().contains("SP_ALARM_TIME_SRT")){
-			timeText.setText(SpHelper.getInstance().getString("SP_ALARM_TIME_SRT", "12:00"));
+		if(SPUtils.getInstance().contains("SP_ALARM_TIME_SRT")){
+			timeText.setText(SPUtils.getInstance().getString("SP_ALARM_TIME_SRT", "12:00"));
 		}
 		remindIcon.setOnClickListener(this);
 		timeText.setOnClickListener(this);
@@ -127,7 +127,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	public final void logoutUser() {
 		DataManager.getInstance().removeUser("KEY_CURRENT_USER");
 		DataManager.getInstance().getUser();
-		toActivity(MainTabActivity.newIntent(this));
+		toActivity(MainTabActivity.createIntent(this));
 	}
 
 	public TextView logoutButton;
@@ -142,7 +142,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onConfirm() {
 				// 注销
-				EventBus.getDefault().post(new EmptyBean2());
+				EventBus.getDefault().postSticky(new LogoutEvent());
 				logoutUser();
 			}
 
@@ -170,9 +170,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					remindEnabled = !remindEnabled;
 					remindIcon.setImageResource(remindIcons[remindEnabled ? 0 : 1]);
 				}
-				ToastUtils.c("");
+				ToastUtils.showShort("");
 				timeText.setText(formatTime(date));
-				SpHelper.getInstance().putString("SP_ALARM_TIME_SRT", formatTime(date));
+				SPUtils.getInstance().put("SP_ALARM_TIME_SRT", formatTime(date));
 				alarmHour = new Integer(iHour.format(date)).intValue();
 				alarmMinute = new Integer(iMinute.format(date)).intValue();
 				scheduleAlarm(alarmHour, alarmMinute, true);

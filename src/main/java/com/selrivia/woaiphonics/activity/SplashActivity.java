@@ -32,8 +32,8 @@ public class SplashActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                DataManager.getInstance().init();
-                startActivity(MainTabActivity.newIntent(SplashActivity.this));
+                DataManager.getInstance();
+                startActivity(MainTabActivity.createIntent(SplashActivity.this));
                 finish();
             }
         }, 500);
