@@ -17,7 +17,7 @@ import com.selrivia.woaiphonics.R;
 
 import app.widget.dialog.BaseDialog;
 import com.selrivia.woaiphonics.util.HttpRequest;
-import com.selrivia.woaiphonics.view.RecordClickSpan;
+import app.widget.AgreementSpan;
 
 import zuo.biao.library.ui.WebViewActivity;
 
@@ -80,13 +80,13 @@ public class ProtocolDialog extends BaseDialog {
         SpannableString userSpannableString = new SpannableString(userName);
         SpannableString privacySpannableString = new SpannableString(privacyName);
 
-        RecordClickSpan userClickableSpan = new RecordClickSpan() {
+        AgreementSpan userClickableSpan = new AgreementSpan() {
             @Override
             public void onClick(View widget) {
                 context.startActivity(WebViewActivity.createIntent(context, "用户协议", HttpRequest.getH5Url("userAgreement")));
             }
         };
-        RecordClickSpan privacyClickableSpan = new RecordClickSpan() {
+        AgreementSpan privacyClickableSpan = new AgreementSpan() {
             @Override
             public void onClick(View widget) {
                 context.startActivity(WebViewActivity.createIntent(context, "隐私协议", HttpRequest.getH5Url("privacyPolicy")));
