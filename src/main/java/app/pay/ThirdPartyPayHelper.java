@@ -2,9 +2,9 @@ package app.pay;
 
 import android.app.Activity;
 
-import app.config2.ToastUtils2;
+import com.selrivia.woaiphonics.util.ToastUtils;
 
-import com.selrivia.woaiphonics.model.ThirdPartyPayBean;
+import app.pay.WxPayHelper.PayParams;
 
 public class ThirdPartyPayHelper {
     public Activity activity;
@@ -19,9 +19,9 @@ public class ThirdPartyPayHelper {
     /**
      * A null bean only shows a toast and returns, and the callback is not invoked in that case.
      */
-    public void pay(ThirdPartyPayBean bean) {
+    public void pay(PayParams bean) {
         if (null == bean) {
-            ToastUtils2.showMessage("支付参数为空");
+            ToastUtils.showShort("支付参数为空");
             return;
         }
         ThirdPartyPayHelper.this.startPay(bean);
@@ -32,13 +32,13 @@ public class ThirdPartyPayHelper {
      * PayParams.getPackageValue. A new WxPayHelper is made for every payment, which replaces the
      * shared static callback.
      */
-    public final void startPay(ThirdPartyPayBean bean) {
+    public final void startPay(PayParams bean) {
         String appId = bean.getAppId();
         String partnerId = bean.getPartnerId();
         String prepayId = bean.getPrepayId();
         String nonceStr = bean.getNonceStr();
         String timeStamp = bean.getTimeStamp();
-        String packageValue = bean.getPackages();
+        String packageValue = bean.getPackageValue();
         String sign = bean.getSign();
 
         WxPayHelper.PayParams payParams = new WxPayHelper.PayParams();

@@ -2,10 +2,10 @@ package app.pay;
 
 import android.content.Context;
 
-import app.config2.ToastUtils2;
+import com.selrivia.woaiphonics.util.ToastUtils;
 
-import c.c.a.c.m;
-import c.c.a.c.v;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -41,7 +41,7 @@ public class WxPayHelper{
      * from being sent.
      */
     public final void registerAndSend(){
-        m.a("WXPayHelper","registerWxPay:" + api.registerApp(params.getAppId()) + " -- sendWxPayReq:" + api.sendReq(request));
+        LogUtils.d("WXPayHelper","registerWxPay:" + api.registerApp(params.getAppId()) + " -- sendWxPayReq:" + api.sendReq(request));
     }
 
     /**
@@ -50,10 +50,10 @@ public class WxPayHelper{
      */
     public void pay(){
         if (!api.isWXAppInstalled()){
-            ToastUtils2.showToast("请安装微信客户端");
+            ToastUtils.showShort("请安装微信客户端");
             return ;
         }else if (!api.isWXAppSupportAPI()){
-            ToastUtils2.showToast("不支持当前微信版本，请更新微信客户端");
+            ToastUtils.showShort("不支持当前微信版本，请更新微信客户端");
             return ;
         }
 
@@ -98,8 +98,8 @@ public class WxPayHelper{
         }
 
         public String getPackageValue() {
-            // Falls back to the constant "Sign=WXPay" when v.a returns true for the stored value.
-            if (v.a((CharSequence) packageValue)) {
+            // Falls back to the constant "Sign=WXPay" when the stored value is empty.
+            if (StringUtils.isEmpty((CharSequence) packageValue)) {
                 return "Sign=WXPay";
             }
             return packageValue;

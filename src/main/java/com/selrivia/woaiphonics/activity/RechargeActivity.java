@@ -24,14 +24,14 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.c.m;
-import c.c.a.c.r;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
 import app.model.PayResult;
 import app.pay.ResultCallback;
 import app.pay.ThirdPartyPayHelper;
 import app.config2.ApiUrls;
 import app.config2.Constants;
-import app.config2.ToastUtils2;
+import com.selrivia.woaiphonics.util.ToastUtils;
 import app.widget.dialog.BuyHintDialog;
 import app.widget.dialog.LoginDialog;
 import app.widget.dialog.TipsDialog;
@@ -42,12 +42,12 @@ import com.alipay.sdk.app.PayTask;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.selrivia.woaiphonics.R;
-import com.selrivia.woaiphonics.model.ThirdPartyPayBean;
+import app.pay.WxPayHelper.PayParams;
 import com.selrivia.woaiphonics.model.UserInfoConfiguration;
 
-import i.a.a.o.b_2;
-import i.a.a.o.d_2;
-import i.a.a.o.e_2;
+import zuo.biao.library.util.CommonUtil;
+import zuo.biao.library.util.JSON;
+import zuo.biao.library.util.Log;
 
 import in.xiandan.countdowntimer.TimerState;
 
@@ -58,11 +58,17 @@ import java.util.List;
 import java.util.Map;
 
 import zuo.biao.library.ui.WebViewActivity;
+import zuo.biao.library.ui.AlertDialog;
+import zuo.biao.library.interfaces.OnHttpResponseListener;
+import lib.base.BaseActivity;
+import lib.callback.LoadCallback;
+import in.xiandan.countdowntimer.CountDownTimerSupport;
+import in.xiandan.countdowntimer.OnCountDownTimerListener;
 
 /**
  * 充值界面
  */
-public class RechargeActivity extends i.a.a.i.a implements i.a.a.k.a, View.OnClickListener, i.a.a.n.a.a_2 {
+public class RechargeActivity extends BaseActivity implements LoadCallback, View.OnClickListener, AlertDialog.OnDialogButtonClickListener {
     public RecyclerView rvRecharge;
     public RechargeAdapter rechargeAdapter;
     public TextView tvFour;
@@ -85,19 +91,19 @@ public class RechargeActivity extends i.a.a.i.a implements i.a.a.k.a, View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(R.layout.recharge_activity, this);
-        w = getIntent();
-        w.getStringExtra("INTENT_TITLE");
-        if (!r.a().a("SP_TIME_CUR_DURATION") || (remainingTime - 1000) <= 0) {
-            r.a().b("SP_TIME_CUR_DURATION", 129600000L);
+        setContentView(R.layout.recharge_activity, this);
+        intent = getIntent();
+        intent.getStringExtra("INTENT_TITLE");
+        if (!SPUtils.getInstance().contains("SP_TIME_CUR_DURATION") || (remainingTime - 1000) <= 0) {
+            SPUtils.getInstance().put("SP_TIME_CUR_DURATION", 129600000L);
         }
-        if(!r.a().a("SP_TIME_CUR_MS")){
-            r.a().b("SP_TIME_CUR_MS", System.currentTimeMillis());
+        if(!SPUtils.getInstance().contains("SP_TIME_CUR_MS")){
+            SPUtils.getInstance().put("SP_TIME_CUR_MS", System.currentTimeMillis());
         }
         initAll();
         loadRechargeList();
         initExtra();
-        boolean discount = r.a().b("SHOW_BUY_HINT_DIALOG");
+        boolean discount = SPUtils.getInstance().getBoolean("SHOW_BUY_HINT_DIALOG");
         if(!discount){
             showBuyHintDialog();
         }else{
@@ -112,9 +118,9 @@ public class RechargeActivity extends i.a.a.i.a implements i.a.a.k.a, View.OnCli
     public void onDestroy() {
         super.onDestroy();
         if(mCountDownTimerSupport!=null){
-            mCountDownTimerSupport.d();
+            mCountDownTimerSupport.stop();
         }
-        r.a().f("PREPAY_ID");
+        SPUtils.getInstance().remove("PREPAY_ID");
     }
 
     @Override
@@ -129,15 +135,15 @@ public class RechargeActivity extends i.a.a.i.a implements i.a.a.k.a, View.OnCli
 
     @Override
     public void onStop() {
-        r.a().b("SP_TIME_CUR_DURATION", remainingTime);
-        r.a().b("SP_TIME_CUR_MS", System.currentTimeMillis());
+        SPUtils.getInstance().put("SP_TIME_CUR_DURATION", remainingTime);
+        SPUtils.getInstance().put("SP_TIME_CUR_MS", System.currentTimeMillis());
         super.onStop();
     }
 
     /***************************************初始化***************************************/
 
     public void initAll() {
-        l();
+        initView();
         initViews();
     }
 
@@ -167,19 +173,19 @@ public class RechargeActivity extends i.a.a.i.a implements i.a.a.k.a, View.OnCli
     /***************************************网络交互***************************************/
 
     public void loadRechargeList() {
-        c(R.string.loading);
+        showProgressDialog(R.string.loading);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.j(LinearLayoutManager.VERTICAL); //设置RecyclerView 布局
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL); //设置RecyclerView 布局
         rvRecharge.setLayoutManager(linearLayoutManager);
         if (nestedScrollView != null) {
             nestedScrollView.scrollTo(0, 0);
         }
-            ApiUrls.fetchRechargeList(0, new i.a.a.k.b_2() {
+            ApiUrls.fetchRechargeList(0, new OnHttpResponseListener() {
                 @Override
-                public void a(int code, String s, Exception e) {
-                    RechargeActivity.this.m();
+                public void onHttpResponse(int code, String s, Exception e) {
+                    RechargeActivity.this.dismissProgressDialog();
                     try {
-                        JSONObject json = d_2.c(s);
+                        JSONObject json = JSON.parseObject(s);
                         if(json!=null) {
                             if (json.get("status") != null && ((Integer) json.get("status")).equals(Constants.successCode) && json.get("success")!=null && (Boolean)json.get("success")) {
                                 JSONArray result = json == null ? null : json.getJSONArray("data");
@@ -208,7 +214,7 @@ public class RechargeActivity extends i.a.a.i.a implements i.a.a.k.a, View.OnCli
                                         configWeakReference.get().setId((int) bean.get(""));
                                     }
                                     configWeakReference.get().setTitle((String) bean.get("title"));
-                                    long remainingTime = r.a().d("SP_TIME_CUR_DURATION") - (System.currentTimeMillis() - r.a().d("SP_TIME_CUR_MS"));
+                                    long remainingTime = SPUtils.getInstance().getLong("SP_TIME_CUR_DURATION") - (System.currentTimeMillis() - SPUtils.getInstance().getLong("SP_TIME_CUR_MS"));
                                     configWeakReference.get().setRemainingTime(remainingTime);
                                     configWeakReference.get().setState(TimerState.START);
                                     list.add(configWeakReference.get());
@@ -234,12 +240,12 @@ public class RechargeActivity extends i.a.a.i.a implements i.a.a.k.a, View.OnCli
                                         }
                                     });
 
-                                    long remainingTime = r.a().d("SP_TIME_CUR_DURATION") - (System.currentTimeMillis() - r.a().d("SP_TIME_CUR_MS"));
-                                    mCountDownTimerSupport = new d.a.a.a(remainingTime, 1000);
-                                    mCountDownTimerSupport.a(new d.a.a.b_2() {
+                                    long remainingTime = SPUtils.getInstance().getLong("SP_TIME_CUR_DURATION") - (System.currentTimeMillis() - SPUtils.getInstance().getLong("SP_TIME_CUR_MS"));
+                                    mCountDownTimerSupport = new CountDownTimerSupport(remainingTime, 1000);
+                                    mCountDownTimerSupport.setOnCountDownTimerListener(new OnCountDownTimerListener() {
                                         @Override
-                                        public void a(long time) {
-                                            e_2.a("CountDownTimerSupport", "onTick : " + time + "");
+                                        public void onTick(long time) {
+                                            Log.d("CountDownTimerSupport", "onTick : " + time + "");
                                             for (UserInfoConfiguration config: rechargeAdapter.getData()) {
                                                 if (config.getState() == TimerState.START) {
                                                     long remainingTime = config.getRemainingTime();
@@ -247,7 +253,7 @@ public class RechargeActivity extends i.a.a.i.a implements i.a.a.k.a, View.OnCli
                                                     config.setRemainingTime(Math.max(0, remainingTime));
                                                     config.setState(TimerState.START);
                                                     if (remainingTime <= 0) {
-                                                        r.a().b("SP_TIME_CUR_DURATION", 129600000L);
+                                                        SPUtils.getInstance().put("SP_TIME_CUR_DURATION", 129600000L);
                                                         config.setRemainingTime(129600000L);
                                                     }
                                                }
@@ -255,18 +261,18 @@ public class RechargeActivity extends i.a.a.i.a implements i.a.a.k.a, View.OnCli
                                             rechargeAdapter.notifyDataSetChanged();
 						                }
 						                @Override
-						                public void a() {
-                                            e_2.a("CountDownTimerSupport", "onFinish");
+						                public void onFinish() {
+                                            Log.d("CountDownTimerSupport", "onFinish");
                                         }
 						                @Override
-						                public void b() {
-                                            e_2.a("CountDownTimerSupport", "onCancel");
+						                public void onCancel() {
+                                            Log.d("CountDownTimerSupport", "onCancel");
                                         }
 					                });
-                                    mCountDownTimerSupport.c();
+                                    mCountDownTimerSupport.start();
                                 }
                             }else if(json.get("msg") != null) {
-                                ToastUtils2.showErrorToast((String) json.get("msg"));
+                                ToastUtils.showShort((String) json.get("msg"));
                             }
                         }
                     } catch (Exception h) {
@@ -290,7 +296,7 @@ public class RechargeActivity extends i.a.a.i.a implements i.a.a.k.a, View.OnCli
         return i;
     }
 
-    public d.a.a.a mCountDownTimerSupport;
+    public CountDownTimerSupport mCountDownTimerSupport;
 
     /**
      * 去充值
@@ -298,14 +304,14 @@ public class RechargeActivity extends i.a.a.i.a implements i.a.a.k.a, View.OnCli
     public final void fetchAlipayOrder() {
         if (rechargeAdapter == null || rechargeAdapter.getSelectedConfiguration() == null)
             return;
-        c(R.string.loading);
-        ApiUrls.createAlipayOrder(rechargeAdapter.getSelectedConfiguration().getId(), 0, new i.a.a.k.b_2() {
+        showProgressDialog(R.string.loading);
+        ApiUrls.createAlipayOrder(rechargeAdapter.getSelectedConfiguration().getId(), 0, new OnHttpResponseListener() {
             @Override
-            public void a(int code, String s, Exception e) {
-                e_2.d("RechargeActivity", s + "");
-                RechargeActivity.this.m();
+            public void onHttpResponse(int code, String s, Exception e) {
+                Log.v("RechargeActivity", s + "");
+                RechargeActivity.this.dismissProgressDialog();
                 try {
-                    JSONObject json = d_2.c(s);
+                    JSONObject json = JSON.parseObject(s);
                     if(json!=null) {
                         if (json.get("status") != null && ((Integer) json.get("status")).equals(Constants.successCode) &&json.get("success")!=null&&(Boolean)json.get("success")) {
                             String result = json.getString("data");
@@ -313,13 +319,13 @@ public class RechargeActivity extends i.a.a.i.a implements i.a.a.k.a, View.OnCli
                                 startAlipayPay(result.toString());
                             }
                         }else if(json.get("msg") != null) {
-                            ToastUtils2.showErrorToast((String) json.get("msg"));
+                            ToastUtils.showShort((String) json.get("msg"));
                         }
                     }
 
                 } catch (Exception h) {
                     h.printStackTrace();
-                    ToastUtils2.showToast("");
+                    ToastUtils.showShort("");
                 }
             }
         });
@@ -328,30 +334,30 @@ public class RechargeActivity extends i.a.a.i.a implements i.a.a.k.a, View.OnCli
     public final void fetchWechatOrder() {
         if (rechargeAdapter == null || rechargeAdapter.getSelectedConfiguration() == null)
             return;
-        c(R.string.loading);
-        ApiUrls.createWechatOrder(rechargeAdapter.getSelectedConfiguration().getId(), 0,  new i.a.a.k.b_2() {
+        showProgressDialog(R.string.loading);
+        ApiUrls.createWechatOrder(rechargeAdapter.getSelectedConfiguration().getId(), 0,  new OnHttpResponseListener() {
             @Override
-            public void a(int code, String s, Exception e) {
-                RechargeActivity.this.m();
+            public void onHttpResponse(int code, String s, Exception e) {
+                RechargeActivity.this.dismissProgressDialog();
                 try {
-                    JSONObject json = d_2.c(s);
+                    JSONObject json = JSON.parseObject(s);
                     if(json!=null) {
                         if (json.get("status") != null && ((Integer) json.get("status")).equals(Constants.successCode) && json.get("success")!=null&&(Boolean)json.get("success")) {
                             JSONObject result = json.getJSONObject("data");
                             if (result != null) {
-                                ThirdPartyPayBean bean = new ThirdPartyPayBean();
+                                PayParams bean = new PayParams();
                                 bean.setAppId((String) result.get("appid"));
                                 bean.setNonceStr((String) result.get("noncestr"));
                                 bean.setSign((String) result.get("sign"));
                                 bean.setPrepayId((String) result.get("prepayid"));
                                 bean.setPartnerId((String) result.get("partnerid"));
                                 bean.setTimeStamp((String) result.get("timestamp"));
-                                bean.setPackages((String) result.get("package"));
+                                bean.setPackageValue((String) result.get("package"));
                                 startThirdPartyPay(bean);
-                                r.a().b("PREPAY_ID", bean.getPrepayId());
+                                SPUtils.getInstance().put("PREPAY_ID", bean.getPrepayId());
                             }
                         }else if(json.get("msg") != null) {
-                            ToastUtils2.showErrorToast((String) json.get("msg"));
+                            ToastUtils.showShort((String) json.get("msg"));
                         }
                     }
                 } catch (Exception h) {
@@ -362,7 +368,7 @@ public class RechargeActivity extends i.a.a.i.a implements i.a.a.k.a, View.OnCli
     }
 
     @Override
-    public void a(boolean isReverse) {
+    public void onLoaded(boolean isReverse) {
         if (isReverse == true) {
             return;
         }
@@ -375,7 +381,7 @@ public class RechargeActivity extends i.a.a.i.a implements i.a.a.k.a, View.OnCli
         switch (v.getId()) {
             case R.id.btn_pay:
                 if(mPayType == 0) {
-                    if(b_2.a(o_2)) {
+                    if(CommonUtil.isWechatInstalled(context)) {
                         fetchWechatOrder();
                     } else {
                         LoginDialog loginDialog = new LoginDialog(this);
@@ -403,36 +409,36 @@ public class RechargeActivity extends i.a.a.i.a implements i.a.a.k.a, View.OnCli
                 break;
             case R.id.tv_four:
             case R.id.tv_to_kefu:
-                intent = ServicesActivity.createIntent(o_2, "");
-                a(intent);
+                intent = ServicesActivity.createIntent(context, "");
+                toActivity(intent);
                 break;
             case R.id.tv_question_right:
-                intent = WebViewActivity.a(o_2, "", "http://app.example/attachment/qanda.html");
-                a(intent);
+                intent = WebViewActivity.createIntent(context, "", "http://app.example/attachment/qanda.html");
+                toActivity(intent);
                 break;
         }
     }
 
-    public final void startThirdPartyPay(ThirdPartyPayBean bean) {
+    public final void startThirdPartyPay(PayParams bean) {
         ThirdPartyPayHelper paymentHelper = new ThirdPartyPayHelper(this, new ResultCallback() {
             @Override
             public void onResult(int errCode) {
-                m.a(new Object[]{"pay_callback:" + errCode});
+                LogUtils.d(new Object[]{"pay_callback:" + errCode});
                 switch (errCode) {
                     case -1:
-                        new i.a.a.n.a(o_2, "", "未完成支付，遇到什么问题了吗？", true, "", 0, RechargeActivity.this).show();
+                        new AlertDialog(context, "", "未完成支付，遇到什么问题了吗？", true, "", 0, RechargeActivity.this).show();
                         break;
                     case -2:
-                        new i.a.a.n.a(o_2, "", "未完成支付，遇到什么问题了吗？", true, "", 0, RechargeActivity.this).show();
+                        new AlertDialog(context, "", "未完成支付，遇到什么问题了吗？", true, "", 0, RechargeActivity.this).show();
                         break;
                     case 0:
-						RechargeActivity.this.c(R.string.loading);
-						ApiUrls.queryWechatOrder(r.a().e("PREPAY_ID"), 0, new i.a.a.k.b_2() {
+						RechargeActivity.this.showProgressDialog(R.string.loading);
+						ApiUrls.queryWechatOrder(SPUtils.getInstance().getString("PREPAY_ID"), 0, new OnHttpResponseListener() {
 							@Override
-							public void a(int code, String s, Exception e) {
+							public void onHttpResponse(int code, String s, Exception e) {
 								try {
-									RechargeActivity.this.m();
-									JSONObject json = d_2.c(s);
+									RechargeActivity.this.dismissProgressDialog();
+									JSONObject json = JSON.parseObject(s);
 									final TipsDialog tipsDialog = new TipsDialog(RechargeActivity.this);
 									tipsDialog.setTitle("");
 									if(json!=null) {
@@ -460,7 +466,7 @@ public class RechargeActivity extends i.a.a.i.a implements i.a.a.k.a, View.OnCli
                                      }
 								} catch (Exception h) {
 									h.printStackTrace();
-									ToastUtils2.showToast("请重启应用查看结果");
+									ToastUtils.showShort("请重启应用查看结果");
 								}
 							}
 						});
@@ -472,11 +478,11 @@ public class RechargeActivity extends i.a.a.i.a implements i.a.a.k.a, View.OnCli
     }
 
     @Override
-    public void a(int requestCode, boolean isPositive) {
+    public void onDialogButtonClick(int requestCode, boolean isPositive) {
         if (!isPositive) return;
         switch (requestCode) {
             case 0:
-                a(ServicesActivity.createIntent(o_2, ""));
+                toActivity(ServicesActivity.createIntent(context, ""));
                 break;
         }
     }
@@ -573,22 +579,22 @@ public class RechargeActivity extends i.a.a.i.a implements i.a.a.k.a, View.OnCli
                 PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                 payResult.getResult();
                 String resultStatus = payResult.getResultStatus();
-                e_2.d("RechargeActivity", payResult + "");
+                Log.v("RechargeActivity", payResult + "");
 
                 // resultStatus 为9000时查询订单结果
                 if (TextUtils.equals(resultStatus, "9000")) {
                     String outTradeNo = "";
                     if(payResult.getResult()!=null) {
-                        JSONObject json = d_2.c(payResult.getResult());
-                        Map<String, Object> map = d_2.a(json.get("alipay_trade_app_pay_response"));
+                        JSONObject json = JSON.parseObject(payResult.getResult());
+                        Map<String, Object> map = JSON.toMap(json.get("alipay_trade_app_pay_response"));
                         outTradeNo = (String) map.get("out_trade_no");
                     }
-                    RechargeActivity.this.c(R.string.loading);
-                    ApiUrls.queryAlipayOrder(outTradeNo, 0,  new i.a.a.k.b_2() {
+                    RechargeActivity.this.showProgressDialog(R.string.loading);
+                    ApiUrls.queryAlipayOrder(outTradeNo, 0,  new OnHttpResponseListener() {
                         @Override
-                        public void a(int code, String s, Exception e) {
-                            RechargeActivity.this.m();
-                            final JSONObject json = d_2.c(s);
+                        public void onHttpResponse(int code, String s, Exception e) {
+                            RechargeActivity.this.dismissProgressDialog();
+                            final JSONObject json = JSON.parseObject(s);
                             TipsDialog tipsDialog = new TipsDialog(RechargeActivity.this);
                             tipsDialog.setTitle("");
                             if(json!=null) {
@@ -617,7 +623,7 @@ public class RechargeActivity extends i.a.a.i.a implements i.a.a.k.a, View.OnCli
                         }
                     });
                 } else {
-                    new i.a.a.n.a(o_2, "", "未完成支付，遇到什么问题了吗？", true, "", 0, RechargeActivity.this).show();
+                    new AlertDialog(context, "", "未完成支付，遇到什么问题了吗？", true, "", 0, RechargeActivity.this).show();
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.selrivia.woaiphonics.pay;
 
 import android.app.Activity;
 
-import com.selrivia.woaiphonics.model.ThirdPartyPayBean;
+import app.pay.WxPayHelper;
 import com.selrivia.woaiphonics.util.ToastUtils;
 
 /**
@@ -19,7 +19,7 @@ public class ThirdPartyPayHelper {
         mPayCallBack=payCallBack;
     }
 
-    public void pay(ThirdPartyPayBean payBody){
+    public void pay(WxPayHelper.PayParams payBody){
 
         if(payBody==null){
             ToastUtils.showShort("支付参数为空");
@@ -30,15 +30,15 @@ public class ThirdPartyPayHelper {
     }
 
     // 微信支付
-    private void weChatPayNative(ThirdPartyPayBean payBody) {
+    private void weChatPayNative(WxPayHelper.PayParams payBody) {
             String appIdDecode = payBody.getAppId();
             String partnerIdDecode = payBody.getPartnerId();
             String prepayIdDecode = payBody.getPrepayId();
             String nonceDecode = payBody.getNonceStr();
             String timeStampDecode = payBody.getTimeStamp();
-            String packageDecode = payBody.getPackages();
+            String packageDecode = payBody.getPackageValue();
             String signDecode = payBody.getSign();
-        WXPayHelper.WXPayParams payParams = new WXPayHelper.WXPayParams();
+        WxPayHelper.PayParams payParams = new WxPayHelper.PayParams();
         payParams.setAppId(appIdDecode);
         payParams.setPartnerId(partnerIdDecode);
         payParams.setPrepayId(prepayIdDecode);
@@ -46,8 +46,8 @@ public class ThirdPartyPayHelper {
         payParams.setTimeStamp(timeStampDecode);
         payParams.setPackageValue(packageDecode);
         payParams.setSign(signDecode);
-        WXPayHelper wxPayHelper = new WXPayHelper(mActivity, payParams, mPayCallBack);
-        wxPayHelper.startPay();
+        WxPayHelper wxPayHelper = new WxPayHelper(mActivity, payParams, mPayCallBack::payCallBack);
+        wxPayHelper.pay();
     }
 
 }
