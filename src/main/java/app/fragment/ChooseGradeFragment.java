@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.config.DataManager;
-import app.config2.ToastUtils2;
+import com.selrivia.woaiphonics.util.ToastUtils;
 import app.model.FlagBean;
 import app.model.TextBookEntity;
 
 import com.selrivia.woaiphonics.R;
 
-import i.a.a.i.e_2;
+import zuo.biao.library.base.BaseFragment;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Grade and term picker. Every click saves the chosen textbook through DataManager at once, so the
  * stored choice and the highlighted views stay in step.
  */
-public class ChooseGradeFragment extends e_2 implements View.OnClickListener {
+public class ChooseGradeFragment extends BaseFragment implements View.OnClickListener {
 
     public TextView grade1;
     public TextView grade2;
@@ -44,20 +44,20 @@ public class ChooseGradeFragment extends e_2 implements View.OnClickListener {
     public static ChooseGradeFragment newInstance() {
         ChooseGradeFragment fragment = new ChooseGradeFragment();
         Bundle args = new Bundle();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        super.a(layoutInflater, viewGroup, bundle);
-        e(R.layout.choose_grade_fragment);
-        g0 = false;
-        f0 = j();
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        super.onCreateView(layoutInflater, viewGroup, bundle);
+        setContentView(R.layout.choose_grade_fragment);
+        isRunning = false;
+        argument = getArguments();
         findViews();
         setupSelectionViews();
         bindClickListeners();
-        return b0;
+        return view;
     }
 
     public void setupSelectionViews() {
@@ -93,16 +93,16 @@ public class ChooseGradeFragment extends e_2 implements View.OnClickListener {
     }
 
     public void findViews() {
-        grade1 = (TextView) d(R.id.tv_grade1);
-        grade2 = (TextView) d(R.id.tv_grade2);
-        grade3 = (TextView) d(R.id.tv_grade3);
-        grade4 = (TextView) d(R.id.tv_grade4);
-        grade5 = (TextView) d(R.id.tv_grade5);
-        grade6 = (TextView) d(R.id.tv_grade6);
-        term1 = (TextView) d(R.id.tv_term1);
-        term2 = (TextView) d(R.id.tv_term2);
-        textbookVersion = (TextView) d(R.id.tv_textbook_version);
-        confirm = (TextView) d(R.id.tv_confirm);
+        grade1 = (TextView) findView(R.id.tv_grade1);
+        grade2 = (TextView) findView(R.id.tv_grade2);
+        grade3 = (TextView) findView(R.id.tv_grade3);
+        grade4 = (TextView) findView(R.id.tv_grade4);
+        grade5 = (TextView) findView(R.id.tv_grade5);
+        grade6 = (TextView) findView(R.id.tv_grade6);
+        term1 = (TextView) findView(R.id.tv_term1);
+        term2 = (TextView) findView(R.id.tv_term2);
+        textbookVersion = (TextView) findView(R.id.tv_textbook_version);
+        confirm = (TextView) findView(R.id.tv_confirm);
     }
 
     public final void refreshSelection() {
@@ -149,11 +149,11 @@ public class ChooseGradeFragment extends e_2 implements View.OnClickListener {
         if (v.getId() == R.id.tv_confirm) {
             TextBookEntity chosenTextBook = DataManager.getInstance().getChosenTextBook();
             if (chosenTextBook == null) {
-                ToastUtils2.showToast("请重新选择年级和学期");
+                ToastUtils.showShort("请重新选择年级和学期");
             } else {
                 // Confirm posts FlagBean(false). CourseFragment posts FlagBean(true) when the
                 // textbook is to be changed.
-                EventBus.getDefault().a(new FlagBean(false));
+                EventBus.getDefault().post(new FlagBean(false));
             }
         } else {
             // Grade, term and version clicks change the stored book, or a new one if none is

@@ -20,13 +20,13 @@ import app.model.TextBookEntity;
 
 import org.greenrobot.eventbus.EventBus;
 
-import i.a.a.i.e_2;
+import zuo.biao.library.base.BaseFragment;
 
 /**
  * Course entry screen. The book and letter entries are for members only, and the change-textbook
  * link hands off through EventBus.
  */
-public class CourseFragment extends e_2 implements View.OnClickListener {
+public class CourseFragment extends BaseFragment implements View.OnClickListener {
 
     public RelativeLayout bookLayout;
     public RelativeLayout letterLayout;
@@ -36,15 +36,15 @@ public class CourseFragment extends e_2 implements View.OnClickListener {
     public static CourseFragment newInstance() {
         CourseFragment fragment = new CourseFragment();
         Bundle args = new Bundle();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        super.a(layoutInflater, viewGroup, bundle);
-        e(R.layout.course_fragment);
-        g0 = false;
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        super.onCreateView(layoutInflater, viewGroup, bundle);
+        setContentView(R.layout.course_fragment);
+        isRunning = false;
         // On first entry, or when the stored grade is 0, this saves grade 1, term 1 and version 1
         // before the views are built. ChooseGradeFragment then finds a valid grade to highlight.
         if (DataManager.getInstance().getChosenTextBook() == null || DataManager.getInstance().getChosenTextBook().getGrade() == 0) {
@@ -55,11 +55,11 @@ public class CourseFragment extends e_2 implements View.OnClickListener {
             defaultBook.setVersion(1);
             DataManager.getInstance().saveChosenTextBook(defaultBook);
         }
-        f0 = j();
+        argument = getArguments();
         findViews();
         initData();
         bindClickListeners();
-        return b0;
+        return view;
     }
 
     public void initData() {}
@@ -71,9 +71,9 @@ public class CourseFragment extends e_2 implements View.OnClickListener {
     }
 
     public void findViews() {
-        bookLayout = (RelativeLayout) d(R.id.rlyt_course_book);
-        letterLayout = (RelativeLayout) d(R.id.rlyt_course_letter);
-        changeTextbookView = (TextView) c(R.id.tv_change_textbook);
+        bookLayout = (RelativeLayout) findView(R.id.rlyt_course_book);
+        letterLayout = (RelativeLayout) findView(R.id.rlyt_course_letter);
+        changeTextbookView = (TextView) findView(R.id.tv_change_textbook);
     }
 
     @Override
@@ -87,24 +87,24 @@ public class CourseFragment extends e_2 implements View.OnClickListener {
                 // null user or a null status shows the recharge dialog. The cast throws
                 // ClassCastException unless a0 is a MainTabActivity.
                 if (user == null || user.getMemberStatus() == null || !"VALID".equalsIgnoreCase(user.getMemberStatus())) {
-                    ((MainTabActivity) a0).showRechargeDialog();
+                    ((MainTabActivity) context).showRechargeDialog();
                 } else {
-                    intent = NewWordsAfterClassActivity.createIntent(a0, 0x01);
-                    b(intent);
+                    intent = NewWordsAfterClassActivity.createIntent(context, 0x01);
+                    toActivity(intent);
                 }
                 break;
             case R.id.rlyt_course_letter:
                 // Same membership rule as the book entry.
                 if (user == null || user.getMemberStatus() == null || !"VALID".equalsIgnoreCase(user.getMemberStatus())) {
-                    ((MainTabActivity) a0).showRechargeDialog();
+                    ((MainTabActivity) context).showRechargeDialog();
                 } else {
-                    intent = ReadTextDirectoryActivity.createIntent(a0, "目录");
-                    b(intent);
+                    intent = ReadTextDirectoryActivity.createIntent(context, "目录");
+                    toActivity(intent);
                 }
                 break;
             case R.id.tv_change_textbook:
                 // Posts FlagBean(true). ChooseGradeFragment posts FlagBean(false) on confirm.
-                EventBus.getDefault().a(new FlagBean(true));
+                EventBus.getDefault().post(new FlagBean(true));
                 break;
         }
     }

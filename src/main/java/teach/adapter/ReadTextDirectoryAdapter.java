@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -49,7 +49,7 @@ public class ReadTextDirectoryAdapter extends BaseQuickAdapter<ReadTextDirectory
         sectionAdapter = new SectionAdapter();
         sectionAdapter.setNewData(item.getList());
         layoutManager = new LinearLayoutManager(activity);
-        layoutManager.j(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvBaseRecyclerView.setLayoutManager(layoutManager);
         rvBaseRecyclerView.setAdapter(sectionAdapter);
     }

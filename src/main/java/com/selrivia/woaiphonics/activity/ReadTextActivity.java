@@ -20,16 +20,16 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.j.a.n;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import c.c.a.c.r;
-import c.c.a.c.s;
-import c.c.a.c.v;
-import c.m.a.m.h_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 import app.model.BooleanBean;
 import app.model.StringBean;
 import app.config2.ApiUrls;
-import app.config2.ToastUtils2;
+import com.selrivia.woaiphonics.util.ToastUtils;
 import app.fragment.ReadTextPageFragment;
 import app.widget.dialog.AudioSettingDialog;
 
@@ -46,8 +46,9 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
 
-import app.common.base.ui.BaseActivity;
+import lib.base.BaseActivity;
 
 /**
  * Plays a course section page by page: each page's mp3 plays in the shared player, and swiping or
@@ -100,7 +101,7 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
             selectedSection = (SectionEntity) getIntent().getSerializableExtra("CHOSED_SECTION");
             pages = (List<PageEntity>) getIntent().getSerializableExtra("ALL_PAGES");
         }
-        h.a.a.c_2.b().c(this);
+        EventBus.getDefault().register(this);
 
         findViews();
         setUpPlayer();
@@ -141,7 +142,7 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
             orientationUtils.backToProtVideo();
         }
 
-        if (c.m.a.c_2.c(this)) {
+        if (com.shuyu.gsyvideoplayer.GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
 
@@ -154,16 +155,16 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
             case R.id.iv_play:
                 // Only URLs ending in "mp3" are posted. Otherwise a toast is shown and the buttons
                 // keep their state.
-                if(v.a((CharSequence) audioUrl) || !audioUrl.endsWith("mp3")) {
-                    ToastUtils2.showShort("\u672c\u9875\u65e0\u5f55\u97f3");
+                if(StringUtils.isEmpty((CharSequence) audioUrl) || !audioUrl.endsWith("mp3")) {
+                    ToastUtils.showShort("\u672c\u9875\u65e0\u5f55\u97f3");
                     return;
                 }
-                h.a.a.c_2.b().b(new StringBean(audioUrl));
+                EventBus.getDefault().postSticky(new StringBean(audioUrl));
                 playButton.setVisibility(View.GONE);
                 pauseButton.setVisibility(View.VISIBLE);
                 break;
             case R.id.iv_pause:
-                h.a.a.c_2.b().b(new BooleanBean(true));
+                EventBus.getDefault().postSticky(new BooleanBean(true));
                 playButton.setVisibility(View.VISIBLE);
                 pauseButton.setVisibility(View.GONE);
                 break;
@@ -211,7 +212,7 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
             orientationUtils.releaseListener();
         }
 
-        h.a.a.c_2.b().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -229,16 +230,16 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         String url = stringEvent.getValue();
-        if (v.a((CharSequence) url) || !url.endsWith("mp3")) {
-            ToastUtils2.showLong("\u672c\u9875\u65e0\u5f55\u97f3");
+        if (StringUtils.isEmpty((CharSequence) url) || !url.endsWith("mp3")) {
+            ToastUtils.showLong("\u672c\u9875\u65e0\u5f55\u97f3");
             pausePlayback();
             return;
         }
         videoPlayer.setUp(url, true, "");
         // Looping and speed are read again on every play, so changes from the settings dialog
         // apply to the next track.
-        videoPlayer.setLooping(r.a().b("SP_AUDIO_ISLOOPING"));
-        videoPlayer.setSpeed(r.a().c("SP_AUDIO_SPEED"));
+        videoPlayer.setLooping(SPUtils.getInstance().getBoolean("SP_AUDIO_ISLOOPING"));
+        videoPlayer.setSpeed(SPUtils.getInstance().getFloat("SP_AUDIO_SPEED"));
         videoPlayer.startPlayLogic();
         // audioUrl changes only after the URL has passed the mp3 check.
         audioUrl = stringEvent.getValue();
@@ -274,7 +275,7 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
         // fullscreen by the sensor.
         orientationUtils.setEnable(false);
 
-        c.m.a.k.a gsyVideoOption = new c.m.a.k.a();
+        com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder gsyVideoOption = new com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder();
         gsyVideoOption.setThumbImageView(imageView)
             .setIsTouchWiget(true)
             .setRotateViewAuto(false)
@@ -284,29 +285,29 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
             .setNeedLockFull(true)
             .setCacheWithPlay(true)
             .setStartAfterPrepared(true)
-            .setVideoAllCallBack(new h_2() {
+            .setVideoAllCallBack(new VideoAllCallBack() {
                 @Override
-                public void a(String s, Object... objects) {
+                public void onStartPrepared(String s, Object... objects) {
 
                 }
 
                 @Override
-                public void b(String s, Object... objects) {
+                public void onClickStartIcon(String s, Object... objects) {
 
                 }
 
                 @Override
-                public void c(String s, Object... objects) {
+                public void onClickStartError(String s, Object... objects) {
 
                 }
 
                 @Override
-                public void d(String s, Object... objects) {
+                public void onClickStop(String s, Object... objects) {
 
                 }
 
                 @Override
-                public void e(String s, Object... objects) {
+                public void onPrepared(String s, Object... objects) {
                     // The only place isFullScreen is set. onDestroy and onConfigurationChanged
                     // depend on it.
                     orientationUtils.setEnable(false);
@@ -314,17 +315,17 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void f(String s, Object... objects) {
+                public void onClickStopFullscreen(String s, Object... objects) {
 
                 }
 
                 @Override
-                public void g(String s, Object... objects) {
+                public void onClickResume(String s, Object... objects) {
 
                 }
 
                 @Override
-                public void h(String s, Object... objects) {
+                public void onAutoComplete(String s, Object... objects) {
                     // Message code 1 is sent, but the handler ignores the code, so any message
                     // advances the page.
                     if (handler != null) { // 播放完毕，播放下一页
@@ -333,32 +334,32 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void i(String s, Object... objects) {
+                public void onClickResumeFullscreen(String s, Object... objects) {
 
                 }
 
                 @Override
-                public void j(String s, Object... objects) {
+                public void onClickSeekbar(String s, Object... objects) {
 
                 }
 
                 @Override
-                public void k(String s, Object... objects) {
+                public void onClickSeekbarFullscreen(String s, Object... objects) {
 
                 }
 
                 @Override
-                public void l(String s, Object... objects) {
+                public void onEnterFullscreen(String s, Object... objects) {
 
                 }
 
                 @Override
-                public void m(String s, Object... objects) {
+                public void onQuitSmallWidget(String s, Object... objects) {
 
                 }
 
                 @Override
-                public void n(String s, Object... objects) {
+                public void onQuitFullscreen(String s, Object... objects) {
                     // Expects at least two arguments; indexes 0 and 1 are read unchecked.
                     Debuger.printfError("***** " + "onQuitFullscreen" + " **** " + objects[0]);
                     Debuger.printfError("***** " + "onQuitFullscreen" + " **** " + objects[1]);
@@ -368,42 +369,42 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void o(String s, Object... objects) {
+                public void onEnterSmallWidget(String s, Object... objects) {
 
                 }
 
                 @Override
-                public void p(String s, Object... objects) {
+                public void onTouchScreenSeekVolume(String s, Object... objects) {
 
                 }
 
                 @Override
-                public void q(String s, Object... objects) {
+                public void onTouchScreenSeekPosition(String s, Object... objects) {
 
                 }
 
                 @Override
-                public void r(String s, Object... objects) {
+                public void onTouchScreenSeekLight(String s, Object... objects) {
 
                 }
 
                 @Override
-                public void s(String s, Object... objects) {
+                public void onPlayError(String s, Object... objects) {
 
                 }
 
                 @Override
-                public void t(String s, Object... objects) {
+                public void onClickStartThumb(String s, Object... objects) {
 
                 }
 
                 @Override
-                public void u(String s, Object... objects) {
+                public void onClickBlank(String s, Object... objects) {
 
                 }
 
                 @Override
-                public void v(String s, Object... objects) {
+                public void onClickBlankFullscreen(String s, Object... objects) {
 
                 }
             });
@@ -453,14 +454,14 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
 
     public final void playNextPage() {
         // With looping on, the same page repeats and the index stays put.
-        if(r.a().b("SP_AUDIO_ISLOOPING")) {
+        if(SPUtils.getInstance().getBoolean("SP_AUDIO_ISLOOPING")) {
             return;
         }
         // The index still grows past the last page. The pager does not move then.
         currentPageIndex++;
         if(currentPageIndex < pages.size()) {
             viewPager.setCurrentItem(currentPageIndex);
-            h.a.a.c_2.b().b(new BooleanBean(true));
+            EventBus.getDefault().postSticky(new BooleanBean(true));
         }
     }
 
@@ -468,30 +469,30 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
      * Serves the prebuilt fragments by position. The list is the same instance as the activity's
      * fragments field.
      */
-    public class SectionPagerAdapter extends n {
+    public class SectionPagerAdapter extends FragmentStatePagerAdapter {
         public ArrayList<Fragment> sections;
 
-        public SectionPagerAdapter(b.j.a.h_2 fm, ArrayList<Fragment> sections) {
+        public SectionPagerAdapter(androidx.fragment.app.FragmentManager fm, ArrayList<Fragment> sections) {
             super(fm);
             this.sections = sections;
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return sections.get(position);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return sections.size();
         }
     }
 
 
     public void initViewPager() {
-        initTitle();
+        initView();
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewPagerContainer.getLayoutParams();
-        layoutParams.width = s.c();
+        layoutParams.width = ScreenUtils.getScreenWidth();
         viewPagerContainer.setLayoutParams(layoutParams);
 
         // selectedSection must be non-null whenever pages is non-empty. Its page number is matched
@@ -502,18 +503,18 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
                     // If several pages match, the last one decides currentPageIndex and audioUrl.
                     if (selectedSection.getPage() == pages.get(i).getPage()) {
                         currentPageIndex = i;
-                        audioUrl = ApiUrls.buildFileUrl("mp3", pages.get(i).getGrade(), pages.get(i).getTerm(), "", pages.get(i).getMp3FileName());
+                        audioUrl = ApiUrls.getTextbookUrl("mp3", pages.get(i).getGrade(), pages.get(i).getTerm(), "", pages.get(i).getMp3FileName());
                         if (videoPlayer != null && !videoPlayer.isLooping()) {
                             videoPlayer.setUp(audioUrl, true, "");
-                            videoPlayer.setLooping(r.a().b("SP_AUDIO_ISLOOPING"));
-                            videoPlayer.setSpeed(r.a().c("SP_AUDIO_SPEED"));
+                            videoPlayer.setLooping(SPUtils.getInstance().getBoolean("SP_AUDIO_ISLOOPING"));
+                            videoPlayer.setSpeed(SPUtils.getInstance().getFloat("SP_AUDIO_SPEED"));
                         }
                         playCurrentAudio();
                     }
                     // A fragment is built for every page, not only the matched one.
                     fragments.add(ReadTextPageFragment.newInstance(pages.get(i), i, 1));
                 }
-                SectionPagerAdapter adapter = new SectionPagerAdapter(g(), fragments);
+                SectionPagerAdapter adapter = new SectionPagerAdapter(getSupportFragmentManager(), fragments);
                 viewPager.setAdapter(adapter);
                 // The pager starts at item 0, so it moves only for a later page.
                 if (currentPageIndex != 0) {
@@ -524,7 +525,7 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
             // effect.
             viewPager.setOffscreenPageLimit(3);
             viewPager.setClipToPadding(false);
-            viewPager.a(true, new ScalePageTransformer());
+            viewPager.setPageTransformer(true, new ScalePageTransformer());
         }
     }
 
@@ -541,17 +542,17 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
             settingDialog.setOnDismissListener((dialog) -> {
                 // Audio restarts on dismiss only when SP_AUDIO_CHANGED reads true, and onEvent
                 // then applies the new looping and speed.
-                if(r.a().b("SP_AUDIO_CHANGED")) {
+                if(SPUtils.getInstance().getBoolean("SP_AUDIO_CHANGED")) {
                     playCurrentAudio();
-                    r.a().b("SP_AUDIO_CHANGED", false);
+                    SPUtils.getInstance().put("SP_AUDIO_CHANGED", false);
                 }
             });
         }
 
-        viewPager.a(new ViewPager.j() { // 设置翻页监听
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() { // 设置翻页监听
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if(positionOffsetPixels != 0) {
                     // selectedPosition holds the last value passed to a(int). lastPosition is the
                     // page recorded when that value arrived, and it tells the swipe direction.
@@ -561,8 +562,8 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
                                 System.out.println("ux==--> \u624b\u6307\u5de6\u6ed1 \u6574\u4f53\u9875\u9762--> \u9875\u9762\u5411\u53f3");
                             } else {
                                 System.out.println("ux==--> \u624b\u6307\u53f3\u6ed1 \u6574\u4f53\u9875\u9762--> \u9875\u9762\u5411\u5de6");
-                                if(v.a((CharSequence) pages.get(position).getTitle()) && !v.a((CharSequence) currentTitle)) {
-                                    titleView.setText(currentTitle);
+                                if(StringUtils.isEmpty((CharSequence) pages.get(position).getTitle()) && !StringUtils.isEmpty((CharSequence) currentTitle)) {
+                                    tvBaseTitle.setText(currentTitle);
                                 }
                             }
                         }
@@ -571,25 +572,25 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Every selection updates the index used by playNextPage and seekBy.
                 scrollPosition = position;
                 currentPageIndex = position;
-                if(!v.a((CharSequence) pages.get(position).getTitle())) {
-                    titleView.setText(pages.get(position).getTitle());
+                if(!StringUtils.isEmpty((CharSequence) pages.get(position).getTitle())) {
+                    tvBaseTitle.setText(pages.get(position).getTitle());
                 } else {
                     // A page without a title inherits the previous page's title through
                     // currentTitle. Page 0 has no previous page.
                     if(position > 0) {
-                        if(!v.a((CharSequence) pages.get(position - 1).getTitle())) {
+                        if(!StringUtils.isEmpty((CharSequence) pages.get(position - 1).getTitle())) {
                             currentTitle = pages.get(position - 1).getTitle();
                             if(selectedPosition == 2) {
                                 if(lastPosition == position) {
                                     System.out.println("ux==--> \u624b\u6307\u5de6\u6ed1 \u6574\u4f53\u9875\u9762--> \u9875\u9762\u5411\u53f3");
                                 } else {
                                     System.out.println("ux==--> \u624b\u6307\u53f3\u6ed1 \u6574\u4f53\u9875\u9762--> \u9875\u9762\u5411\u5de6");
-                                    if(v.a((CharSequence) pages.get(position).getTitle()) && !v.a((CharSequence) currentTitle)) {
-                                        titleView.setText(currentTitle);
+                                    if(StringUtils.isEmpty((CharSequence) pages.get(position).getTitle()) && !StringUtils.isEmpty((CharSequence) currentTitle)) {
+                                        tvBaseTitle.setText(currentTitle);
                                     }
                                 }
                             }
@@ -599,13 +600,13 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
 
                 // Pauses the current track, builds the new page's mp3 URL from grade, term and
                 // file name, and plays it. Any swipe restarts audio for the page it lands on.
-                h.a.a.c_2.b().b(new BooleanBean(true));
-                audioUrl = ApiUrls.buildFileUrl("mp3", pages.get(position).getGrade(), pages.get(position).getTerm(), "", pages.get(position).getMp3FileName());
+                EventBus.getDefault().postSticky(new BooleanBean(true));
+                audioUrl = ApiUrls.getTextbookUrl("mp3", pages.get(position).getGrade(), pages.get(position).getTerm(), "", pages.get(position).getMp3FileName());
                 playCurrentAudio();
             }
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
                 selectedPosition = position;
                 lastPosition = scrollPosition;
             }
@@ -639,23 +640,23 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
      * An empty or non-mp3 URL shows a toast and pauses whatever is playing instead of posting.
      */
     public final void playCurrentAudio() {
-        if(v.a((CharSequence) audioUrl) || !audioUrl.endsWith("mp3")) {
-            ToastUtils2.showShort("\u672c\u9875\u65e0\u5f55\u97f3");
+        if(StringUtils.isEmpty((CharSequence) audioUrl) || !audioUrl.endsWith("mp3")) {
+            ToastUtils.showShort("\u672c\u9875\u65e0\u5f55\u97f3");
             pausePlayback();
             return;
         }
-        h.a.a.c_2.b().b(new StringBean(audioUrl));
+        EventBus.getDefault().postSticky(new StringBean(audioUrl));
     }
 
     /**
      * Shrinks side pages so the centred one stands out.
      */
-    public class ScalePageTransformer implements ViewPager.k {
+    public class ScalePageTransformer implements ViewPager.PageTransformer {
 
         private static final float MIN_SCALE = 0.84f;
 
         @Override
-        public void a(View page, float position) {
+        public void transformPage(View page, float position) {
             if (position <= 1) {
                 // Position is in page widths. 0 gives 1.0, ±0.5 gives 0.92, and ±1 gives 0.84.
                 // Positions below -1 are not clamped: -2 gives 0.68.

@@ -7,14 +7,14 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.core.base.activity.BaseActivity;
-import lib.core.base.callback.JsonCallback;
-import lib.core.base.callback.LoadCallback;
+import lib.base.BaseActivity;
+import zuo.biao.library.interfaces.OnHttpResponseListener;
+import lib.callback.LoadCallback;
 import app.config.DataManager;
 import app.config2.ApiUrls;
 import app.config2.Constants;
 import app.config2.JsonUtil;
-import app.config2.ToastUtils2;
+import com.selrivia.woaiphonics.util.ToastUtils;
 import app.model.TextBookEntity;
 import teach.adapter.ReadTextDirectoryAdapter;
 
@@ -70,12 +70,12 @@ public class ReadTextDirectoryActivity extends BaseActivity implements LoadCallb
     }
 
     @Override
-    public void onLoadResult(boolean show) { if (!show) finish(); }
+    public void onLoaded(boolean show) { if (!show) finish(); }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initLayout(R.layout.read_text_directory_activity, this);
+        setContentView(R.layout.read_text_directory_activity, this);
         this.intent = getIntent();
         initViews();
         loadDirectory();
@@ -84,18 +84,18 @@ public class ReadTextDirectoryActivity extends BaseActivity implements LoadCallb
 
     public void loadDirectory(){
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.j(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        showLoading(R.string.loading);
+        showProgressDialog(R.string.loading);
         final TextBookEntity chosedTextBook = DataManager.getInstance().getChosenTextBook();
         if(chosedTextBook != null){
             ApiUrls.requestTextbook(0,
                     chosedTextBook.getGrade(),
                     chosedTextBook.getTerm(),
-                    new JsonCallback() {
+                    new OnHttpResponseListener() {
                         @Override
-                        public void onResponse(int code, String json_str, Exception e) {
-                            hideLoading();
+                        public void onHttpResponse(int code, String json_str, Exception e) {
+                            dismissProgressDialog();
                             try {
                                 JSONObject json = JSON.parseObject(json_str);
                                 if(json != null){
@@ -118,7 +118,7 @@ public class ReadTextDirectoryActivity extends BaseActivity implements LoadCallb
                                         }
                                     }else{
                                         if (json.get("msg") != null) {
-                                            ToastUtils2.show((String) json.get("msg"));
+                                            ToastUtils.showShort((String) json.get("msg"));
                                         }
                                     }
                                 }
@@ -136,7 +136,7 @@ public class ReadTextDirectoryActivity extends BaseActivity implements LoadCallb
     }
 
     public void initViews() {
-        initToolbar();
+        initView();
         this.recyclerView = (RecyclerView)findView(R.id.recyclerview);
     }
 }

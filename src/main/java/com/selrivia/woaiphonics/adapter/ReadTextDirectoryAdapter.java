@@ -1,7 +1,7 @@
 package com.selrivia.woaiphonics.adapter;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -77,7 +77,7 @@ public class ReadTextDirectoryAdapter extends BaseQuickAdapter<MenuEntity, BaseV
                     new Timer().schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            activity.toReadTextActivity(item);
+                            activity.openSection(item);
                         }
                     },1000);
                 }

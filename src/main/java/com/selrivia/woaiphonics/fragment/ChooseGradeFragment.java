@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.selrivia.woaiphonics.R;
 import com.selrivia.woaiphonics.manager.DataManager;
 import com.selrivia.woaiphonics.model.ChangeTextBookEvent;
-import com.selrivia.woaiphonics.model.ChosedTextBookEntity;
+import app.model.TextBookEntity;
 import com.selrivia.woaiphonics.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public class ChooseGradeFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View v) {
         if (v.getId() == R.id.tv_confirm) {
             // 判断是否选择了年级和学期
-            ChosedTextBookEntity textBookEntity = DataManager.getInstance().getChosedTextBook();
+            TextBookEntity textBookEntity = DataManager.getInstance().getChosedTextBook();
             if (textBookEntity == null) {
                 ToastUtils.showShort("请重新选择年级和学期");
                 return;
@@ -135,9 +135,9 @@ public class ChooseGradeFragment extends BaseFragment implements View.OnClickLis
         } else {
             // Edits the stored selection, or a new one if none exists. Fields not touched by this
             // tap keep their stored values.
-            ChosedTextBookEntity textBookEntity = DataManager.getInstance().getChosedTextBook();
+            TextBookEntity textBookEntity = DataManager.getInstance().getChosedTextBook();
             if (textBookEntity == null) {
-                textBookEntity = new ChosedTextBookEntity();
+                textBookEntity = new TextBookEntity();
             }
             switch (v.getId()) {
                 case R.id.tv_grade1:
@@ -165,7 +165,7 @@ public class ChooseGradeFragment extends BaseFragment implements View.OnClickLis
                     textBookEntity.setTerm(2);
                     break;
                 case R.id.tv_textbook_version:
-                    textBookEntity.setTextbookVersion(1);
+                    textBookEntity.setVersion(1);
                     break;
             }
 
@@ -177,7 +177,7 @@ public class ChooseGradeFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void updateView() {
-        ChosedTextBookEntity textBookEntity = DataManager.getInstance().getChosedTextBook();
+        TextBookEntity textBookEntity = DataManager.getInstance().getChosedTextBook();
         if(textBookEntity != null) {
             // A value of 0 counts as not chosen and leaves the current highlight as it is.
             if (textBookEntity.getGrade() > 0) {
@@ -202,10 +202,10 @@ public class ChooseGradeFragment extends BaseFragment implements View.OnClickLis
         } else {
             // Nothing stored yet, so seed and persist grade 1, term 1, version 1. Later reads then
             // find a selection, and confirm does not stop at its null check.
-            textBookEntity = new ChosedTextBookEntity();
+            textBookEntity = new TextBookEntity();
             textBookEntity.setGrade(1);
             textBookEntity.setTerm(1);
-            textBookEntity.setTextbookVersion(1);
+            textBookEntity.setVersion(1);
             DataManager.getInstance().saveChosedTextBook(textBookEntity);
             mTv_grade1.setSelected(true);
             mTv_term1.setSelected(true);

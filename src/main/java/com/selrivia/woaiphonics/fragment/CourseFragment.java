@@ -13,7 +13,7 @@ import com.selrivia.woaiphonics.activity.NewWordsAfterClassActivity;
 import com.selrivia.woaiphonics.activity.ReadTextDirectoryActivity;
 import com.selrivia.woaiphonics.manager.DataManager;
 import com.selrivia.woaiphonics.model.ChangeTextBookEvent;
-import com.selrivia.woaiphonics.model.ChosedTextBookEntity;
+import app.model.TextBookEntity;
 import com.selrivia.woaiphonics.model.User;
 
 import org.greenrobot.eventbus.EventBus;
@@ -51,10 +51,10 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
         // before any view reads it.
         if (DataManager.getInstance().getChosedTextBook() == null
                 || DataManager.getInstance().getChosedTextBook().getGrade() == 0) {
-            ChosedTextBookEntity textBookEntity = new ChosedTextBookEntity();
+            TextBookEntity textBookEntity = new TextBookEntity();
             textBookEntity.setGrade(1);
             textBookEntity.setTerm(1);
-            textBookEntity.setTextbookVersion(1);
+            textBookEntity.setVersion(1);
             DataManager.getInstance().saveChosedTextBook(textBookEntity);
         }
 
@@ -100,7 +100,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
                 if(user != null && user.getMemberStatus() != null && "VALID".equalsIgnoreCase(user.getMemberStatus())) {
                     toActivity(NewWordsAfterClassActivity.createIntent(context, 1));
                 } else {
-                    ((MainTabActivity) context).showMemberOutDateDialog();
+                    ((MainTabActivity) context).showRechargeDialog();
                 }
                 break;
             case R.id.rlyt_course_letter:
@@ -108,7 +108,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
                 if(user != null && user.getMemberStatus() != null && "VALID".equalsIgnoreCase(user.getMemberStatus())) {
                     toActivity(ReadTextDirectoryActivity.createIntent(context, "目录"));
                 } else {
-                    ((MainTabActivity) context).showMemberOutDateDialog();
+                    ((MainTabActivity) context).showRechargeDialog();
                 }
                 break;
             case R.id.tv_change_textbook:
