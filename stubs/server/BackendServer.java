@@ -297,12 +297,11 @@ public class BackendServer {
                     if (poem.getIntValue("id") == number(q.get("id"), -1)) return ok(poem);
                 }
                 return ok(null);
-            case "practise/list":
-                JSONArray grid = new JSONArray();
-                for (String initial : pinyin("initials")) grid.addAll(syllables(initial, pinyin("finals")));
-                return ok(grid);
-            case "pinyinpractise/list":
-                return ok(syllables(q.getOrDefault("initial", ""), Arrays.asList(q.getOrDefault("finalAll", "").split(","))));
+            case "practise/list": // the units: one per initial
+                return ok(syllables("", pinyin("initials")));
+            case "pinyinpractise/list": // an empty finalAll: every final
+                String finalAll = q.getOrDefault("finalAll", "");
+                return ok(syllables(q.getOrDefault("initial", ""), finalAll.isEmpty() ? pinyin("finals") : Arrays.asList(finalAll.split(","))));
             case "pinyinpractise/initials":
                 return ok(pinyin("initials"));
             case "pinyinpractise/finals2":

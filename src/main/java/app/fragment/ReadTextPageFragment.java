@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import c.c.a.c.s;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.config2.ApiUrls;
-import base.fragment.BaseFragment;
+import zuo.biao.library.base.BaseFragment;
 
 import com.selrivia.woaiphonics.R;
 import com.selrivia.woaiphonics.model.ReadTextDirectoryEntity;
@@ -38,20 +38,20 @@ public class ReadTextPageFragment extends BaseFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        setLayout(R.layout.item_read_text_bg);
-        arguments = getArguments();
-        if (arguments != null) {
+        setContentView(R.layout.item_read_text_bg);
+        argument = getArguments();
+        if (argument != null) {
             // PAGEENTITY is required, because loadImage dereferences pageEntity without a null
             // check.
-            pageEntity = (ReadTextDirectoryEntity.DirectoryEntity.PageEntity) arguments.getSerializable("PAGEENTITY");
-            int index = arguments.getInt("INDEX");
-            int actPlayStatus = arguments.getInt("PLAY_STATUS");
+            pageEntity = (ReadTextDirectoryEntity.DirectoryEntity.PageEntity) argument.getSerializable("PAGEENTITY");
+            int index = argument.getInt("INDEX");
+            int actPlayStatus = argument.getInt("PLAY_STATUS");
         }
 
         bindViews();
         loadImage();
         setupListeners();
-        return rootView;
+        return view;
     }
 
     public void loadImage() {
@@ -60,19 +60,19 @@ public class ReadTextPageFragment extends BaseFragment implements View.OnClickLi
         String url = ApiUrls.getTextbookUrl("image", pageEntity.getGrade(), pageEntity.getTerm(), pageEntity.getImageFileName(), "");
         audioUrl = ApiUrls.getTextbookUrl("mp3", pageEntity.getGrade(), pageEntity.getTerm(), "", pageEntity.getMp3FileName());
 
-        c.c.a.c.m.a(new Object[]{"imageUrl------" + url + "------audioUrl-------" + audioUrl});
+        com.blankj.utilcode.util.LogUtils.d(new Object[]{"imageUrl------" + url + "------audioUrl-------" + audioUrl});
 
-        c.d.a.c_2.a(getActivity()).a(url)
-                .a(new c.d.a.o.h.f_2<Drawable>() {
+        com.bumptech.glide.Glide.with(getActivity()).load(url)
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                     @Override
-                    public void a(Drawable resource, c.d.a.o.i.b_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         int height = resource.getIntrinsicHeight();
-                        int width = s.b();
+                        int width = ScreenUtils.getScreenHeight();
 
                         // Multiplying before dividing keeps integer precision. With s.b() 1080 and
                         // s.c() 1600: 1080 * 2245 / 1600 = 1515. s.c() must not return 0.
-                        int fullHeight = width * 2245 / s.c();
-                        width = s.c();
+                        int fullHeight = width * 2245 / ScreenUtils.getScreenWidth();
+                        width = ScreenUtils.getScreenWidth();
 
                         // This cast requires the image view's parent to be a LinearLayout.
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) zoomImageView.getLayoutParams();

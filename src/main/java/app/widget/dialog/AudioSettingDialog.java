@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import c.c.a.c.r;
+import com.blankj.utilcode.util.SPUtils;
 
 import com.selrivia.woaiphonics.R;
 
@@ -54,10 +54,10 @@ public class AudioSettingDialog extends BaseDialog {
         resetSpeedViews();
         // Exact float comparison holds for the 0.5F, 1.0F and 1.5F written by onClick. Any other
         // stored value highlights normal.
-        if (r.a().c("SP_AUDIO_SPEED") == 0.5) {
+        if (SPUtils.getInstance().getFloat("SP_AUDIO_SPEED") == 0.5) {
             lowSpeedView.setSelected(true);
             lowSpeedView.setTextColor(Color.parseColor("#484040"));
-        } else if (r.a().c("SP_AUDIO_SPEED") == 1.5) {
+        } else if (SPUtils.getInstance().getFloat("SP_AUDIO_SPEED") == 1.5) {
             quickSpeedView.setSelected(true);
             quickSpeedView.setTextColor(Color.parseColor("#484040"));
         }else {
@@ -72,13 +72,13 @@ public class AudioSettingDialog extends BaseDialog {
         loopCheckBox.setChecked(true);
         // Looping is forced on and saved each time the dialog is built. syncLoopingState then
         // reads that value back.
-        r.a().b("SP_AUDIO_ISLOOPING", loopCheckBox.isChecked());
+        SPUtils.getInstance().put("SP_AUDIO_ISLOOPING", loopCheckBox.isChecked());
         syncLoopingState();
         loopCheckBox.setOnClickListener(this);
 
         // Starts false for each dialog and becomes true only after a recognised click, so callers
         // can tell whether a setting changed.
-        r.a().b("SP_AUDIO_CHANGED", false);
+        SPUtils.getInstance().put("SP_AUDIO_CHANGED", false);
 
     }
 
@@ -97,7 +97,7 @@ public class AudioSettingDialog extends BaseDialog {
     }
 
     public final void syncLoopingState() {
-        loopCheckBox.setChecked(r.a().b("SP_AUDIO_ISLOOPING"));
+        loopCheckBox.setChecked(SPUtils.getInstance().getBoolean("SP_AUDIO_ISLOOPING"));
     }
 
     @Override
@@ -107,28 +107,28 @@ public class AudioSettingDialog extends BaseDialog {
             case R.id.islooping_cb:
                 // Toggles the stored value rather than the box state, then redraws the box from
                 // storage, so storage stays the source of truth.
-                boolean isLooping = r.a().b("SP_AUDIO_ISLOOPING");
-                r.a().b("SP_AUDIO_ISLOOPING", !isLooping);
+                boolean isLooping = SPUtils.getInstance().getBoolean("SP_AUDIO_ISLOOPING");
+                SPUtils.getInstance().put("SP_AUDIO_ISLOOPING", !isLooping);
                 syncLoopingState();
                 break;
 
             case R.id.spped_low_tv:
                 resetSpeedViews();
-                r.a().b("SP_AUDIO_SPEED", 0.5F);
+                SPUtils.getInstance().put("SP_AUDIO_SPEED", 0.5F);
                 lowSpeedView.setSelected(true);
                 lowSpeedView.setTextColor(Color.parseColor("#484040"));
                 break;
 
             case R.id.speed_normal_tv:
                 resetSpeedViews();
-                r.a().b("SP_AUDIO_SPEED", 1.0F);
+                SPUtils.getInstance().put("SP_AUDIO_SPEED", 1.0F);
                 normalSpeedView.setSelected(true);
                 normalSpeedView.setTextColor(Color.parseColor("#484040"));
                 break;
 
             case R.id.speed_quick_tv:
                 resetSpeedViews();
-                r.a().b("SP_AUDIO_SPEED", 1.5F);
+                SPUtils.getInstance().put("SP_AUDIO_SPEED", 1.5F);
                 quickSpeedView.setSelected(true);
                 quickSpeedView.setTextColor(Color.parseColor("#484040"));
                 break;
@@ -137,7 +137,7 @@ public class AudioSettingDialog extends BaseDialog {
                 // Returns rather than breaks, so unknown views leave SP_AUDIO_CHANGED untouched.
                 return;
         }
-        r.a().b("SP_AUDIO_CHANGED", true);
+        SPUtils.getInstance().put("SP_AUDIO_CHANGED", true);
     }
 
 }

@@ -30,10 +30,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
-        K holder = (K) new BaseViewHolder(LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false));
+        K holder = (K) new BaseViewHolder(getItemView(mLayoutResId, parent));
         holder.itemView.setOnClickListener(v -> { if (onItemClickListener != null) onItemClickListener.onItemClick(this, v, holder.getAdapterPosition()); });
         return holder;
     }
+    protected View getItemView(int layoutResId, ViewGroup parent) { return LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false); }
     @Override public void onBindViewHolder(K holder, int position) { convert(holder, getItem(position)); }
 
     public interface OnItemClickListener {
