@@ -12,17 +12,20 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.c.v;
-import c.m.a.k.a;
+import com.blankj.utilcode.util.StringUtils;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import teach.adapter.FinalsImageAdapter;
 import app.config.DataManager;
 import app.config2.AnimationUtils;
 import app.config2.ApiUrls;
-import app.model.EmptyBean4;
-import app.model.EmptyBean5;
+import com.selrivia.woaiphonics.model.VideoPauseAbcSongEvent;
+import com.selrivia.woaiphonics.model.VideoSongIvEvent;
 import app.widget.GridSpacingItemDecoration;
-import base.fragment.BaseFragment;
+import zuo.biao.library.base.BaseFragment;
 
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
+import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.selrivia.woaiphonics.R;
@@ -32,6 +35,8 @@ import com.selrivia.woaiphonics.view.MultiSampleVideo;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
@@ -72,7 +77,7 @@ public class PinyinLetterFragment extends BaseFragment implements View.OnClickLi
         if (videoPlayer != null) {
             videoPlayer.getCurrentPlayer().release();
         }
-        h.a.a.c_2.b().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -87,10 +92,10 @@ public class PinyinLetterFragment extends BaseFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        setLayout(R.layout.pinyin_letter_fragment);
-        arguments = getArguments();
-        if (arguments != null) {
-            type = arguments.getInt("TYPE");
+        setContentView(R.layout.pinyin_letter_fragment);
+        argument = getArguments();
+        if (argument != null) {
+            type = argument.getInt("TYPE");
         }
         // Order matters. Views are bound before use, and setupRecyclerView must run before
         // bindClickListeners, which sets a listener on letterAdapter.
@@ -103,17 +108,17 @@ public class PinyinLetterFragment extends BaseFragment implements View.OnClickLi
         String audioUri = "rawresource://" + getActivity().getPackageName() + "/" + R.raw.aaidingdong;
 
         videoPlayer.setUp(audioUri, true, "");
-        c.m.a.o.c_2.a(Exo2PlayerManager.class);
-        c.m.a.c_2.f().a(context.getApplicationContext());
+        PlayerFactory.setPlayManager(Exo2PlayerManager.class);
+        GSYVideoManager.instance().enableRawPlay(context.getApplicationContext());
 
-        h.a.a.c_2.b().c(this);
-        return rootView;
+        EventBus.getDefault().register(this);
+        return view;
     }
 
     public final void playLetterAudio(int position) {
         String audioUri = "rawresource://" + getActivity().getPackageName() + "/" + letterRawIds.get(position);
-        c.m.a.o.c_2.a(Exo2PlayerManager.class);
-        c.m.a.c_2.f().a(context.getApplicationContext());
+        PlayerFactory.setPlayManager(Exo2PlayerManager.class);
+        GSYVideoManager.instance().enableRawPlay(context.getApplicationContext());
 
         // setUp runs before each start, so a new tap plays the new sound from the beginning
         // instead of resuming the last one.
@@ -134,10 +139,10 @@ public class PinyinLetterFragment extends BaseFragment implements View.OnClickLi
     public final void initVideoPlayer() {
         String audioUri = "rawresource://" + getActivity().getPackageName() + "/" + R.raw.aaidingdong;
         videoPlayer.setUp(audioUri, true, "");
-        c.m.a.o.c_2.a(Exo2PlayerManager.class);
-        c.m.a.c_2.f().a(context.getApplicationContext());
+        PlayerFactory.setPlayManager(Exo2PlayerManager.class);
+        GSYVideoManager.instance().enableRawPlay(context.getApplicationContext());
 
-        new a()
+        new GSYVideoOptionBuilder()
                 .setIsTouchWiget(true)
                 .setRotateViewAuto(false)
                 .setLockLand(false)
@@ -155,7 +160,7 @@ public class PinyinLetterFragment extends BaseFragment implements View.OnClickLi
         // Starts with an empty URL. playSecondVideo supplies the song URL when the button is
         // tapped.
         videoPlayer2.setUp("", true, "");
-        new a()
+        new GSYVideoOptionBuilder()
                 .setIsTouchWiget(true)
                 .setRotateViewAuto(false)
                 .setLockLand(false)
@@ -164,74 +169,74 @@ public class PinyinLetterFragment extends BaseFragment implements View.OnClickLi
                 .setNeedLockFull(true)
                 .setCacheWithPlay(true)
                 .setStartAfterPrepared(true)
-                .setVideoAllCallBack(new c.m.a.m.h_2() {
+                .setVideoAllCallBack(new VideoAllCallBack() {
                     @Override
-                    public void a(String url, Object... objects) {
+                    public void onStartPrepared(String url, Object... objects) {
 
                     }
 
                     @Override
-                    public void b(String url, Object... objects) {
+                    public void onClickStartIcon(String url, Object... objects) {
 
                     }
 
                     @Override
-                    public void c(String url, Object... objects) {
+                    public void onClickStartError(String url, Object... objects) {
 
                     }
 
                     @Override
-                    public void d(String url, Object... objects) {
+                    public void onClickStop(String url, Object... objects) {
 
                     }
 
                     @Override
-                    public void e(String url, Object... objects) {
-                        PinyinLetterFragment.this.h0();
+                    public void onPrepared(String url, Object... objects) {
+                        PinyinLetterFragment.this.dismissProgressDialog();
                     }
 
                     @Override
-                    public void f(String url, Object... objects) {
-
-                    }
-
-                    @Override
-                    public void g(String url, Object... objects) {
+                    public void onClickStopFullscreen(String url, Object... objects) {
 
                     }
 
                     @Override
-                    public void h(String url, Object... objects) {
+                    public void onClickResume(String url, Object... objects) {
+
+                    }
+
+                    @Override
+                    public void onAutoComplete(String url, Object... objects) {
                         playSecondVideo();
                     }
 
                     @Override
-                    public void i(String url, Object... objects) {
+                    public void onClickResumeFullscreen(String url, Object... objects) {
 
                     }
 
                     @Override
-                    public void j(String url, Object... objects) {
+                    public void onClickSeekbar(String url, Object... objects) {
 
                     }
 
                     @Override
-                    public void k(String url, Object... objects) {
+                    public void onClickSeekbarFullscreen(String url, Object... objects) {
 
                     }
 
                     @Override
-                    public void l(String url, Object... objects) {
+                    public void onEnterFullscreen(String url, Object... objects) {
 
                     }
 
                     @Override
-                    public void m(String url, Object... objects) {
+                    public void onQuitSmallWidget(String url, Object... objects) {
 
                     }
 
                     @Override
-                    public void n(String url, Object... objects) {
+                    public void onQuitFullscreen(String url, Object... objects) {
                         // Reads objects[0] and objects[1], so this callback expects at least two
                         // extra arguments.
                         Debuger.printfError("***** onQuitFullscreen **** " + objects[0]);
@@ -239,42 +244,42 @@ public class PinyinLetterFragment extends BaseFragment implements View.OnClickLi
                     }
 
                     @Override
-                    public void o(String url, Object... objects) {
+                    public void onEnterSmallWidget(String url, Object... objects) {
 
                     }
 
                     @Override
-                    public void p(String url, Object... objects) {
+                    public void onTouchScreenSeekVolume(String url, Object... objects) {
 
                     }
 
                     @Override
-                    public void q(String url, Object... objects) {
+                    public void onTouchScreenSeekPosition(String url, Object... objects) {
 
                     }
 
                     @Override
-                    public void r(String url, Object... objects) {
+                    public void onTouchScreenSeekLight(String url, Object... objects) {
 
                     }
 
                     @Override
-                    public void s(String url, Object... objects) {
+                    public void onPlayError(String url, Object... objects) {
 
                     }
 
                     @Override
-                    public void t(String url, Object... objects) {
+                    public void onClickStartThumb(String url, Object... objects) {
 
                     }
 
                     @Override
-                    public void u(String url, Object... objects) {
+                    public void onClickBlank(String url, Object... objects) {
 
                     }
 
                     @Override
-                    public void v(String url, Object... objects) {
+                    public void onClickBlankFullscreen(String url, Object... objects) {
 
                     }
                 })
@@ -321,8 +326,8 @@ public class PinyinLetterFragment extends BaseFragment implements View.OnClickLi
             User user = DataManager.getInstance().getUser();
             // A sound plays only when a user exists and passes the openId check. Otherwise the
             // login screen opens.
-            if (user != null && !v.a((CharSequence) user.getOpenId())) {
-                AnimationUtils.animateClick(view);
+            if (user != null && !StringUtils.isEmpty((CharSequence) user.getOpenId())) {
+                AnimationUtils.shake(view);
                 if(letterRawIds.get(position) != -1) {
                     playLetterAudio(position);
                 }
@@ -358,7 +363,7 @@ public class PinyinLetterFragment extends BaseFragment implements View.OnClickLi
         // from 0 it starts from the beginning. The letter sound is paused first in every case.
         if (id == R.id.llyt_abc_song) {//abc歌
             User user = DataManager.getInstance().getUser();
-            if (user != null && !v.a((CharSequence) user.getOpenId())) {
+            if (user != null && !StringUtils.isEmpty((CharSequence) user.getOpenId())) {
                 pauseVideoPlayer();
                 if(videoPlayer2 != null && videoPlayer2.getGSYVideoManager() != null && playState == 1) {
                     resetPlayIcon();
@@ -389,14 +394,14 @@ public class PinyinLetterFragment extends BaseFragment implements View.OnClickLi
         }
     }
 
-    @h.a.a.i_2(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEvent(EmptyBean4 emptyBean5) {
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onEvent(VideoPauseAbcSongEvent emptyBean5) {
         resetPlayIcon();
         playState = 0;
     }
 
-    @h.a.a.i_2(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEvent(EmptyBean5 emptyBean5) {
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onEvent(VideoSongIvEvent emptyBean5) {
         ivAbcSong.setImageResource(R.drawable.abcsong_play);
     }
 

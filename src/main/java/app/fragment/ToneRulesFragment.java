@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.model.EmptyBean3;
-import base.fragment.BaseFragment;
+import com.selrivia.woaiphonics.model.TheTonRulesEvent;
+import zuo.biao.library.base.BaseFragment;
 
 import com.selrivia.woaiphonics.R;
 
@@ -32,16 +32,16 @@ public class ToneRulesFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        setLayout(R.layout.the_tone_rules_fragment);
-        arguments = getArguments();
-        if (arguments != null) {
-            ruleType = arguments.getInt("TYPE");
+        setContentView(R.layout.the_tone_rules_fragment);
+        argument = getArguments();
+        if (argument != null) {
+            ruleType = argument.getInt("TYPE");
         }
 
         bindViews();
         loadRuleImage();
         initListeners();
-        return rootView;
+        return view;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class ToneRulesFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // When B() is true, both onBecomeVisible and the direct call reach notifyRuleShown. The
         // flag turns the second call into a no-op.
-        if (B()) {
+        if (getUserVisibleHint()) {
             ready = true;
             if (eventPending) {
                 onBecomeVisible();
@@ -69,7 +69,7 @@ public class ToneRulesFragment extends BaseFragment {
             imageId = R.drawable.spelling_rules;
         }
         if (toneImage != null && imageId != -1) {
-            c.d.a.c_2.a(context).a(Integer.valueOf(imageId)).a(toneImage);
+            com.bumptech.glide.Glide.with(context).load(Integer.valueOf(imageId)).into(toneImage);
         }
     }
 
@@ -88,7 +88,7 @@ public class ToneRulesFragment extends BaseFragment {
         // Runs at most once per instance, because eventPending is cleared right after the
         // EmptyBean3 call.
         if (ready && eventPending) {
-            h.a.a.c_2.b().b(new EmptyBean3());
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new TheTonRulesEvent());
             eventPending = false;
         }
     }

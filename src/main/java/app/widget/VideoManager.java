@@ -9,7 +9,7 @@ import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-public class VideoManager extends c.m.a.b_2 {
+public class VideoManager extends com.shuyu.gsyvideoplayer.GSYVideoBaseManager {
 
     /**
      * One instance per key, created on first request and never removed here, so every caller using
@@ -18,7 +18,7 @@ public class VideoManager extends c.m.a.b_2 {
     public static Map<String, VideoManager> players = new HashMap<>();
 
     public VideoManager() {
-        d();
+        init();
     }
 
     /**
@@ -38,8 +38,8 @@ public class VideoManager extends c.m.a.b_2 {
         return mVideoManager;
     }
 
-    @Override public c.m.a.o.a c() {
-        return new c.m.a.o.b_2();
+    @Override public com.shuyu.gsyvideoplayer.player.IPlayerManager getPlayManager() {
+        return new com.shuyu.gsyvideoplayer.player.IjkPlayerManager();
     }
 
     public static boolean checkContentView(Context context, String key) {

@@ -5,10 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import imageloader.ImageRequestManager;
+import com.bumptech.glide.Glide;
 
-import util.DensityHelper;
-import util.ScreenHelper;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -46,16 +46,16 @@ public class FinalsImageAdapter extends BaseQuickAdapter<Integer, BaseViewHolder
     @Override
     public void convert(BaseViewHolder helper, Integer item) {
         ImageView ivItemFinals = helper.getView(R.id.iv_item_finals);
-        int px25 = DensityHelper.dpToPx(25.0F);
+        int px25 = SizeUtils.dp2px(25.0F);
         ViewGroup.LayoutParams layoutParams = ivItemFinals.getLayoutParams();
         // Five cells across after a 25 dp margin; height is 1.34 times width. E.g. 1080 px screen
         // at density 3: (1080-75)/5 = 201 wide, (int)(201*1.34) = 269 high.
-        layoutParams.width = (ScreenHelper.getScreenWidth() - px25) / 5;
-        layoutParams.height = (int) ((ScreenHelper.getScreenWidth() - px25) / 5 * 1.34);
+        layoutParams.width = (ScreenUtils.getScreenWidth() - px25) / 5;
+        layoutParams.height = (int) ((ScreenUtils.getScreenWidth() - px25) / 5 * 1.34);
         ivItemFinals.setLayoutParams(layoutParams);
         if (item != -1) {
             ivItemFinals.setVisibility(View.VISIBLE);
-            ImageRequestManager.with(context).load(item).into(ivItemFinals);
+            Glide.with(context).load(item).into(ivItemFinals);
         } else {
             // INVISIBLE rather than GONE so the empty slot still holds its cell.
             ivItemFinals.setVisibility(View.INVISIBLE);

@@ -12,9 +12,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.c.v;
-import c.m.a.m.h_2;
+import com.blankj.utilcode.util.StringUtils;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.selrivia.woaiphonics.R;
@@ -22,17 +25,18 @@ import com.selrivia.woaiphonics.model.User;
 import com.selrivia.woaiphonics.view.MultiSampleVideo;
 
 import teach.adapter.FinalsImageAdapter;
-import app.model.EmptyBean4;
-import app.model.EmptyBean5;
+import com.selrivia.woaiphonics.model.VideoPauseAbcSongEvent;
+import com.selrivia.woaiphonics.model.VideoSongIvEvent;
 import app.config.DataManager;
 import app.config2.AnimationUtils;
 import app.config2.ApiUrls;
 import app.widget.GridSpacingItemDecoration;
 
-import h.a.a.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
 import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
@@ -42,7 +46,7 @@ import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
  * and the song plays in sampleVideo. Starting either one pauses the other, so only one is heard at
  * a time.
  */
-public class EngPinYinAndLetterActivity extends i.a.a.i.a implements View.OnClickListener, i.a.a.k.a {
+public class EngPinYinAndLetterActivity extends lib.base.BaseActivity implements View.OnClickListener, lib.callback.LoadCallback {
 
     public RecyclerView recyclerView;
     public StandardGSYVideoPlayer videoPlayer;
@@ -60,9 +64,9 @@ public class EngPinYinAndLetterActivity extends i.a.a.i.a implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(R.layout.eng_pinyinandletter_activity, this);
-        w = getIntent();
-        w.getStringExtra("INTENT_TITLE");
+        setContentView(R.layout.eng_pinyinandletter_activity, this);
+        intent = getIntent();
+        intent.getStringExtra("INTENT_TITLE");
         // Views are bound first. setupRecyclerView must run before setupClickListeners, because
         // the click listener is attached to the adapter that setupRecyclerView creates.
         bindViews();
@@ -73,12 +77,12 @@ public class EngPinYinAndLetterActivity extends i.a.a.i.a implements View.OnClic
         setupClickListeners();
 
         // Initialize video player
-        n();
+        getActivity();
         String source1 = "rawresource://" + getPackageName() + "/2131558400";
         videoPlayer.setUp(source1, true, "");
-        c.m.a.o.c_2.a(Exo2PlayerManager.class);
-        c.m.a.c_2.f().a(o_2.getApplicationContext());
-        h.a.a.c_2.b().c(this);
+        PlayerFactory.setPlayManager(Exo2PlayerManager.class);
+        GSYVideoManager.instance().enableRawPlay(context.getApplicationContext());
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -90,19 +94,19 @@ public class EngPinYinAndLetterActivity extends i.a.a.i.a implements View.OnClic
         if (videoPlayer != null) {
             videoPlayer.getCurrentPlayer().release();
         }
-        h.a.a.c_2.b().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @i_2(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEvent(EmptyBean4 emtity) {
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onEvent(VideoPauseAbcSongEvent emtity) {
         // Resetting playState to 0 makes the next song button press load the song again from its
         // URL instead of resuming.
         pauseSample();
         playState = 0;
     }
 
-    @i_2(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEvent(EmptyBean5 emtity) {
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onEvent(VideoSongIvEvent emtity) {
         playButtonIcon.setImageResource(R.drawable.abcsong_play);
     }
 
@@ -123,10 +127,10 @@ public class EngPinYinAndLetterActivity extends i.a.a.i.a implements View.OnClic
      * 播放资源文件中的视频
      */
     public final void playResource(int i) {
-        n();
+        getActivity();
         String source1 = "rawresource://" + getPackageName() + "/" + rawIdMap.get(i);  // 动态引用 raw 资源
-        c.m.a.o.c_2.a(Exo2PlayerManager.class);
-        c.m.a.c_2.f().a(o_2.getApplicationContext());
+        PlayerFactory.setPlayManager(Exo2PlayerManager.class);
+        GSYVideoManager.instance().enableRawPlay(context.getApplicationContext());
         videoPlayer.setUp(source1, true, "");
         videoPlayer.startPlayLogic();
         pauseSample();
@@ -135,14 +139,14 @@ public class EngPinYinAndLetterActivity extends i.a.a.i.a implements View.OnClic
     }
 
     public final void setupVideoPlayer() {
-        n();
+        getActivity();
         // 设置视频源
         String source1 = "rawresource://" + getPackageName() + "/2131558400";
 
         videoPlayer.setUp(source1, true, "");
-        c.m.a.o.c_2.a(Exo2PlayerManager.class);
-        c.m.a.c_2.f().a(o_2.getApplicationContext());
-        c.m.a.k.a videoOptionBuilder = new c.m.a.k.a();
+        PlayerFactory.setPlayManager(Exo2PlayerManager.class);
+        GSYVideoManager.instance().enableRawPlay(context.getApplicationContext());
+        GSYVideoOptionBuilder videoOptionBuilder = new GSYVideoOptionBuilder();
         // 设置是否开启小屏拖动
         videoOptionBuilder.setIsTouchWiget(true)
                 // 设置是否开启旋转
@@ -165,7 +169,7 @@ public class EngPinYinAndLetterActivity extends i.a.a.i.a implements View.OnClic
 
     public final void setupSampleVideo() {
         sampleVideo.setUp("", true, "");
-        c.m.a.k.a videoOptionBuilder = new c.m.a.k.a();
+        GSYVideoOptionBuilder videoOptionBuilder = new GSYVideoOptionBuilder();
         // 设置是否开启小屏拖动
         videoOptionBuilder.setIsTouchWiget(true)
                 // 设置是否开启旋转
@@ -182,76 +186,76 @@ public class EngPinYinAndLetterActivity extends i.a.a.i.a implements View.OnClic
                 .setCacheWithPlay(true)
                 // 准备完成自动播放
                 .setStartAfterPrepared(true)
-                .setVideoAllCallBack(new h_2() {
+                .setVideoAllCallBack(new VideoAllCallBack() {
                     @Override
-                    public void a(String url, Object... objects) {
+                    public void onStartPrepared(String url, Object... objects) {
 
                     }
 
                     @Override
-                    public void b(String url, Object... objects) {
+                    public void onClickStartIcon(String url, Object... objects) {
 
                     }
 
                     @Override
-                    public void c(String url, Object... objects) {
+                    public void onClickStartError(String url, Object... objects) {
 
                     }
 
                     @Override
-                    public void d(String url, Object... objects) {
+                    public void onClickStop(String url, Object... objects) {
 
                     }
 
                     @Override
-                    public void e(String url, Object... objects) {
-                        EngPinYinAndLetterActivity.this.m();
+                    public void onPrepared(String url, Object... objects) {
+                        EngPinYinAndLetterActivity.this.dismissProgressDialog();
                     }
 
                     @Override
-                    public void f(String url, Object... objects) {
-
-                    }
-
-                    @Override
-                    public void g(String url, Object... objects) {
+                    public void onClickStopFullscreen(String url, Object... objects) {
 
                     }
 
                     @Override
-                    public void h(String url, Object... objects) {
+                    public void onClickResume(String url, Object... objects) {
+
+                    }
+
+                    @Override
+                    public void onAutoComplete(String url, Object... objects) {
                         // This callback starts the song over from its URL through playSample,
                         // which also sets playState back to 1.
                         restartSample(EngPinYinAndLetterActivity.this);
                     }
 
                     @Override
-                    public void i(String url, Object... objects) {
+                    public void onClickResumeFullscreen(String url, Object... objects) {
 
                     }
 
                     @Override
-                    public void j(String url, Object... objects) {
+                    public void onClickSeekbar(String url, Object... objects) {
 
                     }
 
                     @Override
-                    public void k(String url, Object... objects) {
+                    public void onClickSeekbarFullscreen(String url, Object... objects) {
 
                     }
 
                     @Override
-                    public void l(String url, Object... objects) {
+                    public void onEnterFullscreen(String url, Object... objects) {
 
                     }
 
                     @Override
-                    public void m(String url, Object... objects) {
+                    public void onQuitSmallWidget(String url, Object... objects) {
 
                     }
 
                     @Override
-                    public void n(String url, Object... objects) {
+                    public void onQuitFullscreen(String url, Object... objects) {
                         // Both logs index the varargs directly, so this callback expects at least
                         // two extra arguments.
                         Debuger.printfError("***** " + "onQuitFullscreen" + " **** " + objects[0]);
@@ -260,42 +264,42 @@ public class EngPinYinAndLetterActivity extends i.a.a.i.a implements View.OnClic
                     }
 
                     @Override
-                    public void o(String url, Object... objects) {
+                    public void onEnterSmallWidget(String url, Object... objects) {
 
                     }
 
                     @Override
-                    public void p(String url, Object... objects) {
+                    public void onTouchScreenSeekVolume(String url, Object... objects) {
 
                     }
 
                     @Override
-                    public void q(String url, Object... objects) {
+                    public void onTouchScreenSeekPosition(String url, Object... objects) {
 
                     }
 
                     @Override
-                    public void r(String url, Object... objects) {
+                    public void onTouchScreenSeekLight(String url, Object... objects) {
 
                     }
 
                     @Override
-                    public void s(String url, Object... objects) {
+                    public void onPlayError(String url, Object... objects) {
 
                     }
 
                     @Override
-                    public void t(String url, Object... objects) {
+                    public void onClickStartThumb(String url, Object... objects) {
 
                     }
 
                     @Override
-                    public void u(String url, Object... objects) {
+                    public void onClickBlank(String url, Object... objects) {
 
                     }
 
                     @Override
-                    public void v(String url, Object... objects) {
+                    public void onClickBlankFullscreen(String url, Object... objects) {
 
                     }
                 })
@@ -336,10 +340,10 @@ public class EngPinYinAndLetterActivity extends i.a.a.i.a implements View.OnClic
             if (letterExample[i] != -1)
                 rawIdMap.put(letterExample[i], letterVideos[i]);
         }
-        adapter = new FinalsImageAdapter(o_2, R.layout.item_finals, resourceIds);
+        adapter = new FinalsImageAdapter(context, R.layout.item_finals, resourceIds);
         // The span count of 4 must match the 4 passed to the spacing decoration and the row width
         // of the arrays above.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(o_2, 4);
+        GridLayoutManager linearLayoutManager = new GridLayoutManager(context, 4);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(4, 10, 5));
         recyclerView.setAdapter(adapter);
@@ -351,11 +355,11 @@ public class EngPinYinAndLetterActivity extends i.a.a.i.a implements View.OnClic
             User user = DataManager.getInstance().getUser();
             // Playback needs a logged-in user. When there is no user, or v.a matches the openId,
             // the login screen opens and the tap does nothing else.
-            if (user == null || v.a(user.getOpenId())) {
-                startActivity(LoginActivity.newIntent(o_2));
+            if (user == null || StringUtils.isEmpty(user.getOpenId())) {
+                startActivity(LoginActivity.newIntent(context));
                 return;
             }
-            AnimationUtils.animate(view);
+            AnimationUtils.shake(view);
             if(rawIdMap.get(position)!=-1)  playResource(position);
         });
 
@@ -363,13 +367,13 @@ public class EngPinYinAndLetterActivity extends i.a.a.i.a implements View.OnClic
     }
 
     @Override
-    public void a(boolean success) {
+    public void onLoaded(boolean success) {
         if (success) {
         } else finish();
     }
 
     public void bindViews() {
-        l();
+        initView();
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         videoPlayer = findViewById(R.id.video_player);
         sampleVideo = findViewById(R.id.video_player2);
@@ -414,8 +418,8 @@ public class EngPinYinAndLetterActivity extends i.a.a.i.a implements View.OnClic
     public void onClick(View view) {
         if (view.getId() == R.id.llyt_abc_song) {
             User user = DataManager.getInstance().getUser();
-            if (user == null || v.a(user.getOpenId())) {
-                startActivity(LoginActivity.newIntent(o_2));
+            if (user == null || StringUtils.isEmpty(user.getOpenId())) {
+                startActivity(LoginActivity.newIntent(context));
                 return;
             }
             // 暂停播放

@@ -12,14 +12,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.fragment.PinyinLetterFragment;
 
-import b.j.a.h_2;
-import b.j.a.l;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.selrivia.woaiphonics.R;
 
-import base.activity.BaseActivity;
-import base.callback.LoadCallback;
+import lib.base.BaseActivity;
+import lib.callback.LoadCallback;
 
 /**
  * 拼音和字母学习
@@ -40,7 +40,7 @@ public class PinYinAndLetterActivity extends BaseActivity implements LoadCallbac
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        loadLayout(R.layout.pinyin_letter_activity, this);
+        setContentView(R.layout.pinyin_letter_activity, this);
 
         // 根据传递过来的值判断
         range = (intent = getIntent()).getIntExtra("INTENT_RANGE", range);
@@ -52,24 +52,24 @@ public class PinYinAndLetterActivity extends BaseActivity implements LoadCallbac
     }
 
     public void setupTabs() {
-        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(g(), titles, context);
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), titles, context);
         viewPager.setAdapter(tabPagerAdapter);
         // With three tabs, a limit of 3 keeps every page alive while switching.
         viewPager.setOffscreenPageLimit(3);
         tabLayout.setupWithViewPager(viewPager);
 
         for (int i = 0; i < titles.length; i++) {
-            TabLayout.g_2 custom = tabLayout.c(i);
+            TabLayout.Tab custom = tabLayout.getTabAt(i);
             // A tab that comes back null keeps its default view.
             if (custom != null) {
-                custom.a(tabPagerAdapter.createTabView(i));
+                custom.setCustomView(tabPagerAdapter.createTabView(i));
             }
         }
         // The selection listener is attached only later in setupListeners, and createTabView
         // starts every tab unselected, so the first selected tab gets its selected look applied by
         // hand here.
         viewPager.setCurrentItem(1);
-        View view = tabLayout.c(1).a();
+        View view = tabLayout.getTabAt(1).getCustomView();
         TextView header = view.findViewById(R.id.tv_header);
         header.setTextColor(getResources().getColor(R.color.topbar_bg_black));
         ImageView imageView = view.findViewById(R.id.iv_header);
@@ -77,17 +77,17 @@ public class PinYinAndLetterActivity extends BaseActivity implements LoadCallbac
     }
 
     public void setupListeners() {
-        viewPager.a(new TabLayout.h_2(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 gVar) {
+            public void onTabReselected(TabLayout.Tab gVar) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 gVar) {
+            public void onTabUnselected(TabLayout.Tab gVar) {
                 // Unselected look: indicator colour, icon hidden.
-                View view = gVar.a();
+                View view = gVar.getCustomView();
                 TextView header = view.findViewById(R.id.tv_header);
                 header.setTextColor(getResources().getColor(R.color.indicator_enter));
                 ImageView imageView = view.findViewById(R.id.iv_header);
@@ -95,9 +95,9 @@ public class PinYinAndLetterActivity extends BaseActivity implements LoadCallbac
             }
 
             @Override
-            public void c(TabLayout.g_2 gVar) {
+            public void onTabSelected(TabLayout.Tab gVar) {
                 // Selected look: black text, icon shown.
-                View view = gVar.a();
+                View view = gVar.getCustomView();
                 TextView header = view.findViewById(R.id.tv_header);
                 header.setTextColor(getResources().getColor(R.color.topbar_bg_black));
                 ImageView imageView = view.findViewById(R.id.iv_header);
@@ -112,7 +112,7 @@ public class PinYinAndLetterActivity extends BaseActivity implements LoadCallbac
     }
 
     @Override
-    public void onLoadResult(boolean success) {
+    public void onLoaded(boolean success) {
         // Only a failed load closes the screen; success needs no action.
         if (!success) {
             finish();
@@ -120,29 +120,29 @@ public class PinYinAndLetterActivity extends BaseActivity implements LoadCallbac
         }
     }
 
-    public class TabPagerAdapter extends l {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         public String[] titles;
         public Context context;
 
-        public TabPagerAdapter(h_2 fm, String[] titles, Context context) {
+        public TabPagerAdapter(FragmentManager fm, String[] titles, Context context) {
             super(fm);
             this.titles = titles;
             this.context = context;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return titles.length;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
 
         @Override
-        public Fragment c(int i) {
+        public Fragment getItem(int i) {
             return PinyinLetterFragment.newInstance(i);
         }
 

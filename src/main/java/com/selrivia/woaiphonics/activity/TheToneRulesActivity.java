@@ -12,28 +12,33 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.j.a.h_2;
-import b.j.a.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.fragment.ToneRulesFragment;
-import app.model.EmptyBean3;
+import com.selrivia.woaiphonics.model.TheTonRulesEvent;
 
 import com.google.android.material.tabs.TabLayout;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.selrivia.woaiphonics.R;
 
-import h.a.a.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
 import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
 
-import base.activity.BaseActivity;
-import base.callback.LoadCallback;
+import lib.base.BaseActivity;
+import lib.callback.LoadCallback;
 
 /**
  * Tone rules screen: three tabbed pages under a video player; every page change pauses the video.
@@ -65,13 +70,13 @@ public class TheToneRulesActivity extends BaseActivity implements LoadCallback {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        loadLayout(R.layout.pinyin_letter_activity, this);
+        setContentView(R.layout.pinyin_letter_activity, this);
 
         range = (intent = getIntent()).getIntExtra("INTENT_RANGE", range);
 
         // onDestroy makes the matching call with this same activity.
-        h.a.a.c_2.b()
-                .c(this);
+        EventBus.getDefault()
+                .register(this);
 
         // Order matters: bindViews assigns videoPlayer, which setupVideoPlayer needs. The page
         // listener is attached last, so selecting defaultTab inside setupViewPager does not pause
@@ -99,8 +104,8 @@ public class TheToneRulesActivity extends BaseActivity implements LoadCallback {
     public final void playRawVideo(int resId) {
         if (resId != -1) {
             String sourceUrl = "rawresource://" + this.getPackageName() + "/" + resId;
-            c.m.a.o.c_2.a(Exo2PlayerManager.class);
-            c.m.a.c_2.f().a(this.getApplicationContext());
+            PlayerFactory.setPlayManager(Exo2PlayerManager.class);
+            GSYVideoManager.instance().enableRawPlay(this.getApplicationContext());
             videoPlayer.setUp(sourceUrl, true, "");
             videoPlayer.setLooping(true);
             videoPlayer.startPlayLogic();
@@ -115,7 +120,7 @@ public class TheToneRulesActivity extends BaseActivity implements LoadCallback {
             orientationUtils.backToProtVideo();
         }
 
-        if (c.m.a.c_2.c(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();
@@ -162,8 +167,8 @@ public class TheToneRulesActivity extends BaseActivity implements LoadCallback {
         if (orientationUtils != null)
             orientationUtils.releaseListener();
 
-        h.a.a.c_2.b()
-                .e(this);
+        EventBus.getDefault()
+                .unregister(this);
     }
 
     public void setupViewPager() {
@@ -176,26 +181,26 @@ public class TheToneRulesActivity extends BaseActivity implements LoadCallback {
             }
 
             // The adapter keeps this same list, so its count follows later changes to fragments.
-            FragmentPagerAdapter tabPagerAdapter = new FragmentPagerAdapter(g(), fragments);
+            FragmentPagerAdapter tabPagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), fragments);
             viewPager.setAdapter(tabPagerAdapter);
             tabLayout.setupWithViewPager(viewPager);
 
             for (int i = 0; i < titles.length; i++) {
-                TabLayout.g_2 custom = tabLayout.c(i);
+                TabLayout.Tab custom = tabLayout.getTabAt(i);
                 if (custom != null) {
-                    custom.a(createTabView(i));
+                    custom.setCustomView(createTabView(i));
                 }
             }
         }
 
         viewPager.setOffscreenPageLimit(1); // <=1 设置相隔的页不回收
         viewPager.setClipToPadding(false); // 设置不剪切padding
-        viewPager.a(true, new ScalePageTransformer()); // 设置切换动画
+        viewPager.setPageTransformer(true, new ScalePageTransformer()); // 设置切换动画
 
         // The selection listener is added later in setupTabsAndListeners, and createTabView starts
         // every tab unselected, so the default tab's selected look is applied by hand here.
         viewPager.setCurrentItem(defaultTab);
-        View view = tabLayout.c(defaultTab).a();
+        View view = tabLayout.getTabAt(defaultTab).getCustomView();
         TextView header = view.findViewById(R.id.tv_header);
         header.setTextColor(getResources().getColor(R.color.topbar_bg_black));
         ImageView imageView = view.findViewById(R.id.iv_header);
@@ -204,15 +209,15 @@ public class TheToneRulesActivity extends BaseActivity implements LoadCallback {
     }
 
     public void setupTabsAndListeners() {
-        viewPager.a(new TabLayout.h_2(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
-                View view = tab.a();
+            public void onTabUnselected(TabLayout.Tab tab) {
+                View view = tab.getCustomView();
                 TextView header = view.findViewById(R.id.tv_header);
                 header.setTextColor(getResources().getColor(R.color.indicator_enter));
                 ImageView imageView = view.findViewById(R.id.iv_header);
@@ -220,8 +225,8 @@ public class TheToneRulesActivity extends BaseActivity implements LoadCallback {
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                View view = tab.a();
+            public void onTabSelected(TabLayout.Tab tab) {
+                View view = tab.getCustomView();
                 TextView header = view.findViewById(R.id.tv_header);
                 header.setTextColor(getResources().getColor(R.color.topbar_bg_black));
                 ImageView imageView = view.findViewById(R.id.iv_header);
@@ -229,17 +234,17 @@ public class TheToneRulesActivity extends BaseActivity implements LoadCallback {
             }
         });
 
-        viewPager.a(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Every page change stops playback through selectTab.
                 selectTab(position);
             }
@@ -264,38 +269,38 @@ public class TheToneRulesActivity extends BaseActivity implements LoadCallback {
     }
 
     @Override
-    public void onLoadResult(boolean success) {
+    public void onLoaded(boolean success) {
         if (!success) {
             finish();
             return;
         }
     }
 
-    public class FragmentPagerAdapter extends n {
+    public class FragmentPagerAdapter extends FragmentStatePagerAdapter {
 
         public ArrayList<Fragment> fragments;
 
-        public FragmentPagerAdapter(h_2 fm, ArrayList<Fragment> fragments) {
+        public FragmentPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
             super(fm);
             this.fragments = fragments;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment c(int i) {
+        public Fragment getItem(int i) {
             return fragments.get(i);
         }
     }
 
     /*pager的transFormer，设置Fragment色切换时的方式
      * */
-    public class ScalePageTransformer implements ViewPager.k {
+    public class ScalePageTransformer implements ViewPager.PageTransformer {
         @Override
-        public void a(View page, float position) {
+        public void transformPage(View page, float position) {
             // Worked values: position 0 gives 1.0, ±0.5 gives 0.92, and ±1 gives 0.84. Positions
             // above 1 stay at 0.84. Positions below -1 also use the formula, so -2 gives 0.68.
             float scaleFactor = 0.84f;
@@ -318,8 +323,8 @@ public class TheToneRulesActivity extends BaseActivity implements LoadCallback {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEvent(EmptyBean3 emptyBean) {
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onEvent(TheTonRulesEvent emptyBean) {
         // Ignores null events and events that arrive before the player is bound.
         if (emptyBean != null && videoPlayer != null) {
             reselectCurrentTab();
@@ -360,7 +365,7 @@ public class TheToneRulesActivity extends BaseActivity implements LoadCallback {
         // Rotation stays off until the start callback below enables it.
         orientationUtils.setEnable(false); //不需要自动旋转横屏
 
-        c.m.a.k.a gsyVideoOption = new c.m.a.k.a();
+        GSYVideoOptionBuilder gsyVideoOption = new GSYVideoOptionBuilder();
         gsyVideoOption.setThumbImageView(thumb)     //播放未开始前的首页图片
                 .setIsTouchWiget(true)
                 .setRotateViewAuto(false)
@@ -370,10 +375,10 @@ public class TheToneRulesActivity extends BaseActivity implements LoadCallback {
                 .setNeedLockFull(true)
                 .setCacheWithPlay(true)             //缓存本地
                 .setStartAfterPrepared(true)
-                .setVideoAllCallBack(new c.m.a.m.b_2() {
+                .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
-                    public void e(String url, Object... objects) {
-                        super.e(url, objects);
+                    public void onPrepared(String url, Object... objects) {
+                        super.onPrepared(url, objects);
                         // Marks playback as started; onConfigurationChanged and onDestroy both
                         // check this flag.
                         orientationUtils.setEnable(true);
@@ -381,8 +386,8 @@ public class TheToneRulesActivity extends BaseActivity implements LoadCallback {
                     }
 
                     @Override
-                    public void n(String url, Object... objects) {
-                        super.n(url, objects);
+                    public void onQuitFullscreen(String url, Object... objects) {
+                        super.onQuitFullscreen(url, objects);
                         // Reads two extra arguments, so the callback must pass at least two
                         // objects.
                         Debuger.printfError("***** onQuitFullscreen **** " + objects[0]);

@@ -1,8 +1,8 @@
 package com.selrivia.woaiphonics.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,8 +25,8 @@ import com.selrivia.woaiphonics.model.User;
 import com.selrivia.woaiphonics.model.VideoPauseAbcSongEvent;
 import com.selrivia.woaiphonics.model.VideoSongIvEvent;
 import com.selrivia.woaiphonics.util.HttpRequest;
-import com.selrivia.woaiphonics.util.ShakeUtils;
-import com.selrivia.woaiphonics.view.GridSpaceItemDecoration;
+import app.config2.AnimationUtils;
+import app.widget.GridSpacingItemDecoration;
 import com.selrivia.woaiphonics.view.MultiSampleVideo;
 
 import java.util.ArrayList;
@@ -387,7 +387,7 @@ public class PinYinAndLetterFragment extends BaseFragment implements View.OnClic
         // The span of 4 must match GridSpaceItemDecoration's 4 and the row layout of the arrays.
         GridLayoutManager mManager = new GridLayoutManager(context, 4);
         mManager.setOrientation(GridLayoutManager.VERTICAL);
-        recyclerview.addItemDecoration(new GridSpaceItemDecoration(4, 10, 5));
+        recyclerview.addItemDecoration(new GridSpacingItemDecoration(4, 10, 5));
         recyclerview.setAdapter(adapter);
         recyclerview.setLayoutManager(mManager);
     }
@@ -440,7 +440,7 @@ public class PinYinAndLetterFragment extends BaseFragment implements View.OnClic
             if (user == null || StringUtils.isEmpty(user.getOpenId())) {
                 startActivity(LoginActivity.createIntent(context));
             } else {
-                ShakeUtils.startShakeByProperty(view);
+                AnimationUtils.shake(view);
                 // Only cards that have a raw audio entry start playback.
                 if (sparseArray.get(localResId) != -1) {
                     playAudioByUri(localResId);
