@@ -97,7 +97,7 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
     }
 
     public void onVideoPause() {
-        if (mCurrentState != CURRENT_STATE_PLAYING) return;
+        if (!getGSYVideoManager().isPlaying()) return;
         getGSYVideoManager().pause();
         setStateAndUi(CURRENT_STATE_PAUSE);
     }
