@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import base.fragment.BaseFragment;
+import zuo.biao.library.base.BaseFragment;
 
 import com.selrivia.woaiphonics.R;
 
@@ -27,13 +27,13 @@ public class VideoCourseIntroFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        setLayout(R.layout.video_course_intro_fragment);
+        setContentView(R.layout.video_course_intro_fragment);
 
         bindViews();
         initListeners();
         initData();
 
-        return rootView;
+        return view;
     }
 
 

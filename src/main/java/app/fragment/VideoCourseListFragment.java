@@ -15,13 +15,13 @@ import app.config.DataManager;
 import app.config2.ApiUrls;
 import app.config2.Constants;
 import app.config2.JsonUtil;
-import app.config2.ToastUtils2;
+import com.selrivia.woaiphonics.util.ToastUtils;
 import app.model.BoolArgBean;
 import app.model.IntBean;
 import app.model.VideoCourseGroup;
 import app.widget.dialog.MemberOutdateDialog;
 
-import c.c.a.c.v;
+import com.blankj.utilcode.util.StringUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -32,8 +32,8 @@ import com.selrivia.woaiphonics.activity.RechargeActivity;
 import com.selrivia.woaiphonics.model.User;
 import com.selrivia.woaiphonics.model.VideoCourseItemBean;
 
-import i.a.a.k.b_2;
-import i.a.a.o.e_2;
+import zuo.biao.library.interfaces.OnHttpResponseListener;
+import zuo.biao.library.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 // 视频课程列表
-public class VideoCourseListFragment extends i.a.a.i.e_2 {
+public class VideoCourseListFragment extends zuo.biao.library.base.BaseFragment {
 
     public RecyclerView recyclerView;
 
@@ -59,25 +59,25 @@ public class VideoCourseListFragment extends i.a.a.i.e_2 {
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        super.a(layoutInflater, viewGroup, bundle);
-        e(R.layout.video_course_list_fragment);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        super.onCreateView(layoutInflater, viewGroup, bundle);
+        setContentView(R.layout.video_course_list_fragment);
         initViews();
         setupRecyclerView();
         setupExtras();
-        return b0;
+        return view;
     }
 
     public void setupExtras() {}
 
     public void setupRecyclerView() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(a0);
-        layoutManager.j(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // The local list must exist before the request starts, because the callback appends server
         // items to videoItems.
@@ -104,18 +104,18 @@ public class VideoCourseListFragment extends i.a.a.i.e_2 {
     }
 
     public void initViews() {
-        recyclerView = (RecyclerView) d(R.id.recyclerview);
+        recyclerView = (RecyclerView) findView(R.id.recyclerview);
         // Registration enables the two sticky handlers below. Sticky events are delivered at
         // registration, which can come before the adapter exists.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
     }
 
     public final void loadCourseList() {
-        ApiUrls.getVideoCourseList(0, new b_2() {
+        ApiUrls.getVideoCourseList(0, new OnHttpResponseListener() {
             @Override
-            public void a(int code, String response, Exception exception) {
-                e_2.d("VideoCourseListFragment", "返回结果" + response);
-                h0();
+            public void onHttpResponse(int code, String response, Exception exception) {
+                Log.v("VideoCourseListFragment", "返回结果" + response);
+                dismissProgressDialog();
 
                 try {
                     JSONObject responseJsonObject = JSON.parseObject(response);
@@ -139,7 +139,7 @@ public class VideoCourseListFragment extends i.a.a.i.e_2 {
                         } else {
                             Object errorText = responseJsonObject.get("msg");
                             if (responseJsonObject.get("msg") != null) {
-                                ToastUtils2.showToast((String) errorText);
+                                ToastUtils.showShort((String) errorText);
                             }
                         }
                         // This runs on error responses too, so the local videos still appear. If
@@ -160,7 +160,7 @@ public class VideoCourseListFragment extends i.a.a.i.e_2 {
         if (videoItems == null || videoItems.size() <= 0) {
             return;
         }
-        adapter = new VideoCourseAdapter(a0, R.layout.item_video_course_list, videoItems, false);
+        adapter = new VideoCourseAdapter(context, R.layout.item_video_course_list, videoItems, false);
         adapter.setTrialMode(true);
         adapter.setNewData(videoItems);
         recyclerView.setAdapter(adapter);
@@ -179,7 +179,7 @@ public class VideoCourseListFragment extends i.a.a.i.e_2 {
         videoCourseGroup.setIndex(0x64);
         // Posts the first file's group while the adapter is being set up, so subscribers get a
         // starting item before any click.
-        EventBus.getDefault().b(videoCourseGroup);
+        EventBus.getDefault().postSticky(videoCourseGroup);
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -197,13 +197,13 @@ public class VideoCourseListFragment extends i.a.a.i.e_2 {
                 // a user, and a null user is sent to LoginActivity.
                 if (index > 0) {
                     User user = DataManager.getInstance().getUser();
-                    if (user == null || v.a((CharSequence) user.getOpenId())) {
-                        b(LoginActivity.newIntent(a0));
+                    if (user == null || StringUtils.isEmpty(user.getOpenId())) {
+                        toActivity(LoginActivity.newIntent(context));
                     } else {
                         // Any status except "INVALID" plays, including a null status. "INVALID"
                         // shows the payment dialog instead.
                         if (user == null || user.getMemberStatus() == null || !"INVALID".equalsIgnoreCase(user.getMemberStatus())) {
-                            EventBus.getDefault().b(videoCourseGroup);
+                            EventBus.getDefault().postSticky(videoCourseGroup);
                             adapter.selectItem(index);
                         } else {
                             showPaymentDialog();
@@ -211,7 +211,7 @@ public class VideoCourseListFragment extends i.a.a.i.e_2 {
                     }
                 } else {
                     adapter.selectItem(index);
-                    EventBus.getDefault().b(videoCourseGroup);
+                    EventBus.getDefault().postSticky(videoCourseGroup);
                 }
             }
         });
@@ -233,14 +233,14 @@ public class VideoCourseListFragment extends i.a.a.i.e_2 {
     }
 
     public void showPaymentDialog() {
-        final MemberOutdateDialog memberDialog = new MemberOutdateDialog(a0);
+        final MemberOutdateDialog memberDialog = new MemberOutdateDialog(context);
         memberDialog.setTitle("此为付费内容");
         memberDialog.setContentText("是否前往购买?");
         memberDialog.setListener(new MemberOutdateDialog.ButtonListener() {
             @Override
             public void onConfirm() {
-                Intent intent = RechargeActivity.createIntent(a0, "会员");
-                b(intent);
+                Intent intent = RechargeActivity.createIntent(context, "会员");
+                toActivity(intent);
                 if (memberDialog != null) {
                     memberDialog.dismiss();
                 }

@@ -9,14 +9,14 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.c.v;
+import com.blankj.utilcode.util.StringUtils;
 import app.model.BoolArgBean;
 import app.model.IntBean;
 import app.model.VideoCourse;
 import app.config.DataManager;
 import app.config2.ApiUrls;
 import app.config2.Constants;
-import app.config2.ToastUtils2;
+import com.selrivia.woaiphonics.util.ToastUtils;
 import app.widget.dialog.MemberOutdateDialog;
 import teach.adapter.VideoCourseAdapter;
 
@@ -29,16 +29,16 @@ import com.selrivia.woaiphonics.activity.RechargeActivity;
 import com.selrivia.woaiphonics.model.User;
 import com.selrivia.woaiphonics.model.VideoCourseItemBean;
 
-import h.a.a.c_2;
-import h.a.a.i_2;
-import i.a.a.i.e_2;
-import i.a.a.k.b_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import zuo.biao.library.base.BaseFragment;
+import zuo.biao.library.interfaces.OnHttpResponseListener;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-public class VideoCourseListFragment2 extends e_2 {
+public class VideoCourseListFragment2 extends BaseFragment {
 
     private RecyclerView recyclerView;
     private VideoCourseAdapter adapter;
@@ -49,36 +49,36 @@ public class VideoCourseListFragment2 extends e_2 {
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
-        e(R.layout.video_course_list_fragment);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        setContentView(R.layout.video_course_list_fragment);
         initViews();
         initRecyclerView();
         initData();
-        return b0;
+        return view;
     }
 
     private void loadVideoCourses(){
-        ApiUrls.getVideoCourseList(0, new b_2() {
+        ApiUrls.getVideoCourseList(0, new OnHttpResponseListener() {
             @Override
-            public void a(int flag, String responseStr, Exception e){
-                i.a.a.o.e_2.d("VideoCourseListFragment",responseStr+"");
-                VideoCourseListFragment2.this.h0();
+            public void onHttpResponse(int flag, String responseStr, Exception e){
+                zuo.biao.library.util.Log.v("VideoCourseListFragment",responseStr+"");
+                VideoCourseListFragment2.this.dismissProgressDialog();
                 try{
                     JSONObject responseJson = JSON.parseObject(responseStr);
                     if(responseJson!=null){
                         if((Integer)responseJson.get("status")!=null && ((Integer)responseJson.get("status")).equals(Constants.successCode)
                                 && responseJson.get("success")!=null && (boolean)responseJson.get("success")){
                             String result=responseJson.getString("data");
-                            videoList = i.a.a.o.d_2.a(result, VideoCourseItemBean.class);
+                            videoList = zuo.biao.library.util.JSON.parseArray(result, VideoCourseItemBean.class);
                             if(videoList!=null && videoList.size()>0){
 //                              设置适配器
-                                adapter=new VideoCourseAdapter(a0,R.layout. item_video_course_list,videoList,true);
+                                adapter=new VideoCourseAdapter(context,R.layout. item_video_course_list,videoList,true);
                                 adapter.setNewData(videoList);
                                 recyclerView.setAdapter(adapter);
 //                              默认设置第一个视频
@@ -90,7 +90,7 @@ public class VideoCourseListFragment2 extends e_2 {
                                     course.getItems().add(videoList.get(p));
                                 }
                                 course.setIndex(100);
-                                c_2.b().b(course);
+                                EventBus.getDefault().postSticky(course);
 //                              设置回叫
                                 adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                                     @Override
@@ -108,12 +108,12 @@ public class VideoCourseListFragment2 extends e_2 {
 
                                         if(position>2){
                                             User user = DataManager.getInstance().getUser();
-                                            if(user==null || v.a((CharSequence) user.getOpenId())){
-                                                b(LoginActivity.newIntent(a0));
+                                            if(user==null || StringUtils.isEmpty(user.getOpenId())){
+                                                toActivity(LoginActivity.newIntent(context));
                                             }else{
 //                                                 判断是否过期
                                                 if(user!=null && user.getMemberStatus()!=null && "VALID".equalsIgnoreCase(user.getMemberStatus())){
-                                                        c_2.b().b(course);
+                                                        EventBus.getDefault().postSticky(course);
                                                    VideoCourseListFragment2.this.adapter.selectItem(position);
                                                 }else{
                                                     showRechargeDialog();
@@ -121,7 +121,7 @@ public class VideoCourseListFragment2 extends e_2 {
                                             }
                                         }else{
                                             VideoCourseListFragment2.this.adapter.selectItem(position);
-                                            c_2.b().b(course);
+                                            EventBus.getDefault().postSticky(course);
                                         }
 
                                     }
@@ -129,7 +129,7 @@ public class VideoCourseListFragment2 extends e_2 {
                             }
                         }else{
                             if(responseJson.get("msg")!=null){
-                                ToastUtils2.show((String)responseJson.get("msg"));
+                                ToastUtils.showShort((String)responseJson.get("msg"));
                             }
                         }
                     }
@@ -141,8 +141,8 @@ public class VideoCourseListFragment2 extends e_2 {
     }
 
     public void initRecyclerView(){
-        LinearLayoutManager layoutManager=new LinearLayoutManager(a0);
-        layoutManager.j(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager=new LinearLayoutManager(context);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         loadVideoCourses();
 
@@ -153,18 +153,18 @@ public class VideoCourseListFragment2 extends e_2 {
     }
 
     public void initViews() {
-        recyclerView = (RecyclerView)d(R.id.recyclerview);
-        c_2.b().c(this);
+        recyclerView = (RecyclerView)findView(R.id.recyclerview);
+        EventBus.getDefault().register(this);
     }
 
     public void showRechargeDialog(){
-        MemberOutdateDialog memberDialog = new MemberOutdateDialog(a0);
+        MemberOutdateDialog memberDialog = new MemberOutdateDialog(context);
         memberDialog.setTitle("此为付费内容");
         memberDialog.setContentText("是否前往购买?");
         memberDialog.setListener(new MemberOutdateDialog.ButtonListener() {
             @Override
             public void onConfirm() {
-                b(RechargeActivity.createIntent(a0, ""));
+                toActivity(RechargeActivity.createIntent(context, ""));
                 if(memberDialog!=null){
                     memberDialog.dismiss();
                 }
@@ -180,7 +180,7 @@ public class VideoCourseListFragment2 extends e_2 {
         memberDialog.show();
     }
 
-    @i_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(IntBean intBean) {
         if (intBean != null && adapter != null) {
             adapter.selectItem(intBean.getValue());
@@ -190,7 +190,7 @@ public class VideoCourseListFragment2 extends e_2 {
     /**
      * 强刷
      */
-    @i_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(BoolArgBean event) {
         if (null != adapter) {
             adapter.notifyDataSetChanged();

@@ -3,11 +3,11 @@ package com.selrivia.woaiphonics.fragment;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,11 +23,11 @@ import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.selrivia.woaiphonics.R;
 import com.selrivia.woaiphonics.manager.DataManager;
-import com.selrivia.woaiphonics.model.RefreshClickItemEvent;
+import app.model.IntBean;
 import com.selrivia.woaiphonics.model.User;
 import com.selrivia.woaiphonics.model.VideoCourseItemBean;
 import com.selrivia.woaiphonics.model.VideoEventMulti;
-import com.selrivia.woaiphonics.model.VideoPauseEvent;
+import app.model.IntHolder;
 import com.selrivia.woaiphonics.util.HttpRequest;
 import com.selrivia.woaiphonics.util.ToastUtils;
 import com.selrivia.woaiphonics.view.MultiSampleVideo;
@@ -142,7 +142,7 @@ public class EngPhonicsRightFragment extends BaseFragment implements View.OnClic
         public Fragment getItem(int position) {
             // Position 0 is the course list and every other position is the intro. The page count
             // follows mTitles.length.
-            return position == 0 ? EngPhonicsVideoCourseListFragment.createInstance() : VideoCourseIntroFragment.createInstance();
+            return position == 0 ? EngPhonicsVideoCourseListFragment.createInstance() : app.fragment.VideoCourseIntroFragment.newInstance();
         }
 
         @Override
@@ -227,7 +227,7 @@ public class EngPhonicsRightFragment extends BaseFragment implements View.OnClic
                 // item.
                 EventBus.getDefault().postSticky(firstEvent);
                 // 通知刷新item ui
-                RefreshClickItemEvent firstItemEvent = new RefreshClickItemEvent(0);
+                IntBean firstItemEvent = new IntBean(0);
                 EventBus.getDefault().postSticky(firstItemEvent);
                 break;
         }
@@ -260,10 +260,10 @@ public class EngPhonicsRightFragment extends BaseFragment implements View.OnClic
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEvent(VideoPauseEvent videoPauseEvent) {
+    public void onEvent(IntHolder videoPauseEvent) {
         if (videoPauseEvent != null) {
             // Only a pause event for position 0 pauses this player.
-            if (videoPauseEvent.getPosition() == 0) {
+            if (videoPauseEvent.getValue() == 0) {
                 if (multiSampleVideoPlayer != null && multiSampleVideoPlayer.getCurrentPlayer() != null)
                     multiSampleVideoPlayer.getCurrentPlayer().onVideoPause();
             }
@@ -333,7 +333,7 @@ public class EngPhonicsRightFragment extends BaseFragment implements View.OnClic
                                 currentPlayer.startPlayLogic();
                             }
                             // 更新UI
-                            RefreshClickItemEvent refreshClickItemEvent = new RefreshClickItemEvent(toPlayPos);
+                            IntBean refreshClickItemEvent = new IntBean(toPlayPos);
                             // The item highlight and mCurPlayPosition advance whether or not the
                             // next URL ended in "mp4".
                             EventBus.getDefault().postSticky(refreshClickItemEvent);

@@ -1,8 +1,8 @@
 package com.selrivia.woaiphonics.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +14,8 @@ import com.selrivia.woaiphonics.activity.LoginActivity;
 import com.selrivia.woaiphonics.activity.RechargeActivity;
 import com.selrivia.woaiphonics.adapter.VideoCourseListAdapter;
 import com.selrivia.woaiphonics.manager.DataManager;
-import com.selrivia.woaiphonics.model.RefreshClickItemEvent;
-import com.selrivia.woaiphonics.model.RefreshVideoListUiEvent;
+import app.model.IntBean;
+import app.model.BoolArgBean;
 import com.selrivia.woaiphonics.model.User;
 import com.selrivia.woaiphonics.model.VideoCourseItemBean;
 import com.selrivia.woaiphonics.model.VideoEventMulti;
@@ -157,16 +157,16 @@ public class EngPhonicsVideoCourseListFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEvent(RefreshVideoListUiEvent videoEvent) {
+    public void onEvent(BoolArgBean videoEvent) {
         if (courseListAdapter != null) {
             courseListAdapter.notifyDataSetChanged();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEvent(RefreshClickItemEvent videoEvent) {
+    public void onEvent(IntBean videoEvent) {
         if (videoEvent != null && courseListAdapter != null) {
-            courseListAdapter.setClickItem(videoEvent.getPosition());
+            courseListAdapter.setClickItem(videoEvent.getValue());
         }
     }
 

@@ -3,11 +3,11 @@ package com.selrivia.woaiphonics.fragment;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,11 +23,11 @@ import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.selrivia.woaiphonics.R;
 import com.selrivia.woaiphonics.manager.DataManager;
-import com.selrivia.woaiphonics.model.RefreshClickItemEvent;
+import app.model.IntBean;
 import com.selrivia.woaiphonics.model.User;
 import com.selrivia.woaiphonics.model.VideoCourseItemBean;
 import com.selrivia.woaiphonics.model.VideoEvent;
-import com.selrivia.woaiphonics.model.VideoPauseEvent;
+import app.model.IntHolder;
 import com.selrivia.woaiphonics.util.HttpRequest;
 import com.selrivia.woaiphonics.util.ToastUtils;
 
@@ -154,7 +154,7 @@ public class EngVideoCourseMainFragment extends BaseFragment implements View.OnC
                         }
                         videoEvent.setPosition(0);
                         EventBus.getDefault().postSticky(videoEvent);
-                        EventBus.getDefault().postSticky(new RefreshClickItemEvent(0));
+                        EventBus.getDefault().postSticky(new IntBean(0));
                         break;
                 }
 
@@ -185,8 +185,8 @@ public class EngVideoCourseMainFragment extends BaseFragment implements View.OnC
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEvent(VideoPauseEvent videoPauseEvent) {
-        if (videoPauseEvent != null && videoPauseEvent.getPosition() == 1) {
+    public void onEvent(IntHolder videoPauseEvent) {
+        if (videoPauseEvent != null && videoPauseEvent.getValue() == 1) {
             if (videoPlayer != null && videoPlayer.getCurrentPlayer() != null) {
                 videoPlayer.getCurrentPlayer().onVideoPause();
             }
@@ -245,7 +245,7 @@ public class EngVideoCourseMainFragment extends BaseFragment implements View.OnC
                                         gsyVideoPlayer.setUp(mUrl, true, "");
                                         gsyVideoPlayer.startPlayLogic();
                                     }
-                                    EventBus.getDefault().postSticky(new RefreshClickItemEvent(toPlayPos));
+                                    EventBus.getDefault().postSticky(new IntBean(toPlayPos));
                                     mCurPlayPosition++;
                                 }
                             } else {// 跳转到公开课
@@ -255,7 +255,7 @@ public class EngVideoCourseMainFragment extends BaseFragment implements View.OnC
                                     gsyVideoPlayer.setUp(mUrl, true, "");
                                     gsyVideoPlayer.startPlayLogic();
                                 }
-                                EventBus.getDefault().postSticky(new RefreshClickItemEvent(toPlayPos));
+                                EventBus.getDefault().postSticky(new IntBean(toPlayPos));
                                 mCurPlayPosition++;
                             }
 
@@ -325,7 +325,7 @@ public class EngVideoCourseMainFragment extends BaseFragment implements View.OnC
             if (position == 0) {
                 return VideoCourseListFragment.createInstance();
             } else {
-                return VideoCourseIntroFragment.createInstance();
+                return app.fragment.VideoCourseIntroFragment.newInstance();
             }
         }
 

@@ -2,8 +2,8 @@ package com.selrivia.woaiphonics.fragment;
 
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +17,8 @@ import com.selrivia.woaiphonics.activity.LoginActivity;
 import com.selrivia.woaiphonics.activity.RechargeActivity;
 import com.selrivia.woaiphonics.adapter.VideoCourseListAdapter;
 import com.selrivia.woaiphonics.manager.DataManager;
-import com.selrivia.woaiphonics.model.RefreshClickItemEvent;
-import com.selrivia.woaiphonics.model.RefreshVideoListUiEvent;
+import app.model.IntBean;
+import app.model.BoolArgBean;
 import com.selrivia.woaiphonics.model.User;
 import com.selrivia.woaiphonics.model.VideoCourseItemBean;
 import com.selrivia.woaiphonics.model.VideoEvent;
@@ -171,7 +171,7 @@ public class VideoCourseListFragment extends BaseFragment {
 	}
 
 	@Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-	public void onEvent(RefreshVideoListUiEvent videoEvent ) {
+	public void onEvent(BoolArgBean videoEvent ) {
 		if (courseListAdapter != null) {
 			courseListAdapter.notifyDataSetChanged();
 		}
@@ -182,10 +182,10 @@ public class VideoCourseListFragment extends BaseFragment {
 	 * @param videoEvent
 	 */
 	@Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-	public void onEvent(RefreshClickItemEvent videoEvent ) {
+	public void onEvent(IntBean videoEvent ) {
 		// Moves the highlighted row to the position sent by another screen.
 		if (videoEvent != null && courseListAdapter != null) {
-			courseListAdapter.setClickItem(videoEvent.getPosition());
+			courseListAdapter.setClickItem(videoEvent.getValue());
 		}
 	}
 
