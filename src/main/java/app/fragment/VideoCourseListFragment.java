@@ -61,6 +61,7 @@ public class VideoCourseListFragment extends zuo.biao.library.base.BaseFragment 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

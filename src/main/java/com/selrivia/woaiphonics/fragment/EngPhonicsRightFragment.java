@@ -323,9 +323,7 @@ public class EngPhonicsRightFragment extends BaseFragment implements View.OnClic
                             if (user != null && user.getMemberStatus() != null && "INVALID".equalsIgnoreCase(user.getMemberStatus()))
                                 return;
                             String urlPrefix = HttpRequest.URL_BASE.replace("api", "Attachment");
-                            // Next items are taken from "course/", while onEvent builds URLs under
-                            // "phonics/".
-                            String urlNext = urlPrefix + "course/" + mVideoCourseList.get(toPlayPos).getFileName();
+                            String urlNext = urlPrefix + "phonics/" + mVideoCourseList.get(toPlayPos).getFileName();
                             // 设置播放的video
                             if (!StringUtils.isEmpty(urlNext) && urlNext.endsWith("mp4")) {
                                 currentPlayer.setUp(urlNext, true, "");
@@ -383,5 +381,11 @@ public class EngPhonicsRightFragment extends BaseFragment implements View.OnClic
         multiSampleVideoPlayer.getCurrentPlayer().onVideoPause();
         super.onPause();
         isPause = true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 }

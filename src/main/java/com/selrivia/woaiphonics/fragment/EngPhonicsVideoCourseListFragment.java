@@ -178,6 +178,7 @@ public class EngPhonicsVideoCourseListFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
