@@ -1,0 +1,131 @@
+package com.selrivia.woaiphonics;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.config.ConfigManager;
+import app.config.DataManager;
+import app.config2.ApiUrls;
+
+import com.selrivia.woaiphonics.activity.MainTabActivity;
+import com.selrivia.woaiphonics.activity.SplashActivity;
+import com.selrivia.woaiphonics.util.HttpRequest;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import server.BackendServer;
+
+/** Test helper: the backend stand-in on loopback and the app's own start (SplashActivity, then MainTabActivity). */
+public final class AppRun {
+    public static BackendServer server;
+
+    private AppRun() {
+    }
+
+    /** Starts the backend once, points the app's base URLs at it and forgets what a previous test left in singletons. */
+    public static BackendServer backend() {
+        if (server == null) {
+            server = BackendServer.start();
+        }
+        ApiUrls.baseUrl = server.baseUrl();
+        HttpRequest.URL_BASE = server.baseUrl();
+        DataManager.instance = null;
+        ConfigManager.instance = null;
+        try {
+            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return server;
+    }
+
+    /** Launches the app as its launcher does and runs the main looper until MainTabActivity shows. */
+    public static MainTabActivity start() {
+        backend();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        MainTabActivity main = next(splash, MainTabActivity.class);
+        idle(300);
+        return main;
+    }
+
+    /** Builds and shows the activity that {@code from} started last, which must be of class {@code type}. */
+    public static <A extends Activity> A next(Activity from, Class<A> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        A activity = Robolectric.buildActivity(type, intent).setup().visible().get();
+        idle(100);
+        return activity;
+    }
+
+    /** Runs the main looper (and lets the HTTP threads answer) until the condition holds, at most 5 s. */
+    public static void until(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            sleep(10);
+        }
+    }
+
+    /** Runs the main looper for a while of real time, so answers from the backend arrive. */
+    public static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(10);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of every shown TextView under the view, one per line. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
