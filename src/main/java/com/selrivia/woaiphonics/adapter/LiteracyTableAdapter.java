@@ -1,8 +1,8 @@
 package com.selrivia.woaiphonics.adapter;
 
 import android.app.Activity;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -14,13 +14,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.selrivia.woaiphonics.R;
 import com.selrivia.woaiphonics.activity.SvgDetailActivity;
-import com.selrivia.woaiphonics.media.MediaPlayerHolder;
-import com.selrivia.woaiphonics.media.PlaybackInfoListener;
+import app.media.AudioPlayer;
+import app.media.PlayerLogger;
 import com.selrivia.woaiphonics.media.PlayerAdapter;
-import com.selrivia.woaiphonics.model.AudioEvent;
+import app.model.TextBean;
 import com.selrivia.woaiphonics.model.LiteracyTableEntity;
 import com.selrivia.woaiphonics.util.HttpRequest;
-import com.selrivia.woaiphonics.util.ShakeUtils;
+import app.config2.AnimationUtils;
 
 import java.util.List;
 
@@ -85,8 +85,8 @@ public class LiteracyTableAdapter extends BaseQuickAdapter<LiteracyTableEntity, 
          * Must run before releasePlayer, which uses the mPlayerAdapter assigned here.
          */
         public void initializePlaybackController(Activity activity) {
-            MediaPlayerHolder mMediaPlayerHolder = new MediaPlayerHolder(activity);
-            mMediaPlayerHolder.setPlaybackInfoListener(new PlaybackInfoListener() {
+            AudioPlayer mMediaPlayerHolder = new AudioPlayer(activity);
+            mMediaPlayerHolder.setLogger(new PlayerLogger() {
                 @Override
                 public int hashCode() {
                     return super.hashCode();
@@ -120,11 +120,12 @@ public class LiteracyTableAdapter extends BaseQuickAdapter<LiteracyTableEntity, 
             chineseCharacterTv.setText(data.getHanzi());
             chineseCharacterTv.setOnClickListener(v -> {
 
-                // When the stored flag is true, a tap appends this adapter's whole list to
-                // SvgDetailActivity.mArrayListLiteracy and then opens the detail screen.
+                // When the stored flag is true, a tap fills SvgDetailActivity.literacyTableList
+                // with this adapter's whole list and then opens the detail screen.
                 if (SPUtils.getInstance().getBoolean("LITERACY_TABLE_PINYIN_STATUS")) {
-                    SvgDetailActivity.mArrayListLiteracy.addAll(mLiteracyData);
-                    ActivityUtils.startActivity(SvgDetailActivity.createIntent(mContext, 1, 0, data.getId()));
+                    SvgDetailActivity.literacyTableList.clear();
+                    SvgDetailActivity.literacyTableList.addAll(mLiteracyData);
+                    ActivityUtils.startActivity(SvgDetailActivity.newIntent(mContext, 1, 0, data.getId()));
 
                 } else {
 
@@ -137,7 +138,7 @@ public class LiteracyTableAdapter extends BaseQuickAdapter<LiteracyTableEntity, 
                         notifyItemChanged(helper.getPosition());
                         data.setShowPinYin(true);
                     }else{
-                        ShakeUtils.startShakeByProperty(chineseCharacterTv);
+                        AnimationUtils.shake(chineseCharacterTv);
                     }
 
                 }
@@ -150,7 +151,7 @@ public class LiteracyTableAdapter extends BaseQuickAdapter<LiteracyTableEntity, 
          * 播放音频
          */
         private void playAudio(LiteracyTableEntity.LiteracyTableContentEntity contentEntity) {
-            AudioEvent audioEvent = new AudioEvent(HttpRequest.getPinYinTone(0, contentEntity.getPinyin(), contentEntity.getTone()));
+            TextBean audioEvent = new TextBean(HttpRequest.getPinYinTone(0, contentEntity.getPinyin(), contentEntity.getTone()));
             // Posted as sticky, so a subscriber that registers after this post still receives the
             // latest audio event.
             EventBus.getDefault().postSticky(audioEvent);

@@ -1,8 +1,8 @@
 package com.selrivia.woaiphonics.adapter;
 
 import android.app.Activity;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -14,13 +14,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.selrivia.woaiphonics.R;
 import com.selrivia.woaiphonics.activity.SvgDetailActivity;
-import com.selrivia.woaiphonics.media.MediaPlayerHolder;
-import com.selrivia.woaiphonics.media.PlaybackInfoListener;
+import app.media.AudioPlayer;
+import app.media.PlayerLogger;
 import com.selrivia.woaiphonics.media.PlayerAdapter;
-import com.selrivia.woaiphonics.model.AudioEvent;
+import app.model.TextBean;
 import com.selrivia.woaiphonics.model.WriteTableEntity;
 import com.selrivia.woaiphonics.util.HttpRequest;
-import com.selrivia.woaiphonics.util.ShakeUtils;
+import app.config2.AnimationUtils;
 
 import java.util.List;
 
@@ -75,8 +75,8 @@ public class WriteTableAdapter extends BaseQuickAdapter<WriteTableEntity, BaseVi
         private PlayerAdapter mPlayerAdapter;
 
         public void initializePlaybackController(Activity activity) {
-            MediaPlayerHolder mediaPlayerHolder = new MediaPlayerHolder(activity);
-            mediaPlayerHolder.setPlaybackInfoListener(new PlaybackInfoListener() {
+            AudioPlayer mediaPlayerHolder = new AudioPlayer(activity);
+            mediaPlayerHolder.setLogger(new PlayerLogger() {
 
                 @Override
                 public int hashCode() {
@@ -108,8 +108,9 @@ public class WriteTableAdapter extends BaseQuickAdapter<WriteTableEntity, BaseVi
                 // pinyin, and later taps only play it and shake the character.
                 boolean b = SPUtils.getInstance().getBoolean("LITERACY_TABLE_PINYIN_STATUS");
                 if (b) {
-                    SvgDetailActivity.mArrayListWrite.addAll(mWriteData);
-                    ActivityUtils.startActivity(SvgDetailActivity.createIntent(mContext,1L,1,data.getId()));
+                    SvgDetailActivity.writeTableList.clear();
+                    SvgDetailActivity.writeTableList.addAll(mWriteData);
+                    ActivityUtils.startActivity(SvgDetailActivity.newIntent(mContext,1L,1,data.getId()));
                 } else {
                     playAudio(data);
                     if (!data.isShowPinYin()) {
@@ -118,7 +119,7 @@ public class WriteTableAdapter extends BaseQuickAdapter<WriteTableEntity, BaseVi
                         notifyItemChanged(helper.getPosition());
                         data.setShowPinYin(true);
                     } else {
-                        ShakeUtils.startShakeByProperty(chineseCharacterTv);
+                        AnimationUtils.shake(chineseCharacterTv);
                     }
                 }
             });
@@ -127,7 +128,7 @@ public class WriteTableAdapter extends BaseQuickAdapter<WriteTableEntity, BaseVi
         private void playAudio(WriteTableEntity.WriteTableContentEntity contentEntity) {
             // Playback is requested through a sticky EventBus event, so a subscriber that
             // registers afterwards still receives the latest one.
-            EventBus.getDefault().postSticky(new AudioEvent(HttpRequest.getPinYinTone(0, contentEntity.getPinyin(), contentEntity.getTone())));
+            EventBus.getDefault().postSticky(new TextBean(HttpRequest.getPinYinTone(0, contentEntity.getPinyin(), contentEntity.getTone())));
         }
         private void releasePlayer(){
             // The player is released only when it is not playing.
