@@ -1,10 +1,10 @@
 package com.selrivia.woaiphonics.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.constraint.ConstraintLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,15 +16,15 @@ import com.blankj.utilcode.util.StringUtils;
 import com.selrivia.woaiphonics.R;
 import com.selrivia.woaiphonics.adapter.LiteracyTableAdapter;
 import com.selrivia.woaiphonics.manager.DataManager;
-import com.selrivia.woaiphonics.media.MediaPlayerHolder;
-import com.selrivia.woaiphonics.media.PlaybackInfoListener;
+import app.media.AudioPlayer;
+import app.media.PlayerLogger;
 import com.selrivia.woaiphonics.media.PlayerAdapter;
-import com.selrivia.woaiphonics.model.ChosedTextBookEntity;
+import app.model.TextBookEntity;
 import com.selrivia.woaiphonics.model.LiteracyTableEntity;
-import com.selrivia.woaiphonics.model.LiteracyTableEvent;
+import app.model.ToggleBean;
 import com.selrivia.woaiphonics.util.Constant;
 import com.selrivia.woaiphonics.util.HttpRequest;
-import com.selrivia.woaiphonics.util.JsonUtil;
+import app.config2.JsonUtil;
 import com.selrivia.woaiphonics.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -82,8 +82,8 @@ public class LiteracyTableFragment extends BaseFragment {
     }
 
     private void initializePlaybackController() {
-        MediaPlayerHolder mediaPlayerHolder = new MediaPlayerHolder(context);
-        mediaPlayerHolder.setPlaybackInfoListener(new PlaybackInfoListener() {});
+        AudioPlayer mediaPlayerHolder = new AudioPlayer(context);
+        mediaPlayerHolder.setLogger(new PlayerLogger() {});
         mPlayerAdapter = mediaPlayerHolder;
     }
 
@@ -97,7 +97,7 @@ public class LiteracyTableFragment extends BaseFragment {
     @Override
     public void initData() {
         showProgressDialog(R.string.loading);
-        ChosedTextBookEntity chosedTextBookEntity = DataManager.getInstance().getChosedTextBook();
+        TextBookEntity chosedTextBookEntity = DataManager.getInstance().getChosedTextBook();
         // Without a chosen textbook no request is sent and the list stays empty.
         if (chosedTextBookEntity != null) {
             HttpRequest.textBooksLiteracy(0, chosedTextBookEntity.getGrade(), chosedTextBookEntity.getTerm(), new OnHttpResponseListener() {
@@ -112,7 +112,7 @@ public class LiteracyTableFragment extends BaseFragment {
                             if (jasonObject.get("status") != null && ((int) jasonObject.get("status") == Constant.REQUEST_SUCCESS)
                                     && jasonObject.get("success") != null && (boolean) jasonObject.get("success")) {
                                 if (!StringUtils.isEmpty(jasonObject.getString("data"))) {
-                                    arrayList = JsonUtil.toList(jasonObject.getString("data"), LiteracyTableEntity.class);
+                                    arrayList = JsonUtil.parseList(jasonObject.getString("data"), LiteracyTableEntity.class);
 
                                     if (arrayList != null && arrayList.size() > 0) {
                                         if (emptyLayout != null) {
@@ -190,10 +190,10 @@ public class LiteracyTableFragment extends BaseFragment {
      * Freshly loaded entries take their pinyin state from preferences instead.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEvent(LiteracyTableEvent event) {
+    public void onEvent(ToggleBean event) {
 
         if (event != null) {
-            boolean isShow = event.isShowPinYin();
+            boolean isShow = event.isEnabled();
             updateAllPinYinStatus(isShow);
         }
     }

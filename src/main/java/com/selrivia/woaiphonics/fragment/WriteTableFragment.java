@@ -1,9 +1,9 @@
 package com.selrivia.woaiphonics.fragment;
 
 import android.os.Bundle;
-import android.support.constraint.ConstraintLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,15 +16,15 @@ import com.blankj.utilcode.util.StringUtils;
 import com.selrivia.woaiphonics.R;
 import com.selrivia.woaiphonics.adapter.WriteTableAdapter;
 import com.selrivia.woaiphonics.manager.DataManager;
-import com.selrivia.woaiphonics.media.MediaPlayerHolder;
-import com.selrivia.woaiphonics.media.PlaybackInfoListener;
+import app.media.AudioPlayer;
+import app.media.PlayerLogger;
 import com.selrivia.woaiphonics.media.PlayerAdapter;
-import com.selrivia.woaiphonics.model.ChosedTextBookEntity;
-import com.selrivia.woaiphonics.model.LiteracyTableEvent;
+import app.model.TextBookEntity;
+import app.model.ToggleBean;
 import com.selrivia.woaiphonics.model.WriteTableEntity;
 import com.selrivia.woaiphonics.util.Constant;
 import com.selrivia.woaiphonics.util.HttpRequest;
-import com.selrivia.woaiphonics.util.JsonUtil;
+import app.config2.JsonUtil;
 import com.selrivia.woaiphonics.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -89,8 +89,8 @@ public class WriteTableFragment extends BaseFragment {
 
 	private void initializePlaybackController() {
 		// The holder is kept as mPlayerAdapter, and onDestroyView releases it.
-		MediaPlayerHolder mMediaPlayerHolder = new MediaPlayerHolder(context);
-		mMediaPlayerHolder.setPlaybackInfoListener(new PlaybackInfoListener() {
+		AudioPlayer mMediaPlayerHolder = new AudioPlayer(context);
+		mMediaPlayerHolder.setLogger(new PlayerLogger() {
 			@Override
 			public int hashCode() {
 				return super.hashCode();
@@ -108,7 +108,7 @@ public class WriteTableFragment extends BaseFragment {
 	@Override
 	public void initData() {
 		showProgressDialog(R.string.loading);
-		ChosedTextBookEntity chosedTextBookEntity = DataManager.getInstance().getChosedTextBook();
+		TextBookEntity chosedTextBookEntity = DataManager.getInstance().getChosedTextBook();
 		if (chosedTextBookEntity != null) {
 			HttpRequest.textBooksWrite(0,chosedTextBookEntity.getGrade(), chosedTextBookEntity.getTerm(), new OnHttpResponseListener() {
 				@Override
@@ -121,7 +121,7 @@ public class WriteTableFragment extends BaseFragment {
 								// An empty data string changes neither the list nor the empty
 								// layout.
 								if (!StringUtils.isEmpty(jsObj.getString("data"))) {
-									arrayList =  JsonUtil.toList(jsObj.getString("data"), WriteTableEntity.class);
+									arrayList =  JsonUtil.parseList(jsObj.getString("data"), WriteTableEntity.class);
 									if (arrayList != null && arrayList.size() > 0) {
 										if (emptyLayout != null) {
 											emptyLayout.setVisibility(View.GONE);
@@ -194,9 +194,9 @@ public class WriteTableFragment extends BaseFragment {
 	 * @param pinYinEvent
 	 */
 	@Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-	public void onEvent(LiteracyTableEvent pinYinEvent) {
+	public void onEvent(ToggleBean pinYinEvent) {
 		if (pinYinEvent != null) {
-			updateAllPinYinStatus(pinYinEvent.isShowPinYin());
+			updateAllPinYinStatus(pinYinEvent.isEnabled());
 		}
 	}
 
