@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selrivia.woaiphonics.R;
-import com.selrivia.woaiphonics.model.FontStrokeDataBean;
+import app.model.FontStrokeData;
 import com.selrivia.woaiphonics.model.SvgContentEntity;
 import com.selrivia.woaiphonics.model.SvgDetailCurEvent;
-import com.selrivia.woaiphonics.util.FontStrokeUtil;
+import app.config2.CharacterDataManager;
 import com.selrivia.woaiphonics.view.ChineseCharacterView;
 
 import java.util.ArrayList;
@@ -162,7 +162,7 @@ public class SvgDetailFragment extends BaseFragment {
 			// showing the previous character.
 			mChineseCharacterView.clear();
 			mChineseCharacterView.setStrokeInfo("");
-			FontStrokeDataBean font_entry = FontStrokeUtil.getInstance().query(word);
+			FontStrokeData font_entry = CharacterDataManager.getInstance().getFontStrokeData(word);
 			if (font_entry != null) {
 				mChineseCharacterView.setStrokeInfo(font_entry.getStrokes()).setMedianPaths(font_entry.getMedians());
 				// auto is true only when called from the page-change event.
