@@ -63,6 +63,23 @@ public final class AudioPlayer implements Playable, PlayerAdapter {
         }
     }
 
+    /** Plays the sound at url (http(s) or a file path) once prepared, replacing what was loaded. */
+    public void play(String url) {
+        if (mediaPlayer == null) {
+            mediaPlayer = new MediaPlayer();
+            mediaPlayer.setOnCompletionListener(mp -> log("playback completed"));
+        }
+        try {
+            mediaPlayer.reset();
+            mediaPlayer.setDataSource(url);
+            mediaPlayer.setOnPreparedListener(MediaPlayer::start);
+            mediaPlayer.prepareAsync();
+            log("play " + url);
+        } catch (Exception e) {
+            log("play(" + url + "): " + e);
+        }
+    }
+
     @Override
     public void reset() {
         if (mediaPlayer != null) {
