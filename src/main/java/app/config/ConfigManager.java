@@ -2,12 +2,12 @@ package app.config;
 
 import app.model.ConfigChangedEvent;
 
-import c.c.a.c.r;
+import com.blankj.utilcode.util.SPUtils;
 
 import com.google.gson.Gson;
 import com.selrivia.woaiphonics.model.AppConfig;
 
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 应用配置管理，配置以 JSON 形式保存在 SP 中
@@ -34,7 +34,7 @@ public class ConfigManager {
    */
   public AppConfig getConfig() {
     if (config == null) {
-      String json = getPreferences().e("NEW_APP_CONFIG");
+      String json = getPreferences().getString("NEW_APP_CONFIG");
       Gson gson = new Gson();
       try {
         config = gson.fromJson(json, AppConfig.class);
@@ -52,21 +52,21 @@ public class ConfigManager {
   }
 
   /**
-   * Null is ignored. The JSON is written before the change event is posted, and the cache is
-   * replaced last.
+   * Null is ignored. The JSON is written and the cache replaced before the change event is
+   * posted, so subscribers read the new config.
    */
   public void setConfig(AppConfig config) {
     if (config == null) return;
     Gson gson = new Gson();
     String json = gson.toJson(config);
-    r sp = getPreferences();
-    sp.b("NEW_APP_CONFIG", json);
-    c_2.b().a(new ConfigChangedEvent());
+    SPUtils sp = getPreferences();
+    sp.put("NEW_APP_CONFIG", json);
     this.config = config;
+    EventBus.getDefault().post(new ConfigChangedEvent());
   }
 
-  public final r getPreferences() {
-    return r.g("App");
+  public final SPUtils getPreferences() {
+    return SPUtils.getInstance("App");
   }
 
   public boolean isPopupEnabled() {

@@ -8,9 +8,9 @@ import app.model.TextBookEntity;
 import com.selrivia.woaiphonics.application.DemoApplication;
 import com.selrivia.woaiphonics.model.User;
 
-import i.a.a.o.d_2;
-import i.a.a.o.e_2;
-import i.a.a.o.j;
+import zuo.biao.library.util.JSON;
+import zuo.biao.library.util.Log;
+import zuo.biao.library.util.StringUtil;
 
 /**
  * 存储对象
@@ -38,6 +38,11 @@ public class DataManager {
     this.context = context;
   }
 
+  /** Binds the stores to the running application (the instance may predate its onCreate). */
+  public void init() {
+    context = DemoApplication.getInstance();
+  }
+
   /**
    * A null user is swapped for a new User and still saved, so the key always holds a value after
    * this call. commit() writes synchronously.
@@ -45,14 +50,14 @@ public class DataManager {
   public void saveUser(User user) {
     SharedPreferences sdf = context.getSharedPreferences(userPrefsPath, Context.MODE_PRIVATE);
     if (sdf == null) {
-      e_2.b("DataManager", "saveUser sdf == null  >> return;");
+      Log.e("DataManager", "saveUser sdf == null  >> return;");
       return;
     }
     if (user == null) {
-      e_2.e("DataManager", "saveUser  user == null >>  user = new User();");
+      Log.w("DataManager", "saveUser  user == null >>  user = new User();");
       user = new User();
     }
-    String userJson = d_2.b(user);
+    String userJson = JSON.toJSONString(user);
     sdf.edit().putString("KEY_CURRENT_USER", userJson).commit();
   }
 
@@ -62,7 +67,7 @@ public class DataManager {
   public void removeUser(String account) {
     SharedPreferences sdf = context.getSharedPreferences(userPrefsPath, Context.MODE_PRIVATE);
     if (sdf == null) {
-      e_2.b("DataManager", "removeUser sdf == null  >> return;");
+      Log.e("DataManager", "removeUser sdf == null  >> return;");
       return;
     }
     sdf.edit().remove("KEY_CURRENT_USER").commit();
@@ -70,7 +75,7 @@ public class DataManager {
 
 
   /**
-   * The stored string is null when no user has been saved, and that null is passed on to d_2.b as
+   * The stored string is null when no user has been saved, and that null is passed on to JSON.parseObject as
    * is.
    */
   public User getUser() {
@@ -79,7 +84,7 @@ public class DataManager {
     if (sdf != null) {
       User result;
       userJson = sdf.getString("KEY_CURRENT_USER", null);
-      result = d_2.b(userJson, User.class);
+      result = JSON.parseObject(userJson, User.class);
       return result;
     }
 
@@ -93,15 +98,15 @@ public class DataManager {
   public TextBookEntity getChosenTextBook() {
     SharedPreferences sdf = context.getSharedPreferences(textBookPrefsPath, Context.MODE_PRIVATE);
     if (sdf == null) {
-      e_2.b("DataManager", "get sdf == null >>  return;");
+      Log.e("DataManager", "get sdf == null >>  return;");
       return null;
     }
 
     int gradeKey = sdf.getInt("KEY_CHOSED_GRADE", 0);
-    String key = j.b(gradeKey);
+    String key = StringUtil.getTrimedString(gradeKey);
     String textBookJson = sdf.getString(key, null);
 
-    return d_2.b(textBookJson, TextBookEntity.class);
+    return JSON.parseObject(textBookJson, TextBookEntity.class);
   }
 
   /**
@@ -112,7 +117,7 @@ public class DataManager {
   public void saveChosenTextBook(TextBookEntity textBookEntity) {
     SharedPreferences sdf = context.getSharedPreferences(textBookPrefsPath, Context.MODE_PRIVATE);
     if (sdf == null) {
-      e_2.b("DataManager", "saveUser sdf == null  >> return;");
+      Log.e("DataManager", "saveUser sdf == null  >> return;");
       return;
     }
     if (textBookEntity != null) {
@@ -122,10 +127,10 @@ public class DataManager {
       editor.remove("KEY_CHOSED_VERSION").putInt("KEY_CHOSED_VERSION", textBookEntity.getVersion());
       editor.commit();
 
-      String textBookJson = d_2.b(textBookEntity);
-      String key = j.b(textBookEntity.getGrade());
+      String textBookJson = JSON.toJSONString(textBookEntity);
+      String key = StringUtil.getTrimedString(textBookEntity.getGrade());
 
-      e_2.c("DataManager", "saveChosedTextBook  key = textBookEntity.getGrade() = " + textBookEntity.getGrade());
+      Log.i("DataManager", "saveChosedTextBook  key = textBookEntity.getGrade() = " + textBookEntity.getGrade());
 
       sdf.edit().remove(key).putString(key, textBookJson).commit();
     }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.widget.AlarmReceiver;
+import com.selrivia.woaiphonics.view.receiver.AlarmReceiver;
 
 public class AlarmScheduler {
 

@@ -5,9 +5,9 @@ import android.os.Build;
 import app.config.DataManager;
 import com.selrivia.woaiphonics.application.DemoApplication;
 
-import lib.core.base.callback.JsonCallback;
-import lib.core.base.http.HttpClient;
-import lib.core.base.util.StringUtils;
+import zuo.biao.library.interfaces.OnHttpResponseListener;
+import zuo.biao.library.manager.HttpManager;
+import zuo.biao.library.util.StringUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -90,70 +90,70 @@ public class ApiUrls {
     /**
      * 取得课程列表
      */
-    public static void getCourseList(int requestCode, JsonCallback callback){
+    public static void getVideoCourseList(int requestCode, OnHttpResponseListener callback){
         String url = baseUrl + "course/list";
         Map<String, Object> params = new HashMap<>();
-        HttpClient.getInstance().request(params, url, requestCode, callback);
+        HttpManager.getInstance().get(params, url, requestCode, callback);
     }
 
     /**
      * 取应用更多信息
      */
-    public static void getAppMoreList(int requestCode, JsonCallback callback){
+    public static void requestMoreApps(int requestCode, OnHttpResponseListener callback){
         String url = baseUrl + "appmore/list";
         Map<String, Object> params = new HashMap<>();
-        HttpClient.getInstance().request(params, url, requestCode, callback);
+        HttpManager.getInstance().get(params, url, requestCode, callback);
     }
 
 
     /**
      * 取应用开关情况
      */
-    public static void getAppSwitch(String code, int requestCode, JsonCallback callback){
+    public static void requestFunctionSwitch(String code, int requestCode, OnHttpResponseListener callback){
         String url = baseUrl + "appswitch/all";
         Map<String, Object> params = new HashMap<>();
         params.put("code", code);
         // The device maker string is sent as the platform value.
         params.put("platform", Build.MANUFACTURER);
         params.put("version_name", AppUtils.getAppVersion(DemoApplication.getInstance()));
-        HttpClient.getInstance().request(params, url, requestCode, callback);
+        HttpManager.getInstance().get(params, url, requestCode, callback);
     }
 
     /**
      * 购买会员配置
      */
-    public static void getMemberConfigList(int requestCode, JsonCallback callback){
+    public static void fetchRechargeList(int requestCode, OnHttpResponseListener callback){
         String url = baseUrl + "memberconfig/list";
         Map<String, Object> params = new HashMap<>();
-        HttpClient.getInstance().request(params, url, requestCode, callback);
+        HttpManager.getInstance().get(params, url, requestCode, callback);
     }
 
     /**
      * 购买微信支付下单
      */
-    public static void createWxPayOrder(int memberConfigId, int requestCode, JsonCallback callback){
+    public static void createWechatOrder(int memberConfigId, int requestCode, OnHttpResponseListener callback){
         String url = baseUrl + "wxpay/order";
         Map<String, Object> params = new HashMap<>();
         // openId is sent only when a user exists and StringUtils judges the id non-empty.
         // Otherwise the request goes out without it.
         if(DataManager.getInstance().getUser() != null){
-            if(StringUtils.isNotEmpty(DataManager.getInstance().getUser().getOpenId(), true)){
+            if(StringUtil.isNotEmpty(DataManager.getInstance().getUser().getOpenId(), true)){
                 params.put("openId", DataManager.getInstance().getUser().getOpenId());
             }
         }
         params.put("memberConfigId", memberConfigId);
 
-        HttpClient.getInstance().request(params, url, requestCode, callback);
+        HttpManager.getInstance().get(params, url, requestCode, callback);
     }
 
     /**
      * 微信支付结果查询
      */
-    public static void checkWxPay(String prepay_id, int requestCode, JsonCallback callback){
+    public static void queryWechatOrder(String prepay_id, int requestCode, OnHttpResponseListener callback){
         String url = baseUrl + "wxpay/check";
         Map<String, Object> params = new HashMap<>();
         if(DataManager.getInstance().getUser() != null){
-            if(StringUtils.isNotEmpty(DataManager.getInstance().getUser().getOpenId(), true)){
+            if(StringUtil.isNotEmpty(DataManager.getInstance().getUser().getOpenId(), true)){
                 // The check endpoints use the key "openid" in lower case, unlike the order calls'
                 // "openId". Keep each spelling as written.
                 params.put("openid", DataManager.getInstance().getUser().getOpenId());
@@ -161,58 +161,58 @@ public class ApiUrls {
         }
         // prepay_id is sent under the key "prepayid".
         params.put("prepayid", prepay_id);
-        HttpClient.getInstance().request(params, url, requestCode, callback);
+        HttpManager.getInstance().get(params, url, requestCode, callback);
     }
 
     /**
      * 购买支付宝下单
      */
-    public static void createAlipayOrder(int memberConfigId, int requestCode, JsonCallback callback){
+    public static void createAlipayOrder(int memberConfigId, int requestCode, OnHttpResponseListener callback){
         String url = baseUrl + "alipay/order";
         Map<String, Object> params = new HashMap<>();
         if(DataManager.getInstance().getUser() != null){
-            if(StringUtils.isNotEmpty(DataManager.getInstance().getUser().getOpenId(), true)){
+            if(StringUtil.isNotEmpty(DataManager.getInstance().getUser().getOpenId(), true)){
                 params.put("openId", DataManager.getInstance().getUser().getOpenId());
             }
         }
         params.put("memberConfigId", memberConfigId);
 
-        HttpClient.getInstance().request(params, url, requestCode, callback);
+        HttpManager.getInstance().get(params, url, requestCode, callback);
     }
 
     /**
      * 支付宝支付结果查询
      */
-    public static void checkAlipayOrder(String out_trade_no, int requestCode, JsonCallback callback){
+    public static void queryAlipayOrder(String out_trade_no, int requestCode, OnHttpResponseListener callback){
         String url = baseUrl + "alipay/check";
         Map<String, Object> params = new HashMap<>();
         if(DataManager.getInstance().getUser() != null){
-            if(StringUtils.isNotEmpty(DataManager.getInstance().getUser().getOpenId(), true)){
+            if(StringUtil.isNotEmpty(DataManager.getInstance().getUser().getOpenId(), true)){
                 params.put("openid", DataManager.getInstance().getUser().getOpenId());
             }
         }
         // out_trade_no is sent unchanged under the same key name.
         params.put("out_trade_no", out_trade_no);
-        HttpClient.getInstance().request(params, url, requestCode, callback);
+        HttpManager.getInstance().get(params, url, requestCode, callback);
     }
 
     /**
      * 取系统所有数据
      */
-    public static void getWordListAll(int requestCode, JsonCallback callback){
-        // Same path as getWordList, but sent with no wordId.
+    public static void getWordListAll(int requestCode, OnHttpResponseListener callback){
+        // Same path as requestCards, but sent with no wordId.
         String url = baseUrl + "word/list";
         Map<String, Object> params = new HashMap<>();
-        HttpClient.getInstance().request(params, url, requestCode, callback);
+        HttpManager.getInstance().get(params, url, requestCode, callback);
     }
 
     /**
      * 练习列表
      */
-    public static void getPractiseList(int requestCode,JsonCallback callback){
+    public static void getPractiseList(int requestCode, OnHttpResponseListener callback){
         String url = baseUrl + "practise/list";
         Map<String, Object> params = new HashMap<>();
-        HttpClient.getInstance().request(params, url, requestCode, callback);
+        HttpManager.getInstance().get(params, url, requestCode, callback);
     }
 
     /**
@@ -220,12 +220,12 @@ public class ApiUrls {
      * @param initials 声母
      * @param finalAll 韵母
      */
-    public static void getPinyinPractiseList(String initials, String finalAll, int requestCode,JsonCallback callback){
+    public static void getPinyinPractiseList(String initials, String finalAll, int requestCode, OnHttpResponseListener callback){
         String url = baseUrl + "pinyinpractise/list";
         Map<String, Object> params = new HashMap<>();
         params.put("initial", initials);
         params.put("finalAll", finalAll);
-        HttpClient.getInstance().request(params, url, requestCode, callback);
+        HttpManager.getInstance().get(params, url, requestCode, callback);
     }
 
     /**
@@ -262,7 +262,7 @@ public class ApiUrls {
      * @param grade 年级，-1 时不传
      * @param term 学期，-1 时不传
      */
-    public static void getTextbookInfo(int requestCode, int grade, int term, JsonCallback callback){
+    public static void requestTextbook(int requestCode, int grade, int term, OnHttpResponseListener callback){
         String url = baseUrl + "textbooks/info";
         Map<String, Object> params = new HashMap<>();
         // A value of -1 omits the parameter rather than sending -1, and the same rule applies to
@@ -273,7 +273,7 @@ public class ApiUrls {
         if(term != -1){
             params.put("term", term);
         }
-        HttpClient.getInstance().request(params, url, requestCode, callback);
+        HttpManager.getInstance().get(params, url, requestCode, callback);
     }
 
     /**
@@ -302,17 +302,17 @@ public class ApiUrls {
      * @param grade 年级，-1 时不传
      * @param term 学期，-1 时不传
      */
-    public static void getLiteracyList(int requestCode, int grade, int term, JsonCallback callback){
+    public static void getLiteracyTable(int requestCode, int grade, int term, OnHttpResponseListener callback){
         String url = baseUrl + "textbooks/literacy";
         Map<String, Object> params = new HashMap<>();
-        // A value of -1 omits the parameter, the same rule as getTextbookInfo.
+        // A value of -1 omits the parameter, the same rule as requestTextbook.
         if(grade != -1){
             params.put("grade", grade);
         }
         if(term != -1){
             params.put("term", term);
         }
-        HttpClient.getInstance().request(params, url, requestCode, callback);
+        HttpManager.getInstance().get(params, url, requestCode, callback);
     }
 
 
@@ -321,7 +321,7 @@ public class ApiUrls {
      * @param grade 年级，-1 时不传
      * @param term 学期，-1 时不传
      */
-    public static void getWriteList(int requestCode, int grade, int term, JsonCallback callback){
+    public static void getWriteTable(int requestCode, int grade, int term, OnHttpResponseListener callback){
         String url = baseUrl + "textbooks/write";
         Map<String, Object> params = new HashMap<>();
         if(grade != -1){
@@ -330,55 +330,55 @@ public class ApiUrls {
         if(term != -1){
             params.put("term", term);
         }
-        HttpClient.getInstance().request(params, url, requestCode, callback);
+        HttpManager.getInstance().get(params, url, requestCode, callback);
     }
 
     /**
      * 取得诗词内容
      */
-    public static void getPoetryItem(int requestCode, int poetry_id, JsonCallback callback){
+    public static void getPoetryItem(int requestCode, int poetry_id, OnHttpResponseListener callback){
         String url = baseUrl + "poetry/item";
         Map<String, Object> params = new HashMap<>();
         params.put("id", poetry_id);
-        HttpClient.getInstance().request(params, url, requestCode, callback);
+        HttpManager.getInstance().get(params, url, requestCode, callback);
     }
 
     /**
      * 取得字母拼读音列表
      */
-    public static void getWordList(int requestCode, int wordId, JsonCallback callback){
+    public static void requestCards(int requestCode, int wordId, OnHttpResponseListener callback){
         String url = baseUrl + "word/list";
         Map<String, Object> params = new HashMap<>();
         // A wordId is always sent, including 0.
         params.put("wordId", wordId);
-        HttpClient.getInstance().request(params, url, requestCode, callback);
+        HttpManager.getInstance().get(params, url, requestCode, callback);
     }
 
     /**
      * 登录 或者注册
      */
-    public static void login(String code, String IMEI, int requestCode, JsonCallback callback){
+    public static void loginWithToken(String code, String IMEI, int requestCode, OnHttpResponseListener callback){
         String url = baseUrl + "users/login";
         Map<String, Object> params = new HashMap<>();
         params.put("code", code);
         // The IMEI is sent as given, including when it is null or empty.
         params.put("IMEI", IMEI);
-        HttpClient.getInstance().request(params, url, requestCode, callback);
+        HttpManager.getInstance().get(params, url, requestCode, callback);
     }
 
     /**
      * 取得用户信息
      */
-    public static void getUserInfo(int requestCode, JsonCallback callback){
+    public static void getUserInfo(int requestCode, OnHttpResponseListener callback){
         String url = baseUrl + "users/info";
         Map<String, Object> params = new HashMap<>();
         if(DataManager.getInstance().getUser() != null){
-            if(StringUtils.isNotEmpty(DataManager.getInstance().getUser().getOpenId(), true)){
+            if(StringUtil.isNotEmpty(DataManager.getInstance().getUser().getOpenId(), true)){
                 params.put("openId", DataManager.getInstance().getUser().getOpenId());
             }
         }
 
-        HttpClient.getInstance().request(params, url, requestCode, callback);
+        HttpManager.getInstance().get(params, url, requestCode, callback);
     }
 
     /**

@@ -25,7 +25,7 @@ public class ScreenAdapter {
         return baseScaledDensity1;
     }
 
-    public static void initScreenAdapter(final Application application, float designWidth2) {
+    public static void setup(final Application application, float designWidth2) {
         // The scale comes from the application's widthPixels, read again on every call.
         displayMetrics = application.getResources().getDisplayMetrics();
         designWidth = designWidth2;

@@ -10,13 +10,13 @@ import android.widget.TextView;
 import com.selrivia.woaiphonics.R;
 import com.selrivia.woaiphonics.model.User;
 
-import i.a.a.i.f_2;
+import zuo.biao.library.base.BaseView;
 
 import zuo.biao.library.base.BaseModel;
 
 /**用户图文信息View
  */
-public class UserView extends f_2<User> implements View.OnClickListener {
+public class UserView extends BaseView<User> implements View.OnClickListener {
 
     public UserView(Activity context, ViewGroup parentView) {
         super(context, R.layout.user_view, parentView);
@@ -24,35 +24,35 @@ public class UserView extends f_2<User> implements View.OnClickListener {
 
     @SuppressLint("InflateParams")
     @Override
-    public View a() {
-        ImageView ivUserViewHead = (ImageView) a(R.id.ivUserViewHead, this);
-        ImageView ivUserViewStar = (ImageView) a(R.id.ivUserViewStar, this);
+    public View createView() {
+        ImageView ivUserViewHead = (ImageView) findView(R.id.ivUserViewHead, this);
+        ImageView ivUserViewStar = (ImageView) findView(R.id.ivUserViewStar, this);
 
-        TextView tvUserViewSex = (TextView) a(R.id.tvUserViewSex, this);
-        TextView tvUserViewName = (TextView) a(R.id.tvUserViewName);
+        TextView tvUserViewSex = (TextView) findView(R.id.tvUserViewSex, this);
+        TextView tvUserViewName = (TextView) findView(R.id.tvUserViewName);
 
-        TextView tvUserViewId = (TextView) a(R.id.tvUserViewId);
-        TextView tvUserViewNumber = (TextView) a(R.id.tvUserViewNumber);
+        TextView tvUserViewId = (TextView) findView(R.id.tvUserViewId);
+        TextView tvUserViewNumber = (TextView) findView(R.id.tvUserViewNumber);
 
-        return super.a();
+        return super.createView();
     }
 
     @Override
-    public void a(User user) {
+    public void bindView(User user) {
         // A null user is replaced by an empty User, so the base class never binds null.
-        super.a(user == null ? new User() : user);
+        super.bindView(user == null ? new User() : user);
     }
 
     @Override
     public void onClick(View v) {
         // Clicks are ignored until the bound model passes BaseModel.isCorrect.
-        if (BaseModel.isCorrect(d) == false) {
+        if (BaseModel.isCorrect(data) == false) {
             return;
         }
 
         if (v.getId() != R.id.ivUserViewHead) {
             v.getId();
-            a(d);
+            bindView(data);
         }
     }
 }

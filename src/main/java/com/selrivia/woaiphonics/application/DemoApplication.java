@@ -4,23 +4,24 @@ import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.c.a.c.m;
-import c.c.a.c.r;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
 
 import app.config2.AppUtils;
 import app.config2.CharacterDataManager;
 import app.config2.ScreenAdapter;
 import app.config2.WxApiHolder;
+import com.selrivia.woaiphonics.manager.DataManager;
 
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tendcloud.tenddata.TalkingDataSDK;
 
-import i.a.a.i.b_2;
+import zuo.biao.library.base.BaseApplication;
 import i.a.a.j.a;
 import i.a.a.o.i_2;
 
-public class DemoApplication extends b_2 {
+public class DemoApplication extends BaseApplication {
 
     /**
      * Null until onCreate assigns it.
@@ -31,19 +32,24 @@ public class DemoApplication extends b_2 {
         return instance;
     }
 
+    /** The signed-in user's openId ("" when none is cached). */
+    public String getCurrentUserId() {
+        return DataManager.getInstance().getCurrentUserOpenId();
+    }
+
     public void initLogger(String appName, boolean debug) {//日志配置
-        m.d_2 config = m.e();
-        config.e(debug);
-        config.b(true);
-        config.c(appName);
-        config.d(true);
-        config.c(false);
-        config.a("");
-        config.b(appName);
-        config.a(true);
-        config.a(2);
-        config.b(2);
-        config.c(1);
+        LogUtils.Config config = LogUtils.getConfig();
+        config.setLogSwitch(debug);
+        config.setConsoleSwitch(true);
+        config.setGlobalTag(appName);
+        config.setLogHeadSwitch(true);
+        config.setLog2FileSwitch(false);
+        config.setDir("");
+        config.setFilePrefix(appName);
+        config.setBorderSwitch(true);
+        config.setConsoleFilter(2);
+        config.setFileFilter(2);
+        config.setStackDeep(1);
     }
 
     /**
@@ -64,8 +70,8 @@ public class DemoApplication extends b_2 {
      * 初始化第三方SDK
      */
     public void initThirdPartySdks() {
-        // No third-party SDK starts while r.a().b("SHOW_PROTOCOL_DIALOG") returns false.
-        if (!r.a().b("SHOW_PROTOCOL_DIALOG")) {
+        // No third-party SDK starts while SPUtils.getInstance().getBoolean("SHOW_PROTOCOL_DIALOG") returns false.
+        if (!SPUtils.getInstance().getBoolean("SHOW_PROTOCOL_DIALOG")) {
             return;
         }
         a.a().b(this);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.selrivia.woaiphonics.application.DemoApplication;
-import com.selrivia.woaiphonics.model.ChosedTextBookEntity;
+import app.model.TextBookEntity;
 import com.selrivia.woaiphonics.model.User;
 
 import zuo.biao.library.util.JSON;
@@ -113,7 +113,7 @@ public class DataManager {
     /**缓存当前教材
      * @param textBook
      */
-    public void saveChosedTextBook(ChosedTextBookEntity textBook) {
+    public void saveChosedTextBook(TextBookEntity textBook) {
         SharedPreferences sdf = context.getSharedPreferences(PATH_TEXT_BOOK, Context.MODE_PRIVATE);
         if (sdf == null) {
             Log.e(TAG, "saveUser sdf == null  >> return;");
@@ -125,7 +125,7 @@ public class DataManager {
             // entity is read back.
             editor.remove(KEY_CHOSED_GRADE).putInt(KEY_CHOSED_GRADE, textBook.getGrade());
             editor.remove(KEY_CHOSED_TERM).putInt(KEY_CHOSED_TERM, textBook.getTerm());
-            editor.remove(KEY_CHOSED_VERSION).putInt(KEY_CHOSED_VERSION, textBook.getTextbookVersion());
+            editor.remove(KEY_CHOSED_VERSION).putInt(KEY_CHOSED_VERSION, textBook.getVersion());
             editor.commit();
             // The entity key comes from the grade alone. Each grade keeps one entry, and saving
             // another term or version for that grade overwrites it.
@@ -156,7 +156,7 @@ public class DataManager {
      * 获取教材
      * @return
      */
-    public ChosedTextBookEntity getChosedTextBook() {
+    public TextBookEntity getChosedTextBook() {
         SharedPreferences sdf = context.getSharedPreferences(PATH_TEXT_BOOK, Context.MODE_PRIVATE);
         if (sdf == null) {
             Log.e(TAG, "get sdf == null >>  return;");
@@ -167,7 +167,7 @@ public class DataManager {
         // key.
         final int grade =  sdf.getInt(KEY_CHOSED_GRADE, 0);
         String key = StringUtil.getTrimedString(grade);
-        return JSON.parseObject(sdf.getString(key, null), ChosedTextBookEntity.class);
+        return JSON.parseObject(sdf.getString(key, null), TextBookEntity.class);
     }
 //text_book end
 }
