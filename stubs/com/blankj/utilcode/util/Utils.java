@@ -27,12 +27,11 @@ public final class Utils {
     }
 
     public static Application getApp() {
-        if (app == null) {
-            try {
-                init((Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null));
-            } catch (Exception e) {
-                throw new IllegalStateException("Utils: no Application yet", e);
-            }
+        try {
+            Application current = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            if (current != null && current != app) { ACTIVITIES.clear(); init(current); }
+        } catch (Exception e) {
+            if (app == null) throw new IllegalStateException("Utils: no Application yet", e);
         }
         return app;
     }

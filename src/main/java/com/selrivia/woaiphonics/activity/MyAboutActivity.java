@@ -90,10 +90,10 @@ public class MyAboutActivity extends BaseActivity
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.ll_protocol:
-        toActivity(WebViewActivity.createIntent(context, "", ApiUrls.getPageUrl("userAgreement")));
+        toActivity(WebViewActivity.createIntent(context, "", ApiUrls.getAttachmentHtmlUrl("userAgreement")));
         break;
       case R.id.ll_privacy_policy:
-        toActivity(WebViewActivity.createIntent(context, "", ApiUrls.getPageUrl("privacyPolicy")));
+        toActivity(WebViewActivity.createIntent(context, "", ApiUrls.getAttachmentHtmlUrl("privacyPolicy")));
         break;
       case R.id.tv_logout:
         new AlertDialog(context, "" , "确定退出登录？", true, 0, this).show();

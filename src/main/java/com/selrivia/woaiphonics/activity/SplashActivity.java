@@ -32,7 +32,7 @@ public class SplashActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                DataManager.getInstance();
+                DataManager.getInstance().init();
                 startActivity(MainTabActivity.createIntent(SplashActivity.this));
                 finish();
             }
