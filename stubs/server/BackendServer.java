@@ -260,8 +260,9 @@ public class BackendServer {
                     apps.add(app);
                 }
                 return ok(apps);
-            case "textbooks/info":
-                return ok(textbookInfo(q));
+            case "textbooks/info": // a grade and term missing from the data: an error answer
+                JSONObject info = textbookInfo(q);
+                return info.getJSONArray("pages").isEmpty() ? fail("没有这本教材") : ok(info);
             case "textbooks/file":
                 for (Object o : textbookInfo(q).getJSONArray("pages")) {
                     JSONObject page = (JSONObject) o;

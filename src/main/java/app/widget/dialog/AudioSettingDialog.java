@@ -69,10 +69,6 @@ public class AudioSettingDialog extends BaseDialog {
         quickSpeedView.setOnClickListener(this);
 
         //loop
-        loopCheckBox.setChecked(true);
-        // Looping is forced on and saved each time the dialog is built. syncLoopingState then
-        // reads that value back.
-        SPUtils.getInstance().put("SP_AUDIO_ISLOOPING", loopCheckBox.isChecked());
         syncLoopingState();
         loopCheckBox.setOnClickListener(this);
 
