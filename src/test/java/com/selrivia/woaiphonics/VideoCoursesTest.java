@@ -1,0 +1,177 @@
+package com.selrivia.woaiphonics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.selrivia.woaiphonics.activity.EngPhonicsRightActivity;
+import com.selrivia.woaiphonics.activity.MainTabActivity;
+import com.selrivia.woaiphonics.activity.RechargeActivity;
+import com.selrivia.woaiphonics.activity.VideoCourseActivity;
+import com.selrivia.woaiphonics.model.User;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.config.DataManager;
+import app.config2.ApiUrls;
+
+/** Issue 7: the video course screen and the phonics rules screen, opened from the home menu. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCoursesTest {
+
+    @Test
+    public void videoCourses_listLocalAndServerRows_freeRowPlays() {
+        VideoCourseActivity screen = openVideoCourses(false);
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        assertEquals(29, list.getChildCount());
+        assertEquals("1", no(list, 0));
+        assertEquals("字母A的自然拼读发音", title(list, 0));
+        assertEquals("字母A-Z的自然拼读唱诵", title(list, 26));
+        assertEquals("28", no(list, 27));
+        assertEquals("拼音 a o e", title(list, 27));
+        assertEquals("29", no(list, 28));
+        assertEquals(R.drawable.video_listen, shadowOf(icon(list, 0).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.video_lock, shadowOf(icon(list, 27).getDrawable()).getCreatedFromResId());
+
+        list.getChildAt(0).performClick();
+        AppRun.idle(100);
+        assertEquals(media("phonics/A.mp4"), player(screen).getUrl());
+        assertEquals(R.drawable.vedio_listening, shadowOf(icon(list, 0).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void videoCourses_lockedRow_payDialogOpensRecharge() {
+        VideoCourseActivity screen = openVideoCourses(false);
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        list.getChildAt(27).performClick();
+        AppRun.idle(100);
+        assertEquals("", player(screen).getUrl() == null ? "" : player(screen).getUrl());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(AppRun.texts(dialog.getWindow().getDecorView()).contains("此为付费内容"));
+        dialog.findViewById(R.id.dialog_protocol_confirm_btn).performClick();
+        AppRun.next(screen, RechargeActivity.class);
+    }
+
+    @Test
+    public void videoCourses_member_nextRowPlaysOnCompletion_fromPhonicsIntoCourse() {
+        VideoCourseActivity screen = openVideoCourses(true);
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        list.getChildAt(26).performClick();
+        AppRun.idle(100);
+        assertEquals(media("phonics/ABCSong.mp4"), player(screen).getUrl());
+
+        player(screen).onAutoCompletion();
+        AppRun.idle(100);
+        assertEquals(media("course/01.mp4"), player(screen).getUrl());
+        assertEquals(R.drawable.vedio_listening, shadowOf(icon(list, 27).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void videoCourses_appSwitchOn_showsMaintenancePopup() {
+        AppRun.backend().setAppSwitch(1);
+        try {
+            MainTabActivity main = startLoggedIn(false);
+            main.findViewById(R.id.rlyt_video).performClick();
+            AppRun.idle(100);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertTrue(AppRun.texts(dialog.getWindow().getDecorView()).contains("视频课程暂时维护中"));
+            assertEquals(null, shadowOf(main).getNextStartedActivity());
+        } finally {
+            AppRun.server.setAppSwitch(0);
+        }
+    }
+
+    @Test
+    public void phonicsRules_member_freeRowPlays_nextRowOnCompletion() {
+        MainTabActivity main = startLoggedIn(true);
+        main.findViewById(R.id.rlyt_rule).performClick();
+        EngPhonicsRightActivity screen = AppRun.next(main, EngPhonicsRightActivity.class);
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        assertEquals(27, list.getChildCount());
+        assertEquals("27", no(list, 26));
+        assertEquals("字母Z的自然拼读发音", title(list, 25));
+
+        list.getChildAt(0).performClick();
+        AppRun.idle(100);
+        assertEquals(media("phonics/A.mp4"), player(screen).getUrl());
+
+        player(screen).onAutoCompletion();
+        AppRun.idle(100);
+        assertEquals(media("phonics/B.mp4"), player(screen).getUrl());
+        assertEquals(R.drawable.vedio_listening, shadowOf(icon(list, 1).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void phonicsRules_nonMember_getsRechargeDialogNotTheScreen() {
+        MainTabActivity main = startLoggedIn(false);
+        main.findViewById(R.id.rlyt_rule).performClick();
+        AppRun.idle(100);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    // --- helpers ---
+
+    private static VideoCourseActivity openVideoCourses(boolean member) {
+        MainTabActivity main = startLoggedIn(member);
+        main.findViewById(R.id.rlyt_video).performClick();
+        VideoCourseActivity screen = AppRun.next(main, VideoCourseActivity.class);
+        AppRun.until("course/list rows", () -> ((RecyclerView) screen.findViewById(R.id.recyclerview)).getChildCount() > 27);
+        return screen;
+    }
+
+    /** Logs in as the app does (users/login, saved in the app's user store); a member only through markPaid. */
+    private static MainTabActivity startLoggedIn(boolean member) {
+        AppRun.backend();
+        JSONObject[] answer = new JSONObject[1];
+        ApiUrls.loginWithToken("", "t7-" + System.nanoTime(), 0, (code, result, e) -> answer[0] = JSON.parseObject(result));
+        AppRun.until("users/login", () -> answer[0] != null);
+        User user = answer[0].getObject("data", User.class);
+        if (member) {
+            assertTrue(AppRun.server.markPaid(user.getOpenId(), 30, false));
+            user.setMemberStatus("VALID");
+        }
+        DataManager.getInstance().saveUser(user);
+        return AppRun.start();
+    }
+
+    private static StandardGSYVideoPlayer player(Activity screen) {
+        StandardGSYVideoPlayer player = screen.findViewById(R.id.video_player);
+        assertNotNull(player);
+        return (StandardGSYVideoPlayer) player.getCurrentPlayer();
+    }
+
+    private static String media(String path) {
+        return AppRun.server.baseUrl().replace("api", "Attachment") + path;
+    }
+
+    private static String no(RecyclerView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.tv_no)).getText().toString();
+    }
+
+    private static String title(RecyclerView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    private static ImageView icon(RecyclerView list, int row) {
+        return list.getChildAt(row).findViewById(R.id.iv_play_status);
+    }
+}
