@@ -2,13 +2,12 @@ package com.selrivia.woaiphonics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -53,6 +52,11 @@ public class VideoCoursesTest {
         AppRun.idle(100);
         assertEquals(media("phonics/A.mp4"), player(screen).getUrl());
         assertEquals(R.drawable.vedio_listening, shadowOf(icon(list, 0).getDrawable()).getCreatedFromResId());
+
+        // Not a member ("INVALID"): the end of the free row does not open the next, locked one.
+        player(screen).onAutoCompletion();
+        AppRun.idle(100);
+        assertEquals(media("phonics/A.mp4"), player(screen).getUrl());
     }
 
     @Test
@@ -61,7 +65,7 @@ public class VideoCoursesTest {
         RecyclerView list = screen.findViewById(R.id.recyclerview);
         list.getChildAt(27).performClick();
         AppRun.idle(100);
-        assertEquals("", player(screen).getUrl() == null ? "" : player(screen).getUrl());
+        assertNull(player(screen).getUrl());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(AppRun.texts(dialog.getWindow().getDecorView()).contains("此为付费内容"));
@@ -93,7 +97,7 @@ public class VideoCoursesTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             assertTrue(AppRun.texts(dialog.getWindow().getDecorView()).contains("视频课程暂时维护中"));
-            assertEquals(null, shadowOf(main).getNextStartedActivity());
+            assertNull(shadowOf(main).getNextStartedActivity());
         } finally {
             AppRun.server.setAppSwitch(0);
         }
@@ -124,8 +128,11 @@ public class VideoCoursesTest {
         MainTabActivity main = startLoggedIn(false);
         main.findViewById(R.id.rlyt_rule).performClick();
         AppRun.idle(100);
-        assertEquals(null, shadowOf(main).getNextStartedActivity());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.dialog_protocol_confirm_btn).performClick();
+        AppRun.next(main, RechargeActivity.class);
     }
 
     // --- helpers ---
