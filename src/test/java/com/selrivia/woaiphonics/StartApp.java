@@ -30,6 +30,11 @@ public class StartApp {
         MainTabActivity main = AppRun.start();
         View root = main.getWindow().getDecorView().getRootView();
         System.out.println("== " + main.getClass().getSimpleName() + " ==\n" + AppRun.texts(root));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) { // first run: the protocol dialog over the main screen
+            System.out.println("== " + dialog.getClass().getSimpleName() + " ==\n"
+                    + AppRun.texts(dialog.getWindow().getDecorView()));
+        }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");

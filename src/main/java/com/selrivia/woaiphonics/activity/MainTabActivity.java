@@ -96,9 +96,9 @@ public class MainTabActivity extends BottomTabActivity implements LoadCallback
             @Override
             public void onConfirm() {
                 // 接受协议
+                SPUtils.getInstance().put("SHOW_PROTOCOL_DIALOG", true);
                 // 初始化第三方sdk
                 DemoApplication.getInstance().initThirdPartySdks();
-                SPUtils.getInstance().put("SHOW_PROTOCOL_DIALOG", true);
                 if (protocolDialog != null) {
                     protocolDialog.dismiss();
                 }
