@@ -47,7 +47,8 @@ public class RechargeTest {
     private HttpServer relay;
 
     @After
-    public void stopRelay() {
+    public void finish() {
+        AppRun.until("plan answers", () -> !loading()); // they land in this test, not the next
         if (relay != null) relay.stop(0);
     }
 
@@ -99,8 +100,7 @@ public class RechargeTest {
         MainTabActivity main = startLoggedIn();
         recordRequests();
         RechargeActivity recharge = openFromGate(main);
-        AppRun.until("plan answer", () -> !requests.isEmpty() && ShadowDialog.getShownDialogs().stream()
-                .noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        AppRun.until("plan answer", () -> !requests.isEmpty() && !loading());
         assertEquals(1, requests.size());
         assertTrue(requests.get(0), requests.get(0).startsWith("memberconfig/list "));
         assertTrue(requests.get(0), requests.get(0).contains("12个月会员") && requests.get(0).contains("终身会员"));
@@ -156,6 +156,11 @@ public class RechargeTest {
         while (!at[i].getClassName().startsWith(RechargeActivity.class.getName())) i++;
         assertEquals("parseColor", at[i - 1].getMethodName());
         assertEquals(method, at[i].getMethodName());
+    }
+
+    // A screen's loading dialog still shows: a plan answer is still to come.
+    private static boolean loading() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
     }
 
     // A user made by the server's users/login (INVALID), saved in the app's own store, then the app's start.
