@@ -87,6 +87,13 @@ public class BackendServer {
         return true;
     }
 
+    /** Test-only: a paying member with hours left but no whole day (memberDays 0). False if unknown. */
+    public synchronized boolean markPaidHours(String openId, int hours) {
+        if (!markPaid(openId, 0, false)) return false;
+        users.get(openId).put("memberHours", hours);
+        return true;
+    }
+
     /** Test-only: the value appswitch/all answers for ETYYtankuang (0 or 1). */
     public synchronized void setAppSwitch(int value) {
         db.getJSONObject("appswitch").put("ETYYtankuang", value);
@@ -216,6 +223,7 @@ public class BackendServer {
         switch (name) {
             case "users/login":
                 String imei = q.get("IMEI");
+                if (empty(imei) && empty(q.get("code"))) return fail("缺少设备标识");
                 String known = imei == null || imei.isEmpty() ? null : devices.get(imei);
                 JSONObject user = known != null ? users.get(known) : newUser();
                 if (known == null && imei != null && !imei.isEmpty()) devices.put(imei, user.getString("openId"));

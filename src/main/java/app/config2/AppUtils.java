@@ -82,7 +82,7 @@ public class AppUtils {
         if((Environment.getExternalStorageState()).equals(Environment.MEDIA_MOUNTED)){
             String sdPath = Environment.getExternalStorageDirectory().getAbsolutePath();
             String dirName = "CaChe";
-            String fileName = "data/data/com.selrivia.woaiphonics/cache.txt";
+            String fileName = com.blankj.utilcode.util.Utils.getApp().getApplicationInfo().dataDir + "/cache.txt";
             File dir = new File(sdPath+"/"+dirName);
             if(!dir.exists()){
                 dir.mkdir();
@@ -129,7 +129,7 @@ public class AppUtils {
         if (!(Environment.getExternalStorageState()).equals(Environment.MEDIA_MOUNTED)){
             return;
         }
-        String fileName = "data/data/com.selrivia.woaiphonics/cache.txt";
+        String fileName = com.blankj.utilcode.util.Utils.getApp().getApplicationInfo().dataDir + "/cache.txt";
         File file = new File(fileName);
         if(!file.exists()){
             file.createNewFile();

@@ -157,6 +157,8 @@ public class MainTabActivity extends BottomTabActivity implements LoadCallback
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(LogoutEvent event) {
         if (event != null) {
+            // Handled once: a MainTabActivity created later must not select tab 0 again while its first tab is pending.
+            EventBus.getDefault().removeStickyEvent(event);
             selectFragment(0);
             userInfoUpdated = true;
         }
