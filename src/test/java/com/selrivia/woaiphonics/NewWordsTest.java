@@ -1,0 +1,301 @@
+package com.selrivia.woaiphonics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.animation.ValueAnimator;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.config.DataManager;
+import app.config2.ApiUrls;
+import app.fragment.ChineseCharacterFragment;
+
+import com.alibaba.fastjson.JSON;
+import com.blankj.utilcode.util.SPUtils;
+import com.selrivia.woaiphonics.activity.LiteracyCardDetailActivity;
+import com.selrivia.woaiphonics.activity.MainTabActivity;
+import com.selrivia.woaiphonics.activity.NewWordsAfterClassActivity;
+import com.selrivia.woaiphonics.activity.PoetryDetailActivity;
+import com.selrivia.woaiphonics.activity.SvgDetailActivity;
+import com.selrivia.woaiphonics.model.User;
+import com.selrivia.woaiphonics.view.ChineseCharacterView;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Issue 9: the new-words tables (识字表/写字表), the pinyin switch, taps on characters, stroke order, word cards
+ * and the poetry detail. CourseFragment is created by MainTabActivity but none of its two tabs shows it: the tests
+ * add the instance MainTabActivity made (loggedInTabFragment) into its own container through its own
+ * FragmentManager and tap it there. Nothing in the reached version opens the word cards or the poetry detail: the
+ * tests start them from MainTabActivity with the intents their callers (LiteracyCardMenusAdapter,
+ * PoetryMenusAdapter) build.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewWordsTest {
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    @Before
+    public void recordPlayers() {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    }
+
+    @Test
+    public void courseScreenOpensTheTablesForAMember() {
+        NewWordsAfterClassActivity words = openTables(startAsMember());
+        assertEquals(1L, words.getIntent().getLongExtra("INTENT_USER_ID", 0));
+        assertTrue(AppRun.texts(root(words)).contains("1 一 二 三\n?\n一\n?\n二\n?\n三\n2 人 口\n"));
+    }
+
+    @Test
+    public void courseScreenShowsTheRechargeDialogToOthers() {
+        AppRun.backend();
+        saveUser(login());
+        MainTabActivity main = AppRun.start();
+        host(main, main.loggedInTabFragment).findViewById(R.id.rlyt_course_book).performClick();
+        AppRun.idle(50);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void pinyinSwitchIsStoredAndShownInBothTables() {
+        NewWordsAfterClassActivity words = openTables(startAsMember());
+        pinyinSwitch(words).performClick();
+        AppRun.idle(50);
+        assertTrue(SPUtils.getInstance().getBoolean("LITERACY_TABLE_PINYIN_STATUS"));
+        assertTrue(AppRun.texts(root(words)).contains("1 一 二 三\nyī\n一\nèr\n二\n"));
+        find(root(words), "写字表").performClick();
+        AppRun.idle(50);
+        assertTrue(AppRun.texts(root(words)).contains("2 人 口 日\nrén\n人\nkǒu\n口\nrì\n日\n"));
+    }
+
+    @Test
+    public void tapPlaysTheCharacterRevealsPinyinThenShakes() {
+        NewWordsAfterClassActivity words = openTables(startAsMember());
+        DataSource yi = media("spelling/pronunciation/yi1.mp3");
+        View hanzi = find(root(words), "一");
+        hanzi.performClick();
+        AppRun.idle(50);
+        assertTrue(played(yi));
+        assertTrue(AppRun.texts(root(words)).startsWith("识字表\n写字表\n拼音\n1 一 二 三\nyī\n一\n?\n二\n"));
+        hanzi = find(root(words), "一");
+        ShadowChoreographer.setPaused(true); // animation frames only as the clock moves
+        hanzi.performClick();
+        frames(6);
+        assertTrue(hanzi.getRotation() != 0 && hanzi.getScaleX() < 1);
+        DataSource kou = media("spelling/pronunciation/kou3.mp3");
+        find(root(words), "写字表").performClick();
+        AppRun.idle(50);
+        find(root(words), "口").performClick();
+        AppRun.idle(50);
+        assertTrue(played(kou));
+    }
+
+    @Test
+    public void withPinyinOnATapOpensTheStrokePagesAtThatCharacter() {
+        NewWordsAfterClassActivity words = openTables(startAsMember());
+        pinyinSwitch(words).performClick();
+        SvgDetailActivity strokes = tapWithPinyinOn(words, "二");
+        assertEquals(10, strokes.viewPager.getAdapter().getCount());
+        assertEquals(1, strokes.viewPager.getCurrentItem());
+        assertEquals(audio("spelling/pronunciation/er4.mp3"), player(strokes).getUrl());
+        assertEquals("èr", ((TextView) strokes.fragments.get(1).getView().findViewById(R.id.tv_pinyin)).getText().toString());
+        strokes.viewPager.setCurrentItem(2);
+        assertEquals(audio("spelling/pronunciation/san1.mp3"), player(strokes).getUrl());
+        strokes.finish();
+        SvgDetailActivity again = tapWithPinyinOn(words, "三"); // the shared lists are refilled, not grown
+        assertEquals(10, again.viewPager.getAdapter().getCount());
+        assertEquals(2, again.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void lookAnimatesTheStrokesOfTheCurrentPage() {
+        SvgDetailActivity strokes = openStrokes("二");
+        Fragment page = strokes.fragments.get(strokes.viewPager.getCurrentItem());
+        assertFalse(animating(page));
+        ShadowChoreographer.setPaused(true); // animation frames only as the clock moves
+        strokes.findViewById(R.id.iv_look_svg).performClick();
+        frames(6);
+        assertTrue(animating(page));
+    }
+
+    @Test
+    public void wordCardsComeFromWordListWithTitleAndAudio() {
+        MainTabActivity main = startAsMember();
+        main.startActivity(LiteracyCardDetailActivity.createIntent(main, 1, 1, "cognition", "number"));
+        LiteracyCardDetailActivity cards = AppRun.next(main, LiteracyCardDetailActivity.class);
+        AppRun.until("cards", () -> cards.cardItems.size() == 3);
+        assertEquals("1/3", cards.pageIndicator.getText().toString());
+        assertEquals(audio("word/audio/yi.mp3"), cards.videoPlayer.getUrl());
+        cards.viewPager.setCurrentItem(1);
+        assertEquals("2/3", cards.pageIndicator.getText().toString());
+        assertEquals(audio("word/audio/er.mp3"), cards.videoPlayer.getUrl());
+    }
+
+    @Test
+    public void poetryDetailShowsThePoemAndPlaysIt() {
+        MainTabActivity main = startAsMember();
+        main.startActivity(PoetryDetailActivity.createIntent(main).putExtra("INTENT_POETRY_ID", 1));
+        PoetryDetailActivity poetry = AppRun.next(main, PoetryDetailActivity.class);
+        AppRun.until("poem", () -> AppRun.texts(root(poetry)).contains("咏鹅  骆宾王"));
+        assertTrue(AppRun.texts(root(poetry)).contains("鹅，鹅，鹅，曲项向天歌。"));
+        DataSource read = media("/poetry/read/1.mp3");
+        DataSource appreciation = media("/poetry/appreciation/1.mp3");
+        find(root(poetry), "朗读").performClick();
+        assertTrue(played(read));
+        find(root(poetry), "欣赏").performClick();
+        AppRun.idle(50);
+        assertTrue(played(appreciation));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(AppRun.texts(dialog.getWindow().getDecorView()).contains("曲项向天歌"));
+    }
+
+    // --- helpers ---
+
+    private MainTabActivity startAsMember() {
+        AppRun.backend();
+        String openId = login();
+        AppRun.server.markPaid(openId, 30, false);
+        saveUser(openId);
+        return AppRun.start();
+    }
+
+    private static String login() {
+        return JSON.parseObject(get("users/login?code=&IMEI=t9-" + System.nanoTime())).getJSONObject("data").getString("openId");
+    }
+
+    private static void saveUser(String openId) {
+        User user = JSON.parseObject(get("users/info?openId=" + openId)).getJSONObject("data").toJavaObject(User.class);
+        DataManager.getInstance().saveUser(user);
+    }
+
+    private static String get(String path) {
+        try (InputStream in = new URL(ApiUrls.baseUrl + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Adds a fragment MainTabActivity created into its own container, through its own FragmentManager. */
+    private static View host(MainTabActivity main, Fragment fragment) {
+        if (!fragment.isAdded()) {
+            main.getSupportFragmentManager().beginTransaction().add(main.getContainerId(), fragment).commit();
+            AppRun.idle(50);
+        }
+        assertNotNull(fragment.getView());
+        return fragment.getView();
+    }
+
+    private static NewWordsAfterClassActivity openTables(MainTabActivity main) {
+        host(main, main.loggedInTabFragment).findViewById(R.id.rlyt_course_book).performClick();
+        NewWordsAfterClassActivity words = AppRun.next(main, NewWordsAfterClassActivity.class);
+        AppRun.until("tables", () -> find(root(words), "一") != null);
+        return words;
+    }
+
+    private SvgDetailActivity openStrokes(String hanzi) {
+        NewWordsAfterClassActivity words = openTables(startAsMember());
+        pinyinSwitch(words).performClick();
+        return tapWithPinyinOn(words, hanzi);
+    }
+
+    private static SvgDetailActivity tapWithPinyinOn(NewWordsAfterClassActivity words, String hanzi) {
+        AppRun.idle(50);
+        find(root(words), hanzi).performClick();
+        AppRun.idle(50);
+        SvgDetailActivity strokes = AppRun.next(words, SvgDetailActivity.class);
+        AppRun.idle(50);
+        return strokes;
+    }
+
+    private static CheckBox pinyinSwitch(NewWordsAfterClassActivity words) {
+        return (CheckBox) find(root(words), "拼音");
+    }
+
+    private static View root(android.app.Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    private static StandardGSYVideoPlayer player(SvgDetailActivity strokes) {
+        return strokes.videoPlayer;
+    }
+
+    private static String audio(String path) {
+        return AppRun.server.baseUrl().replace("api", "Attachment") + path;
+    }
+
+    private static DataSource media(String path) {
+        DataSource source = DataSource.toDataSource(audio(path));
+        ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(1000, 0));
+        return source;
+    }
+
+    private boolean played(DataSource source) {
+        return players.stream().anyMatch(p -> source.equals(p.getDataSource()));
+    }
+
+    /** Moves the clock frame by frame (20 ms each), so animations run part of the way. */
+    private static void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    private static boolean animating(Fragment page) {
+        ChineseCharacterView view = ((ChineseCharacterFragment) page).characterView;
+        try {
+            java.lang.reflect.Field field = ChineseCharacterView.class.getDeclaredField("animator");
+            field.setAccessible(true);
+            ValueAnimator animator = (ValueAnimator) field.get(view);
+            return animator != null && animator.isRunning();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
