@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.config.DataManager;
 import app.config2.ApiUrls;
 
-import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.SPUtils;
 import com.selrivia.woaiphonics.activity.LoginActivity;
 import com.selrivia.woaiphonics.activity.MainTabActivity;
@@ -36,14 +35,12 @@ import com.selrivia.woaiphonics.activity.SettingActivity;
 import com.selrivia.woaiphonics.model.User;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
-import java.util.UUID;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,9 +86,13 @@ public class AccountTest {
         Files.write(cacheFile().toPath(), " ".getBytes(StandardCharsets.UTF_8));
         confirmLogin(login);
         AppRun.until("error msg", () -> "缺少设备标识".equals(ShadowToast.getTextOfLatestToast()));
-        // No server on the port: the request fails.
+        // No server on the port (a free one, closed again): the request fails.
         cacheFile().delete();
-        ApiUrls.baseUrl = "http://127.0.0.1:9/api/";
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        ApiUrls.baseUrl = "http://127.0.0.1:" + port + "/api/";
         confirmLogin(login);
         String failed = login.getString(R.string.get_failed);
         AppRun.until("get_failed", () -> failed.equals(ShadowToast.getTextOfLatestToast()));
@@ -108,7 +109,7 @@ public class AccountTest {
 
     @Test
     public void meTabShowsEachMemberState() {
-        User user = serverUser();
+        User user = AppRun.login(false);
         expectMember("会员已到期", R.drawable.me_vip2, user);
         AppRun.server.markPaidHours(user.getOpenId(), 5);
         expectMember("1天内到期", R.drawable.me_vip1, user);
@@ -134,7 +135,7 @@ public class AccountTest {
         assertEquals(View.INVISIBLE, main.findViewById(R.id.ic_red_point).getVisibility());
         assertTrue(SPUtils.getInstance().getBoolean("SHOW_PINYIN_RED_POINT_MEFRAGMENT"));
 
-        serverUser();
+        AppRun.login(false);
         MainTabActivity in = meTab(AppRun.start());
         assertEquals(View.INVISIBLE, in.findViewById(R.id.ic_red_point).getVisibility());
         in.findViewById(R.id.ll_open_member).performClick();
@@ -149,7 +150,7 @@ public class AccountTest {
 
     @Test
     public void settingsReminderSwitchAndTimePicker() {
-        serverUser();
+        AppRun.login(false);
         SettingActivity settings = settings();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) settings.getSystemService(Context.ALARM_SERVICE));
         assertEquals(1, alarms.getScheduledAlarms().size());
@@ -173,13 +174,13 @@ public class AccountTest {
 
     @Test
     public void settingsLogoutAndAccountDeletionLeaveMeTabLoggedOut() {
-        serverUser();
+        AppRun.login(false);
         SettingActivity settings = settings();
         settings.findViewById(R.id.tv_logout).performClick();
         confirmAlert();
         expectLoggedOut(settings);
 
-        serverUser();
+        AppRun.login(false);
         settings = settings();
         settings.findViewById(R.id.llyt_loginout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_protocol_confirm_btn).performClick();
@@ -200,7 +201,7 @@ public class AccountTest {
 
     @Test
     public void aboutShowsVersionOpensPagesAndLogsOut() {
-        serverUser();
+        AppRun.login(false);
         started = meTab(AppRun.start());
         started.findViewById(R.id.ll_about).performClick();
         MyAboutActivity about = AppRun.next(started, MyAboutActivity.class);
@@ -266,18 +267,6 @@ public class AccountTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("您还未安装微信，是否本机一键登录？", ((TextView) dialog.findViewById(R.id.dialog_protocol_content_tv)).getText().toString());
         dialog.findViewById(R.id.dialog_protocol_confirm_btn).performClick();
-    }
-
-    /** A device user from the server's users/login, saved in the app's own store (as the login screen does). */
-    private static User serverUser() {
-        AppRun.backend();
-        try (InputStream in = new URL(AppRun.server.baseUrl() + "users/login?code=&IMEI=" + UUID.randomUUID()).openStream()) {
-            User user = JSON.parseObject(JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("data"), User.class);
-            DataManager.getInstance().saveUser(user);
-            return user;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static void expectMember(String status, int badge, User user) {

@@ -15,9 +15,13 @@ import app.config2.ApiUrls;
 
 import com.selrivia.woaiphonics.activity.MainTabActivity;
 import com.selrivia.woaiphonics.activity.SplashActivity;
+import com.selrivia.woaiphonics.model.User;
 import com.selrivia.woaiphonics.util.HttpRequest;
 
+import com.alibaba.fastjson.JSON;
+
 import java.time.Duration;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -50,6 +54,31 @@ public final class AppRun {
             throw new AssertionError(e);
         }
         return server;
+    }
+
+    /**
+     * Logs a new device in through users/login and saves the user in the app's own store (as LoginActivity does);
+     * a member only after this test code marks it paid in the backend and users/info answers for it. Call before
+     * {@link #start()}: start() renews the singletons, the store (the user prefs) stays.
+     */
+    public static User login(boolean member) {
+        backend();
+        String[] answer = new String[1];
+        ApiUrls.loginWithToken("", UUID.randomUUID().toString(), 0, (code, result, e) -> answer[0] = result);
+        until("users/login", () -> answer[0] != null);
+        User user = JSON.parseObject(answer[0]).getObject("data", User.class);
+        DataManager.getInstance().saveUser(user);
+        if (member) {
+            if (!server.markPaid(user.getOpenId(), 30, false)) {
+                throw new AssertionError("markPaid " + user.getOpenId());
+            }
+            answer[0] = null;
+            ApiUrls.getUserInfo(0, (code, result, e) -> answer[0] = result);
+            until("users/info", () -> answer[0] != null);
+            user = JSON.parseObject(answer[0]).getObject("data", User.class);
+            DataManager.getInstance().saveUser(user);
+        }
+        return user;
     }
 
     /** Launches the app as its launcher does and runs the main looper until MainTabActivity shows. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,15 +17,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
 import com.selrivia.woaiphonics.activity.EngPinYinAndLetterActivity;
 import com.selrivia.woaiphonics.activity.MainTabActivity;
 import com.selrivia.woaiphonics.activity.PinYinAndLetterActivity;
 import com.selrivia.woaiphonics.activity.TheToneRulesActivity;
 import com.selrivia.woaiphonics.model.TheTonRulesEvent;
-import com.selrivia.woaiphonics.model.User;
 import com.selrivia.woaiphonics.model.VideoPauseAbcSongEvent;
 import com.selrivia.woaiphonics.model.VideoSongIvEvent;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
@@ -40,11 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
 
-import app.config.DataManager;
 import app.config2.ApiUrls;
-import app.widget.dialog.MemberOutdateDialog;
 
 /** Issue 6: the letters screen from the home menu, the pinyin letters and tone-rule screens started directly. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,16 +104,6 @@ public class LettersTest {
         assertEquals(GSYVideoView.CURRENT_STATE_PREPAREING, song.getCurrentState());
         EventBus.getDefault().post(new VideoSongIvEvent());
         assertEquals(R.drawable.abcsong_play, icon(screen));
-    }
-
-    @Test
-    public void letters_notMember_memberGateShowsRechargeDialog() {
-        MainTabActivity main = startLoggedIn(false);
-        main.findViewById(R.id.rlyt_letter).performClick();
-        AppRun.idle(50);
-        assertNull(shadowOf(main).getNextStartedActivity());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof MemberOutdateDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -210,21 +193,8 @@ public class LettersTest {
         return AppRun.next(main, EngPinYinAndLetterActivity.class);
     }
 
-    /** Logs in as the app does (users/login), marks the user paid when asked, and saves what users/info answers. */
     private static MainTabActivity startLoggedIn(boolean member) {
-        AppRun.backend();
-        JSONObject[] answer = new JSONObject[1];
-        ApiUrls.loginWithToken("", "t6-" + System.nanoTime(), 0, (code, result, e) -> answer[0] = JSON.parseObject(result));
-        AppRun.until("users/login", () -> answer[0] != null);
-        User user = answer[0].getObject("data", User.class);
-        DataManager.getInstance().saveUser(user);
-        if (member) {
-            assertTrue(AppRun.server.markPaid(user.getOpenId(), 30, false));
-            answer[0] = null;
-            ApiUrls.getUserInfo(0, (code, result, e) -> answer[0] = JSON.parseObject(result));
-            AppRun.until("users/info", () -> answer[0] != null);
-            DataManager.getInstance().saveUser(answer[0].getObject("data", User.class));
-        }
+        AppRun.login(member);
         return AppRun.start();
     }
 

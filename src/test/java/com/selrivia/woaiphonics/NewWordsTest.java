@@ -17,24 +17,17 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.config.DataManager;
-import app.config2.ApiUrls;
 import app.fragment.ChineseCharacterFragment;
 
-import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.SPUtils;
 import com.selrivia.woaiphonics.activity.LiteracyCardDetailActivity;
 import com.selrivia.woaiphonics.activity.MainTabActivity;
 import com.selrivia.woaiphonics.activity.NewWordsAfterClassActivity;
 import com.selrivia.woaiphonics.activity.PoetryDetailActivity;
 import com.selrivia.woaiphonics.activity.SvgDetailActivity;
-import com.selrivia.woaiphonics.model.User;
 import com.selrivia.woaiphonics.view.ChineseCharacterView;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,8 +67,7 @@ public class NewWordsTest {
 
     @Test
     public void courseScreenShowsTheRechargeDialogToOthers() {
-        AppRun.backend();
-        saveUser(login());
+        AppRun.login(false);
         MainTabActivity main = AppRun.start();
         host(main, main.loggedInTabFragment).findViewById(R.id.rlyt_course_book).performClick();
         AppRun.idle(50);
@@ -180,28 +172,8 @@ public class NewWordsTest {
     // --- helpers ---
 
     private MainTabActivity startAsMember() {
-        AppRun.backend();
-        String openId = login();
-        AppRun.server.markPaid(openId, 30, false);
-        saveUser(openId);
+        AppRun.login(true);
         return AppRun.start();
-    }
-
-    private static String login() {
-        return JSON.parseObject(get("users/login?code=&IMEI=t9-" + System.nanoTime())).getJSONObject("data").getString("openId");
-    }
-
-    private static void saveUser(String openId) {
-        User user = JSON.parseObject(get("users/info?openId=" + openId)).getJSONObject("data").toJavaObject(User.class);
-        DataManager.getInstance().saveUser(user);
-    }
-
-    private static String get(String path) {
-        try (InputStream in = new URL(ApiUrls.baseUrl + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Adds a fragment MainTabActivity created into its own container, through its own FragmentManager. */

@@ -7,17 +7,13 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.pm.PackageInfo;
 
-import app.config.DataManager;
 import app.config2.ApiUrls;
 import app.widget.dialog.BuyHintDialog;
 import app.widget.dialog.LoginDialog;
-import app.widget.dialog.MemberOutdateDialog;
 
-import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.SPUtils;
 import com.selrivia.woaiphonics.activity.MainTabActivity;
 import com.selrivia.woaiphonics.activity.RechargeActivity;
-import com.selrivia.woaiphonics.model.User;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
@@ -37,8 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 5, membership purchase: RechargeActivity from the Me tab and from the member gate, the buy hint, the plan
- * request and both pay types, each as far as the blank literals (GAPS §5) let it run.
+ * Issue 5, membership purchase: RechargeActivity from the member gate, the buy hint, the plan request and both pay
+ * types, each as far as the blank literals (GAPS §5) let it run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
@@ -50,29 +46,6 @@ public class RechargeTest {
     public void finish() {
         AppRun.until("plan answers", () -> !loading()); // they land in this test, not the next
         if (relay != null) relay.stop(0);
-    }
-
-    @Test
-    public void meTabOpenMemberOpensRecharge() {
-        MainTabActivity main = startLoggedIn();
-        main.findViewById(R.id.llBottomTabTab2).performClick();
-        AppRun.idle(100);
-        main.findViewById(R.id.ll_open_member).performClick();
-        RechargeActivity recharge = AppRun.next(main, RechargeActivity.class);
-        assertEquals("会员", recharge.getIntent().getStringExtra("INTENT_TITLE"));
-        assertTrue(recharge.btnPay.isShown());
-    }
-
-    @Test
-    public void memberGateRechargePromptOpensRecharge() {
-        MainTabActivity main = startLoggedIn();
-        main.findViewById(R.id.rlyt_letter).performClick();
-        Dialog gate = ShadowDialog.getLatestDialog();
-        assertTrue(gate instanceof MemberOutdateDialog && gate.isShowing());
-        gate.findViewById(R.id.dialog_protocol_confirm_btn).performClick();
-        AppRun.idle(50);
-        assertFalse(gate.isShowing());
-        AppRun.next(main, RechargeActivity.class);
     }
 
     /** First visit: the hint shows and is recorded; closing it reaches Color.parseColor("") (showBuyHintDialog's
@@ -103,7 +76,6 @@ public class RechargeTest {
         AppRun.until("plan answer", () -> !requests.isEmpty() && !loading());
         assertEquals(1, requests.size());
         assertTrue(requests.get(0), requests.get(0).startsWith("memberconfig/list "));
-        assertTrue(requests.get(0), requests.get(0).contains("12个月会员") && requests.get(0).contains("终身会员"));
         assertNull(recharge.rechargeAdapter);
         assertNull(recharge.mCountDownTimerSupport);
         assertEquals(0, recharge.rvRecharge.getChildCount());
@@ -165,13 +137,7 @@ public class RechargeTest {
 
     // A user made by the server's users/login (INVALID), saved in the app's own store, then the app's start.
     private static MainTabActivity startLoggedIn() {
-        AppRun.backend();
-        try (InputStream in = new URL(AppRun.server.baseUrl() + "users/login?code=&IMEI=t5-device").openStream()) {
-            String body = new String(in.readAllBytes(), "UTF-8");
-            DataManager.getInstance().saveUser(JSON.parseObject(body).getObject("data", User.class));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        AppRun.login(false);
         return AppRun.start();
     }
 

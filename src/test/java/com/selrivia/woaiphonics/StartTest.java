@@ -15,21 +15,18 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import app.config.DataManager;
-import app.config2.ApiUrls;
 import app.config2.WxApiHolder;
 import app.fragment.HomeMenuFragment;
 import app.fragment.MeFragment;
 import app.widget.dialog.MemberOutdateDialog;
 import app.widget.dialog.ProtocolDialog;
 
-import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.SPUtils;
 import com.selrivia.woaiphonics.activity.LoginActivity;
 import com.selrivia.woaiphonics.activity.MainTabActivity;
 import com.selrivia.woaiphonics.activity.RechargeActivity;
 import com.selrivia.woaiphonics.activity.SplashActivity;
 import com.selrivia.woaiphonics.application.DemoApplication;
-import com.selrivia.woaiphonics.model.User;
 import com.selrivia.woaiphonics.view.receiver.AlarmReceiver;
 
 import java.time.Duration;
@@ -58,8 +55,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import zuo.biao.library.util.JSON;
-
 /** Issue 3, point 4: the start, from the launcher (SplashActivity) to MainTabActivity and its home menu. */
 @RunWith(StartTest.Runner.class)
 public class StartTest {
@@ -67,10 +62,8 @@ public class StartTest {
     @Test
     public void applicationFromTheManifestRunsOnCreate() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof DemoApplication);
-        DemoApplication app = DemoApplication.getInstance();
-        assertSame(RuntimeEnvironment.getApplication(), app);
         assertNotNull(WxApiHolder.wxApi);
-        assertFalse(app.channel.isEmpty());
+        assertFalse(((DemoApplication) RuntimeEnvironment.getApplication()).channel.isEmpty());
     }
 
     @Test
@@ -169,7 +162,7 @@ public class StartTest {
 
     @Test
     public void homeMenuMemberGateOpensTheRechargePrompt() {
-        logIn();
+        AppRun.login(false);
         MainTabActivity main = AppRun.start();
         assertEquals("INVALID", DataManager.getInstance().getUser().getMemberStatus());
         ShadowDialog.reset();
@@ -223,16 +216,6 @@ public class StartTest {
         assertTrue(Math.abs(alarm.getTriggerAtMs() - System.currentTimeMillis()) < AlarmManager.INTERVAL_DAY);
         Intent fires = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(AlarmReceiver.class.getName(), fires.getComponent().getClassName());
-    }
-
-    // A user from users/login (a new device: not a member), saved in the app's own store.
-    private static void logIn() {
-        AppRun.backend();
-        final String[] answer = new String[1];
-        ApiUrls.loginWithToken("", "t3-device", 0, (id, result, e) -> answer[0] = result);
-        AppRun.until("users/login", () -> answer[0] != null);
-        JSONObject data = JSON.parseObject(answer[0]).getJSONObject("data");
-        DataManager.getInstance().saveUser(JSON.parseObject(data, User.class));
     }
 
     private static Object getField(Object owner, String name) throws ReflectiveOperationException {

@@ -20,17 +20,12 @@ import app.fragment.ChooseGradeFragment;
 import app.model.FlagBean;
 import app.model.TextBookEntity;
 
-import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.SPUtils;
 import com.selrivia.woaiphonics.activity.MainTabActivity;
 import com.selrivia.woaiphonics.activity.ReadPractiseActivity;
 import com.selrivia.woaiphonics.activity.ReadTextActivity;
 import com.selrivia.woaiphonics.activity.ReadTextDirectoryActivity;
-import com.selrivia.woaiphonics.model.User;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -169,8 +164,8 @@ public class TextbookTest {
 
     @Test
     public void memberGatesStayForNonMembers() {
+        AppRun.login(false); // logged in, not a member
         MainTabActivity main = AppRun.start();
-        saveUser(login()); // logged in, not a member
         main.homeFragment.getView().findViewById(R.id.rlyt_practice).performClick();
         host(main, main.loggedInTabFragment).findViewById(R.id.rlyt_course_letter).performClick();
         AppRun.idle(50);
@@ -181,28 +176,8 @@ public class TextbookTest {
     // --- helpers ---
 
     private MainTabActivity startAsMember() {
-        AppRun.backend();
-        String openId = login();
-        AppRun.server.markPaid(openId, 30, false);
-        saveUser(openId);
+        AppRun.login(true);
         return AppRun.start();
-    }
-
-    private static String login() {
-        return JSON.parseObject(get("users/login?code=&IMEI=t8-" + System.nanoTime())).getJSONObject("data").getString("openId");
-    }
-
-    private static void saveUser(String openId) {
-        User user = JSON.parseObject(get("users/info?openId=" + openId)).getJSONObject("data").toJavaObject(User.class);
-        DataManager.getInstance().saveUser(user);
-    }
-
-    private static String get(String path) {
-        try (InputStream in = new URL(ApiUrls.baseUrl + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Adds a fragment MainTabActivity created into its own container, through its own FragmentManager. */

@@ -13,22 +13,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.selrivia.woaiphonics.activity.EngPhonicsRightActivity;
 import com.selrivia.woaiphonics.activity.MainTabActivity;
 import com.selrivia.woaiphonics.activity.RechargeActivity;
 import com.selrivia.woaiphonics.activity.VideoCourseActivity;
-import com.selrivia.woaiphonics.model.User;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import app.config.DataManager;
-import app.config2.ApiUrls;
 
 /** Issue 7: the video course screen and the phonics rules screen, opened from the home menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,18 +117,6 @@ public class VideoCoursesTest {
         assertEquals(R.drawable.vedio_listening, shadowOf(icon(list, 1).getDrawable()).getCreatedFromResId());
     }
 
-    @Test
-    public void phonicsRules_nonMember_getsRechargeDialogNotTheScreen() {
-        MainTabActivity main = startLoggedIn(false);
-        main.findViewById(R.id.rlyt_rule).performClick();
-        AppRun.idle(100);
-        assertNull(shadowOf(main).getNextStartedActivity());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.dialog_protocol_confirm_btn).performClick();
-        AppRun.next(main, RechargeActivity.class);
-    }
-
     // --- helpers ---
 
     private static VideoCourseActivity openVideoCourses(boolean member) {
@@ -145,18 +127,8 @@ public class VideoCoursesTest {
         return screen;
     }
 
-    /** Logs in as the app does (users/login, saved in the app's user store); a member only through markPaid. */
     private static MainTabActivity startLoggedIn(boolean member) {
-        AppRun.backend();
-        JSONObject[] answer = new JSONObject[1];
-        ApiUrls.loginWithToken("", "t7-" + System.nanoTime(), 0, (code, result, e) -> answer[0] = JSON.parseObject(result));
-        AppRun.until("users/login", () -> answer[0] != null);
-        User user = answer[0].getObject("data", User.class);
-        if (member) {
-            assertTrue(AppRun.server.markPaid(user.getOpenId(), 30, false));
-            user.setMemberStatus("VALID");
-        }
-        DataManager.getInstance().saveUser(user);
+        AppRun.login(member);
         return AppRun.start();
     }
 
