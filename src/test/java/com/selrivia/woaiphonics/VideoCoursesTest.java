@@ -47,10 +47,13 @@ public class VideoCoursesTest {
         assertEquals(media("phonics/A.mp4"), player(screen).getUrl());
         assertEquals(R.drawable.vedio_listening, shadowOf(icon(list, 0).getDrawable()).getCreatedFromResId());
 
-        // Not a member ("INVALID"): the end of the free row does not open the next, locked one.
+        // Not a member ("INVALID"): the public rows 0 and 1 play on, the end of row 1 does not open row 2.
         player(screen).onAutoCompletion();
         AppRun.idle(100);
-        assertEquals(media("phonics/A.mp4"), player(screen).getUrl());
+        assertEquals(media("phonics/B.mp4"), player(screen).getUrl());
+        player(screen).onAutoCompletion();
+        AppRun.idle(100);
+        assertEquals(media("phonics/B.mp4"), player(screen).getUrl());
     }
 
     @Test

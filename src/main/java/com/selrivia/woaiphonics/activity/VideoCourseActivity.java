@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.StringUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.selrivia.woaiphonics.R;
 import com.selrivia.woaiphonics.model.User;
@@ -84,9 +83,9 @@ public class VideoCourseActivity extends BaseActivity {
                         if (mVideoCourseList == null || next >= mVideoCourseList.size()) {
                             return;
                         }
-                        // Rows after the first need a signed-in user whose membership is not "INVALID", as in the list.
+                        // As in EngVideoCourseMainFragment: past the public rows only an "INVALID" member stops.
                         User user = DataManager.getInstance().getUser();
-                        if (user == null || StringUtils.isEmpty(user.getOpenId()) || "INVALID".equalsIgnoreCase(user.getMemberStatus())) {
+                        if (next > 1 && user != null && "INVALID".equalsIgnoreCase(user.getMemberStatus())) {
                             return;
                         }
                         play(next);
