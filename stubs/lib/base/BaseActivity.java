@@ -22,7 +22,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected FragmentManager fragmentManager;
     protected TextView tvBaseTitle;
     protected int enterAnim = android.R.anim.fade_in, exitAnim = android.R.anim.fade_out;
-    private boolean isAlive, isRunning;
+    private boolean isAlive;
     private ProgressDialog progressDialog;
     private LoadCallback onBottomDragListener;
     private GestureDetector gestureDetector;
@@ -81,11 +81,9 @@ public abstract class BaseActivity extends FragmentActivity {
         }
     }
     public void initData() {}
-    public void initEvent() {}
 
     public BaseActivity getActivity() { return this; }
     public final boolean isAlive() { return isAlive; }
-    public final boolean isRunning() { return isRunning && isAlive(); }
 
     public void runUiThread(Runnable r) { if (isAlive()) runOnUiThread(r); }
 
@@ -108,18 +106,7 @@ public abstract class BaseActivity extends FragmentActivity {
         runUiThread(() -> { if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss(); });
     }
 
-    public void showShortToast(int stringResId) { showShortToast(getString(stringResId)); }
     public void showShortToast(final String s) { runUiThread(() -> Toast.makeText(context, s, Toast.LENGTH_SHORT).show()); }
-
-    /** Right/forward button (android:onClick in layouts). */
-    public void onForwardClick(View v) { if (onBottomDragListener != null) onBottomDragListener.onLoaded(true); }
-    /** Left/return button (android:onClick in layouts). */
-    public void onReturnClick(View v) {
-        if (onBottomDragListener != null) onBottomDragListener.onLoaded(false); else onBackPressed();
-    }
-
-    @Override protected void onResume() { super.onResume(); isRunning = true; }
-    @Override protected void onPause() { isRunning = false; super.onPause(); }
 
     @Override
     public void finish() {
@@ -131,7 +118,6 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onDestroy() {
         dismissProgressDialog();
         isAlive = false;
-        isRunning = false;
         super.onDestroy();
     }
 }

@@ -17,36 +17,24 @@ public class Fragment {
     boolean mAdded, mHidden, mDetached, mUserVisibleHint = true;
     FragmentActivity mHost;
     FragmentManager mFragmentManager, mChildFragmentManager;
-    Fragment mParentFragment;
     Bundle mArguments;
     View mView;
 
     public Fragment() {}
 
     public FragmentActivity getActivity() { return mHost; }
-    public Context getContext() { return mHost; }
     public final FragmentActivity requireActivity() {
         if (mHost == null) throw new IllegalStateException("Fragment " + this + " not attached to an activity.");
         return mHost;
     }
     public final Context requireContext() { return requireActivity(); }
     public final Resources getResources() { return requireContext().getResources(); }
-    public final String getString(int resId) { return getResources().getString(resId); }
-    public final String getString(int resId, Object... args) { return getResources().getString(resId, args); }
     public Bundle getArguments() { return mArguments; }
     public void setArguments(Bundle args) {
         if (mFragmentManager != null) throw new IllegalStateException("Fragment already added");
         mArguments = args;
     }
     public View getView() { return mView; }
-    public final int getId() { return mContainerId; }
-    public final String getTag() { return mTag; }
-    public final Fragment getParentFragment() { return mParentFragment; }
-    public final FragmentManager getFragmentManager() { return mFragmentManager; }
-    public final FragmentManager getParentFragmentManager() {
-        if (mFragmentManager == null) throw new IllegalStateException("Fragment " + this + " not associated with a fragment manager.");
-        return mFragmentManager;
-    }
     public final FragmentManager getChildFragmentManager() {
         if (mChildFragmentManager == null) {
             if (mHost == null) throw new IllegalStateException("Fragment " + this + " has not been attached yet.");
@@ -55,16 +43,12 @@ public class Fragment {
         return mChildFragmentManager;
     }
     public final boolean isAdded() { return mHost != null && mAdded; }
-    public final boolean isHidden() { return mHidden; }
-    public final boolean isDetached() { return mDetached; }
-    public final boolean isResumed() { return mState >= RESUMED; }
     public final boolean isVisible() {
         return isAdded() && !mHidden && mView != null && mView.getWindowToken() != null && mView.getVisibility() == View.VISIBLE;
     }
     public boolean getUserVisibleHint() { return mUserVisibleHint; }
     public void setUserVisibleHint(boolean isVisibleToUser) { mUserVisibleHint = isVisibleToUser; }
     public void startActivity(Intent intent) { requireActivity().startActivity(intent); }
-    public void startActivityForResult(Intent intent, int requestCode) { requireActivity().startActivityForResult(intent, requestCode); }
 
     public void onAttach(Context context) {}
     public void onCreate(Bundle savedInstanceState) {}

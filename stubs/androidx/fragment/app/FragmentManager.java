@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import static androidx.fragment.app.FragmentTransaction.*;
 
@@ -29,12 +28,6 @@ public class FragmentManager {
         for (int i = mAdded.size() - 1; i >= 0; i--) if (tag != null && tag.equals(mAdded.get(i).mTag)) return mAdded.get(i);
         return null;
     }
-    public Fragment findFragmentById(int id) {
-        for (int i = mAdded.size() - 1; i >= 0; i--) if (mAdded.get(i).mContainerId == id) return mAdded.get(i);
-        return null;
-    }
-    public List<Fragment> getFragments() { return new ArrayList<>(mAdded); }
-    public int getBackStackEntryCount() { return mBackStack.size(); }
 
     public boolean executePendingTransactions() {
         mHandler.removeCallbacks(mExec);
@@ -119,7 +112,7 @@ public class FragmentManager {
         while (f.mState < to) {
             switch (f.mState) {
                 case Fragment.INITIALIZING:
-                    f.mHost = mHost; f.mFragmentManager = this; f.mParentFragment = mParent;
+                    f.mHost = mHost; f.mFragmentManager = this;
                     f.onAttach(mHost);
                     f.onCreate(null);
                     break;

@@ -18,22 +18,18 @@ public class FragmentTransaction {
     FragmentTransaction(FragmentManager manager) { mManager = manager; }
 
     private FragmentTransaction op(int cmd, int id, Fragment f, String tag) { mOps.add(new Op(cmd, id, f, tag)); return this; }
-    public FragmentTransaction add(Fragment f, String tag) { return op(ADD, 0, f, tag); }
     public FragmentTransaction add(int containerViewId, Fragment f) { return op(ADD, containerViewId, f, null); }
     public FragmentTransaction add(int containerViewId, Fragment f, String tag) { return op(ADD, containerViewId, f, tag); }
     public FragmentTransaction replace(int containerViewId, Fragment f) { return op(REPLACE, containerViewId, f, null); }
-    public FragmentTransaction replace(int containerViewId, Fragment f, String tag) { return op(REPLACE, containerViewId, f, tag); }
     public FragmentTransaction remove(Fragment f) { return op(REMOVE, 0, f, null); }
     public FragmentTransaction hide(Fragment f) { return op(HIDE, 0, f, null); }
     public FragmentTransaction show(Fragment f) { return op(SHOW, 0, f, null); }
     public FragmentTransaction detach(Fragment f) { return op(DETACH, 0, f, null); }
     public FragmentTransaction attach(Fragment f) { return op(ATTACH, 0, f, null); }
     public FragmentTransaction addToBackStack(String name) { mAddToBackStack = true; return this; }
-    public boolean isEmpty() { return mOps.isEmpty(); }
 
     private void check() { if (mCommitted) throw new IllegalStateException("commit already called"); mCommitted = true; }
     public int commit() { check(); mManager.enqueue(this); return -1; }
-    public int commitAllowingStateLoss() { return commit(); }
     public void commitNow() { check(); mManager.execute(this); }
     public void commitNowAllowingStateLoss() { commitNow(); }
 }

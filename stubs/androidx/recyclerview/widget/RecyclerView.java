@@ -32,7 +32,6 @@ public class RecyclerView extends ViewGroup {
         if (adapter != null) adapter.attached.add(this);
         rebind();
     }
-    public Adapter getAdapter() { return adapter; }
     public void setLayoutManager(LayoutManager layout) {
         this.layout = layout;
         if (layout != null) layout.rv = this;
@@ -150,7 +149,6 @@ public class RecyclerView extends ViewGroup {
         int position = -1;
         public ViewHolder(View itemView) { this.itemView = itemView; }
         public final int getAdapterPosition() { return position; }
-        public final int getLayoutPosition() { return position; }
         @Deprecated public final int getPosition() { return position; }
     }
 

@@ -2,7 +2,6 @@
 package androidx.viewpager.widget;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,14 +17,11 @@ public class ViewPager extends ViewGroup {
     private int cur, limit = 1, pageMargin;
     private PageTransformer transformer;
     private final List<OnPageChangeListener> listeners = new ArrayList<>();
-    private final DataSetObserver observer = new DataSetObserver() { @Override public void onChanged() { dataSetChanged(); } };
 
-    public ViewPager(Context context) { this(context, null); }
     public ViewPager(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public void setAdapter(PagerAdapter adapter) {
         if (this.adapter != null) {
-            this.adapter.unregisterDataSetObserver(observer);
             this.adapter.startUpdate(this);
             for (Map.Entry<Integer, Object> e : items.entrySet()) this.adapter.destroyItem(this, e.getKey(), e.getValue());
             this.adapter.finishUpdate(this);
@@ -33,7 +29,7 @@ public class ViewPager extends ViewGroup {
             cur = 0;
         }
         this.adapter = adapter;
-        if (adapter != null) { adapter.registerDataSetObserver(observer); populate(); }
+        if (adapter != null) populate();
     }
     public PagerAdapter getAdapter() { return adapter; }
     public int getCurrentItem() { return cur; }
@@ -49,26 +45,6 @@ public class ViewPager extends ViewGroup {
     public void setPageMargin(int marginPixels) { pageMargin = marginPixels; requestLayout(); }
     public void setPageTransformer(boolean reverseDrawingOrder, PageTransformer transformer) { this.transformer = transformer; refresh(); }
     public void addOnPageChangeListener(OnPageChangeListener listener) { listeners.add(listener); }
-
-    private void dataSetChanged() {
-        TreeMap<Integer, Object> next = new TreeMap<>();
-        int newCur = cur;
-        adapter.startUpdate(this);
-        for (Map.Entry<Integer, Object> e : items.entrySet()) {
-            int p = adapter.getItemPosition(e.getValue());
-            if (p == PagerAdapter.POSITION_UNCHANGED) p = e.getKey();
-            if (p == PagerAdapter.POSITION_NONE) { adapter.destroyItem(this, e.getKey(), e.getValue()); continue; }
-            next.put(p, e.getValue());
-            if (e.getKey() == cur) newCur = p;
-        }
-        adapter.finishUpdate(this);
-        items = next;
-        newCur = Math.max(0, Math.min(newCur, adapter.getCount() - 1));
-        boolean changed = newCur != cur;
-        cur = newCur;
-        populate();
-        if (changed) for (OnPageChangeListener l : new ArrayList<>(listeners)) l.onPageSelected(cur);
-    }
 
     /** Destroys pages beyond the offscreen limit, instantiates the current one and makes it primary (only once attached, as the real pager waits for its first layout). */
     private void populate() {

@@ -25,18 +25,15 @@ public final class SPUtils {
 
     public void put(String key, String value) { sp().edit().putString(key, value).apply(); }
     public void put(String key, boolean value) { sp().edit().putBoolean(key, value).apply(); }
-    public void put(String key, int value) { sp().edit().putInt(key, value).apply(); }
     public void put(String key, long value) { sp().edit().putLong(key, value).apply(); }
     public void put(String key, float value) { sp().edit().putFloat(key, value).apply(); }
 
     public String getString(String key) { return getString(key, ""); }
     public String getString(String key, String defaultValue) { return sp().getString(key, defaultValue); }
     public boolean getBoolean(String key) { return sp().getBoolean(key, false); }
-    public int getInt(String key) { return sp().getInt(key, -1); }
     public long getLong(String key) { return sp().getLong(key, -1L); }
     public float getFloat(String key) { return sp().getFloat(key, -1f); }
 
     public boolean contains(String key) { return sp().contains(key); }
     public void remove(String key) { sp().edit().remove(key).apply(); }
-    public void clear() { sp().edit().clear().apply(); }
 }

@@ -3,5 +3,4 @@ package com.blankj.utilcode.util;
 
 public final class StringUtils {
     public static boolean isEmpty(CharSequence s) { return s == null || s.length() == 0; }
-    public static boolean isNotEmpty(CharSequence s) { return !isEmpty(s); }
 }

@@ -34,11 +34,6 @@ public abstract class BaseFragment extends Fragment {
     @SuppressWarnings("unchecked")
     public <V extends View> V findViewById(int id) { return (V) view.findViewById(id); }
     public <V extends View> V findView(int id) { return findViewById(id); }
-    public <V extends View> V findView(int id, View.OnClickListener l) {
-        V v = findView(id);
-        v.setOnClickListener(l);
-        return v;
-    }
 
     public void initView() {}
     public void initData() {}
@@ -46,16 +41,11 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public BaseActivity getActivity() { return (BaseActivity) super.getActivity(); }
-    public boolean isAlive() { return isAlive && context != null; }
 
     public void toActivity(Intent intent) { if (context != null) context.toActivity(intent); }
-    public void toActivity(Intent intent, boolean showAnimation) { if (context != null) context.toActivity(intent, showAnimation); }
     public void showShortToast(String s) { if (context != null) context.showShortToast(s); }
-    public void showShortToast(int stringResId) { if (context != null) context.showShortToast(stringResId); }
     public void showProgressDialog(int stringResId) { if (context != null) context.showProgressDialog(stringResId); }
-    public void showProgressDialog(String message) { if (context != null) context.showProgressDialog(message); }
     public void dismissProgressDialog() { if (context != null) context.dismissProgressDialog(); }
-    public void runUiThread(Runnable r) { if (context != null) context.runUiThread(r); }
 
     @Override
     public void onResume() { super.onResume(); isRunning = true; }

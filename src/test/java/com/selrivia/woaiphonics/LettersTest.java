@@ -108,7 +108,7 @@ public class LettersTest {
         assertFalse(song.getGSYVideoManager().isPlaying());
 
         button.performClick();
-        assertEquals(GSYVideoView.CURRENT_STATE_PREPAREING, song.getCurrentState());
+        assertEquals(GSYVideoView.CURRENT_STATE_PREPARING, song.getCurrentState());
         EventBus.getDefault().post(new VideoSongIvEvent());
         assertEquals(R.drawable.abcsong_play, icon(screen));
     }

@@ -2,7 +2,6 @@
 package com.google.android.material.tabs;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -22,9 +21,7 @@ public class TabLayout extends LinearLayout {
     private Tab selected;
     private int tabGravity = GRAVITY_FILL;
     private ViewPager pager;
-    private final DataSetObserver observer = new DataSetObserver() { @Override public void onChanged() { populateFromPager(); } };
 
-    public TabLayout(Context context) { this(context, null); }
     public TabLayout(Context context, AttributeSet attrs) { super(context, attrs); setOrientation(HORIZONTAL); setGravity(Gravity.CENTER); }
 
     public void setTabGravity(int gravity) { tabGravity = gravity; for (Tab t : tabs) t.view.setLayoutParams(tabParams()); }
@@ -37,7 +34,6 @@ public class TabLayout extends LinearLayout {
     }
 
     public void setupWithViewPager(ViewPager viewPager) {
-        if (pager != null && pager.getAdapter() != null) pager.getAdapter().unregisterDataSetObserver(observer);
         listeners.remove(pagerListener);
         pager = viewPager;
         if (pager == null) return;
@@ -47,7 +43,6 @@ public class TabLayout extends LinearLayout {
             @Override public void onTabUnselected(Tab tab) {}
             @Override public void onTabReselected(Tab tab) {}
         });
-        if (pager.getAdapter() != null) pager.getAdapter().registerDataSetObserver(observer);
         populateFromPager();
     }
 

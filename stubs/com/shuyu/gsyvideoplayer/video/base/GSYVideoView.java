@@ -12,7 +12,7 @@ import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 
 public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayerListener {
     public static final int CURRENT_STATE_NORMAL = 0;
-    public static final int CURRENT_STATE_PREPAREING = 1;
+    public static final int CURRENT_STATE_PREPARING = 1;
     public static final int CURRENT_STATE_PLAYING = 2;
     public static final int CURRENT_STATE_PAUSE = 5;
     public static final int CURRENT_STATE_AUTO_COMPLETE = 6;
@@ -59,7 +59,7 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
         GSYVideoViewBridge manager = getGSYVideoManager();
         if (manager.listener() != null && manager.listener() != this) manager.listener().onCompletion();
         manager.setListener(this);
-        setStateAndUi(CURRENT_STATE_PREPAREING);
+        setStateAndUi(CURRENT_STATE_PREPARING);
         if (mVideoAllCallBack != null) mVideoAllCallBack.onStartPrepared(mUrl, mTitle, this);
         manager.prepare(mUrl);
         manager.setSpeed(mSpeed);
@@ -67,7 +67,7 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
 
     @Override
     public void onPrepared() {
-        if (mCurrentState != CURRENT_STATE_PREPAREING) return;
+        if (mCurrentState != CURRENT_STATE_PREPARING) return;
         if (mStartAfterPrepared) getGSYVideoManager().start();
         setStateAndUi(mStartAfterPrepared ? CURRENT_STATE_PLAYING : CURRENT_STATE_PAUSE);
         if (mVideoAllCallBack != null) mVideoAllCallBack.onPrepared(mUrl, mTitle, this);
