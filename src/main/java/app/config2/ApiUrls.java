@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Request methods build a path on baseUrl and pass params to HttpClient, and results arrive
+ * Request methods build a path on baseUrl and pass params to HttpManager, and results arrive
  * through callback.
  */
 public class ApiUrls {

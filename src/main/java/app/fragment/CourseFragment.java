@@ -85,7 +85,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
             case R.id.rlyt_course_book:
                 // Only a member status equal to "VALID", in any letter case, opens the content. A
                 // null user or a null status shows the recharge dialog. The cast throws
-                // ClassCastException unless a0 is a MainTabActivity.
+                // ClassCastException unless context is a MainTabActivity.
                 if (user == null || user.getMemberStatus() == null || !"VALID".equalsIgnoreCase(user.getMemberStatus())) {
                     ((MainTabActivity) context).showRechargeDialog();
                 } else {

@@ -60,7 +60,7 @@ public class LiteracyFragment extends BaseFragment {
                 player.release();
             }
         }
-        // Paired with the h.a.a.c_2.b().c(this) call in onCreateView, made with this same
+        // Paired with the EventBus register call in onCreateView, made with this same
         // fragment.
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
@@ -146,7 +146,7 @@ public class LiteracyFragment extends BaseFragment {
                                         for (LiteracyTableEntity tableEntity : tableList) {
                                             List<LiteracyTableEntity.LiteracyTableContentEntity> cList = tableEntity.getList();
                                             for (LiteracyTableEntity.LiteracyTableContentEntity entity : cList) {
-                                                // Every entry gets the value r.a().b returns for
+                                                // Every entry gets the value SPUtils.getBoolean returns for
                                                 // LITERACY_TABLE_PINYIN_STATUS. Later ToggleBean
                                                 // events overwrite it.
                                                 entity.setShowPinYin(SPUtils.getInstance().getBoolean("LITERACY_TABLE_PINYIN_STATUS"));

@@ -64,7 +64,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Al
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Matches the h.a.a.c_2.b().c(this) call in onCreateView.
+        // Matches the EventBus register call in onCreateView.
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
@@ -275,7 +275,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Al
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(LogoutEvent bean) {
         if (bean != null) {
-            // Any EmptyBean2 event switches the page to the logged-out layout.
+            // Any LogoutEvent switches the page to the logged-out layout.
             setVipViewsVisible(true);
         }
     }

@@ -16,7 +16,7 @@ public class ToneRulesFragment extends BaseFragment {
     public int ruleType = 0;//0:声调口诀；1:音声韵调公式；2:拼写规则；
     public boolean ready = false;
     /**
-     * eventPending stays true until the EmptyBean3 call has run. ready becomes true only in
+     * eventPending stays true until the TheTonRulesEvent post has run. ready becomes true only in
      * onActivityCreated.
      */
     public boolean eventPending = true;
@@ -86,7 +86,7 @@ public class ToneRulesFragment extends BaseFragment {
 
     public final void notifyRuleShown() {
         // Runs at most once per instance, because eventPending is cleared right after the
-        // EmptyBean3 call.
+        // TheTonRulesEvent post.
         if (ready && eventPending) {
             org.greenrobot.eventbus.EventBus.getDefault().postSticky(new TheTonRulesEvent());
             eventPending = false;

@@ -353,7 +353,7 @@ public class EngPinYinAndLetterActivity extends lib.base.BaseActivity implements
     public void setupClickListeners() {
         adapter.setItemClickListener((view,position) -> {
             User user = DataManager.getInstance().getUser();
-            // Playback needs a logged-in user. When there is no user, or v.a matches the openId,
+            // Playback needs a logged-in user. When there is no user, or its openId is empty,
             // the login screen opens and the tap does nothing else.
             if (user == null || StringUtils.isEmpty(user.getOpenId())) {
                 startActivity(LoginActivity.newIntent(context));
@@ -388,7 +388,7 @@ public class EngPinYinAndLetterActivity extends lib.base.BaseActivity implements
     }
     /**
      * Song state: 0 means not started, 1 means playing, and 2 means paused after playing.
-     * playSample sets 1, pauseSample moves 1 to 2, and the EmptyBean4 event resets it to 0.
+     * playSample sets 1, pauseSample moves 1 to 2, and the VideoPauseAbcSongEvent resets it to 0.
      */
     public int playState = 0;
     // 暂停播放方法

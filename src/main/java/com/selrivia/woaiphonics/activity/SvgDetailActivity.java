@@ -173,7 +173,7 @@ public class SvgDetailActivity extends lib.base.BaseActivity implements lib.call
                 break;
             case R.id.iv_look_svg:
                 Log.v("SvgDetailActivity", "viewPager.getCurrentItem()" + viewPager.getCurrentItem());
-                // Passes the current page index, wrapped in a CounterBean, to c_2.b().
+                // Passes the current page index, wrapped in a CounterBean, to the EventBus.
                 EventBus.getDefault().postSticky(new CounterBean(viewPager.getCurrentItem()));
                 break;
         }

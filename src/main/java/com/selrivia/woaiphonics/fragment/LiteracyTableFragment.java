@@ -39,7 +39,7 @@ import zuo.biao.library.interfaces.OnHttpResponseListener;
 
 /**
  * Shows the literacy table for the chosen textbook's grade and term, and toggles pinyin on every
- * entry when a LiteracyTableEvent arrives. It stays registered on EventBus for the lifetime of its
+ * entry when a ToggleBean arrives. It stays registered on EventBus for the lifetime of its
  * view.
  */
 public class LiteracyTableFragment extends BaseFragment {

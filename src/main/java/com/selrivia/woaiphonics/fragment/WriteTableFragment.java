@@ -75,7 +75,7 @@ public class WriteTableFragment extends BaseFragment {
 			type = argument.getInt(TYPE);
 		}
 
-		// This registers before initView and initData. A sticky LiteracyTableEvent delivered now
+		// This registers before initView and initData. A sticky ToggleBean delivered now
 		// finds no loaded rows and a null adapter, so the first load takes pinyin state from the
 		// saved preference.
 		EventBus.getDefault().register(this);
