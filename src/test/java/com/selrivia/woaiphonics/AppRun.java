@@ -104,6 +104,18 @@ public final class AppRun {
         return activity;
     }
 
+    /** Adds a fragment MainTabActivity created (no tab shows it) into its own container, through its own FragmentManager. */
+    public static View host(MainTabActivity main, androidx.fragment.app.Fragment fragment) {
+        if (!fragment.isAdded()) {
+            main.getSupportFragmentManager().beginTransaction().add(main.getContainerId(), fragment).commit();
+            idle(50);
+        }
+        if (fragment.getView() == null) {
+            throw new AssertionError("no view for " + fragment);
+        }
+        return fragment.getView();
+    }
+
     /** Runs the main looper (and lets the HTTP threads answer) until the condition holds, at most 5 s. */
     public static void until(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 5000;

@@ -2,7 +2,6 @@ package com.selrivia.woaiphonics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,7 +68,7 @@ public class NewWordsTest {
     public void courseScreenShowsTheRechargeDialogToOthers() {
         AppRun.login(false);
         MainTabActivity main = AppRun.start();
-        host(main, main.loggedInTabFragment).findViewById(R.id.rlyt_course_book).performClick();
+        AppRun.host(main, main.loggedInTabFragment).findViewById(R.id.rlyt_course_book).performClick();
         AppRun.idle(50);
         assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -176,18 +175,8 @@ public class NewWordsTest {
         return AppRun.start();
     }
 
-    /** Adds a fragment MainTabActivity created into its own container, through its own FragmentManager. */
-    private static View host(MainTabActivity main, Fragment fragment) {
-        if (!fragment.isAdded()) {
-            main.getSupportFragmentManager().beginTransaction().add(main.getContainerId(), fragment).commit();
-            AppRun.idle(50);
-        }
-        assertNotNull(fragment.getView());
-        return fragment.getView();
-    }
-
     private static NewWordsAfterClassActivity openTables(MainTabActivity main) {
-        host(main, main.loggedInTabFragment).findViewById(R.id.rlyt_course_book).performClick();
+        AppRun.host(main, main.loggedInTabFragment).findViewById(R.id.rlyt_course_book).performClick();
         NewWordsAfterClassActivity words = AppRun.next(main, NewWordsAfterClassActivity.class);
         AppRun.until("tables", () -> find(root(words), "一") != null);
         return words;

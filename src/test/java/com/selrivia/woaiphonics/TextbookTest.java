@@ -2,7 +2,6 @@ package com.selrivia.woaiphonics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import app.config.DataManager;
 import app.config2.ApiUrls;
@@ -58,7 +56,7 @@ public class TextbookTest {
     public void gradeChoiceHighlightsSavesAndConfirmPostsFlag() {
         MainTabActivity main = AppRun.start();
         ChooseGradeFragment choose = main.guestTabFragment;
-        View view = host(main, choose);
+        View view = AppRun.host(main, choose);
         assertTrue("no book stored: grade 1 highlighted", view.findViewById(R.id.tv_grade1).isSelected());
         assertEquals(1, DataManager.getInstance().getChosenTextBook().getTerm());
 
@@ -167,7 +165,7 @@ public class TextbookTest {
         AppRun.login(false); // logged in, not a member
         MainTabActivity main = AppRun.start();
         main.homeFragment.getView().findViewById(R.id.rlyt_practice).performClick();
-        host(main, main.loggedInTabFragment).findViewById(R.id.rlyt_course_letter).performClick();
+        AppRun.host(main, main.loggedInTabFragment).findViewById(R.id.rlyt_course_letter).performClick();
         AppRun.idle(50);
         assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -180,25 +178,15 @@ public class TextbookTest {
         return AppRun.start();
     }
 
-    /** Adds a fragment MainTabActivity created into its own container, through its own FragmentManager. */
-    private static View host(MainTabActivity main, Fragment fragment) {
-        if (!fragment.isAdded()) {
-            main.getSupportFragmentManager().beginTransaction().add(main.getContainerId(), fragment).commit();
-            AppRun.idle(50);
-        }
-        assertNotNull(fragment.getView());
-        return fragment.getView();
-    }
-
     private static void chooseBook(MainTabActivity main, int grade, int term) {
-        View choose = host(main, main.guestTabFragment);
+        View choose = AppRun.host(main, main.guestTabFragment);
         choose.findViewById(grade).performClick();
         choose.findViewById(term).performClick();
         choose.findViewById(R.id.tv_confirm).performClick();
     }
 
     private static ReadTextDirectoryActivity openContents(MainTabActivity main) {
-        host(main, main.loggedInTabFragment).findViewById(R.id.rlyt_course_letter).performClick();
+        AppRun.host(main, main.loggedInTabFragment).findViewById(R.id.rlyt_course_letter).performClick();
         return AppRun.next(main, ReadTextDirectoryActivity.class);
     }
 
