@@ -10,7 +10,6 @@ import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -81,7 +80,7 @@ public class NewWordsTest {
         AppRun.idle(50);
         assertTrue(SPUtils.getInstance().getBoolean("LITERACY_TABLE_PINYIN_STATUS"));
         assertTrue(AppRun.texts(root(words)).contains("1 一 二 三\nyī\n一\nèr\n二\n"));
-        find(root(words), "写字表").performClick();
+        AppRun.find(root(words), "写字表").performClick();
         AppRun.idle(50);
         assertTrue(AppRun.texts(root(words)).contains("2 人 口 日\nrén\n人\nkǒu\n口\nrì\n日\n"));
     }
@@ -90,20 +89,20 @@ public class NewWordsTest {
     public void tapPlaysTheCharacterRevealsPinyinThenShakes() {
         NewWordsAfterClassActivity words = openTables(startAsMember());
         DataSource yi = media("spelling/pronunciation/yi1.mp3");
-        View hanzi = find(root(words), "一");
+        View hanzi = AppRun.find(root(words), "一");
         hanzi.performClick();
         AppRun.idle(50);
         assertTrue(played(yi));
         assertTrue(AppRun.texts(root(words)).startsWith("识字表\n写字表\n拼音\n1 一 二 三\nyī\n一\n?\n二\n"));
-        hanzi = find(root(words), "一");
+        hanzi = AppRun.find(root(words), "一");
         ShadowChoreographer.setPaused(true); // animation frames only as the clock moves
         hanzi.performClick();
         frames(6);
         assertTrue(hanzi.getRotation() != 0 && hanzi.getScaleX() < 1);
         DataSource kou = media("spelling/pronunciation/kou3.mp3");
-        find(root(words), "写字表").performClick();
+        AppRun.find(root(words), "写字表").performClick();
         AppRun.idle(50);
-        find(root(words), "口").performClick();
+        AppRun.find(root(words), "口").performClick();
         AppRun.idle(50);
         assertTrue(played(kou));
     }
@@ -158,9 +157,9 @@ public class NewWordsTest {
         assertTrue(AppRun.texts(root(poetry)).contains("鹅，鹅，鹅，曲项向天歌。"));
         DataSource read = media("/poetry/read/1.mp3");
         DataSource appreciation = media("/poetry/appreciation/1.mp3");
-        find(root(poetry), "朗读").performClick();
+        AppRun.find(root(poetry), "朗读").performClick();
         assertTrue(played(read));
-        find(root(poetry), "欣赏").performClick();
+        AppRun.find(root(poetry), "欣赏").performClick();
         AppRun.idle(50);
         assertTrue(played(appreciation));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -178,7 +177,7 @@ public class NewWordsTest {
     private static NewWordsAfterClassActivity openTables(MainTabActivity main) {
         AppRun.host(main, main.loggedInTabFragment).findViewById(R.id.rlyt_course_book).performClick();
         NewWordsAfterClassActivity words = AppRun.next(main, NewWordsAfterClassActivity.class);
-        AppRun.until("tables", () -> find(root(words), "一") != null);
+        AppRun.until("tables", () -> AppRun.find(root(words), "一") != null);
         return words;
     }
 
@@ -190,7 +189,7 @@ public class NewWordsTest {
 
     private static SvgDetailActivity tapWithPinyinOn(NewWordsAfterClassActivity words, String hanzi) {
         AppRun.idle(50);
-        find(root(words), hanzi).performClick();
+        AppRun.find(root(words), hanzi).performClick();
         AppRun.idle(50);
         SvgDetailActivity strokes = AppRun.next(words, SvgDetailActivity.class);
         AppRun.idle(50);
@@ -198,7 +197,7 @@ public class NewWordsTest {
     }
 
     private static CheckBox pinyinSwitch(NewWordsAfterClassActivity words) {
-        return (CheckBox) find(root(words), "拼音");
+        return (CheckBox) AppRun.find(root(words), "拼音");
     }
 
     private static View root(android.app.Activity activity) {
@@ -240,23 +239,5 @@ public class NewWordsTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 
 import app.config.DataManager;
@@ -145,7 +144,7 @@ public class TextbookTest {
         assertTrue(shown, shown.startsWith("请选择要练习的单元\nb\np\n"));
         assertTrue(shown, shown.contains("ba\nbo\nbe\nbi\nbu\nbü\n"));
 
-        ((View) find(practise.leftList, "m").getParent()).performClick();
+        ((View) AppRun.find(practise.leftList, "m").getParent()).performClick();
         AppRun.until("grid of m", () -> "ma".equals(practise.finalsAdapter.getData().get(0).getPinyin()));
         assertEquals(1, practise.finalsAdapter.getData().get(3).getHasValue()); // mi
     }
@@ -196,24 +195,9 @@ public class TextbookTest {
         ReadTextDirectoryActivity contents = openContents(main);
         AppRun.until("contents", () -> AppRun.texts(contents.recyclerView).contains(section));
         assertEquals("课文\n1 日 月 水 火\n2 山\n", AppRun.texts(contents.recyclerView));
-        View row = find(contents.recyclerView, section);
+        View row = AppRun.find(contents.recyclerView, section);
         ((View) row.getParent()).performClick();
         AppRun.until("section opens (Timer, 1 s)", () -> shadowOf(contents).peekNextStartedActivity() != null);
         return AppRun.next(contents, ReadTextActivity.class);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
