@@ -23,6 +23,7 @@ import com.selrivia.woaiphonics.activity.MainTabActivity;
 import com.selrivia.woaiphonics.activity.NewWordsAfterClassActivity;
 import com.selrivia.woaiphonics.activity.PoetryDetailActivity;
 import com.selrivia.woaiphonics.activity.SvgDetailActivity;
+import com.selrivia.woaiphonics.fragment.PoetryFragment;
 import com.selrivia.woaiphonics.view.ChineseCharacterView;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
@@ -40,12 +41,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Issue 9: the new-words tables (识字表/写字表), the pinyin switch, taps on characters, stroke order, word cards
- * and the poetry detail. CourseFragment is created by MainTabActivity but none of its two tabs shows it: the tests
- * add the instance MainTabActivity made (loggedInTabFragment) into its own container through its own
- * FragmentManager and tap it there. Nothing in the reached version opens the word cards or the poetry detail: the
- * tests start them from MainTabActivity with the intents their callers (LiteracyCardMenusAdapter,
- * PoetryMenusAdapter) build.
+ * Issues 9 and 12: the new-words tables (识字表/写字表), the pinyin switch, taps on characters, stroke order, word
+ * cards, the poetry list and detail. CourseFragment is created by MainTabActivity but none of its two tabs shows it:
+ * the tests add the instance MainTabActivity made (loggedInTabFragment) into its own container through its own
+ * FragmentManager and tap it there; the poetry list (PoetryFragment, which nothing creates) is hosted the same way.
+ * Nothing in the reached version opens the word cards: the tests start them from MainTabActivity with the intent
+ * their caller (LiteracyCardMenusAdapter) builds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewWordsTest {
@@ -165,6 +166,17 @@ public class NewWordsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(AppRun.texts(dialog.getWindow().getDecorView()).contains("曲项向天歌"));
+    }
+
+    @Test
+    public void poetryListShowsEveryPoemAndATapOpensThatPoem() {
+        MainTabActivity main = startAsMember();
+        View list = AppRun.host(main, PoetryFragment.createInstance());
+        AppRun.until("poems", () -> AppRun.find(list, "静夜思") != null);
+        assertEquals("一年级\n咏鹅\n骆宾王\n古朗月行\n︵节选︶\n李白\n静夜思\n李白\n", AppRun.texts(list));
+        ((View) AppRun.find(list, "静夜思").getParent()).performClick();
+        PoetryDetailActivity poetry = AppRun.next(main, PoetryDetailActivity.class);
+        assertEquals(3, poetry.getIntent().getIntExtra("INTENT_POETRY_ID", 0));
     }
 
     // --- helpers ---
