@@ -15,25 +15,13 @@ public class LiteracyTableEntity {
     public List<LiteracyTableContentEntity> getList() { return list; }
     public void setList(List<LiteracyTableContentEntity> list) { this.list = list; }
 
-    public static class LiteracyTableContentEntity {
+    public static class LiteracyTableContentEntity extends SvgContentEntity {
         private int id;
-        private String hanzi;
-        private String pinyin;
-        private String pinyinTitle;
-        private int tone;
         private int multitone; // 1: 多音字
         private boolean showPinYin; // 本地状态：是否显示拼音
 
         public int getId() { return id; }
         public void setId(int id) { this.id = id; }
-        public String getHanzi() { return hanzi; }
-        public void setHanzi(String hanzi) { this.hanzi = hanzi; }
-        public String getPinyin() { return pinyin; }
-        public void setPinyin(String pinyin) { this.pinyin = pinyin; }
-        public String getPinyinTitle() { return pinyinTitle; }
-        public void setPinyinTitle(String pinyinTitle) { this.pinyinTitle = pinyinTitle; }
-        public int getTone() { return tone; }
-        public void setTone(int tone) { this.tone = tone; }
         public int getMultitone() { return multitone; }
         public void setMultitone(int multitone) { this.multitone = multitone; }
         public boolean isShowPinYin() { return showPinYin; }

@@ -15,24 +15,12 @@ public class WriteTableEntity {
     public List<WriteTableContentEntity> getList() { return list; }
     public void setList(List<WriteTableContentEntity> list) { this.list = list; }
 
-    public static class WriteTableContentEntity {
+    public static class WriteTableContentEntity extends SvgContentEntity {
         private int id;
-        private String hanzi;
-        private String pinyin;
-        private String pinyinTitle;
-        private int tone;
         private boolean showPinYin; // 本地状态：是否显示拼音
 
         public int getId() { return id; }
         public void setId(int id) { this.id = id; }
-        public String getHanzi() { return hanzi; }
-        public void setHanzi(String hanzi) { this.hanzi = hanzi; }
-        public String getPinyin() { return pinyin; }
-        public void setPinyin(String pinyin) { this.pinyin = pinyin; }
-        public String getPinyinTitle() { return pinyinTitle; }
-        public void setPinyinTitle(String pinyinTitle) { this.pinyinTitle = pinyinTitle; }
-        public int getTone() { return tone; }
-        public void setTone(int tone) { this.tone = tone; }
         public boolean isShowPinYin() { return showPinYin; }
         public void setShowPinYin(boolean showPinYin) { this.showPinYin = showPinYin; }
     }
