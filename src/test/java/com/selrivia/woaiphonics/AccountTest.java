@@ -162,7 +162,7 @@ public class AccountTest {
         settings.findViewById(R.id.iv_remind).performClick();
         settings.findViewById(R.id.tv_time).performClick();
         ViewGroup picker = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(android.R.id.content);
-        TimePicker time = find(picker, TimePicker.class);
+        TimePicker time = AppRun.find(picker, TimePicker.class, any -> true);
         time.setHour(20);
         time.setMinute(30);
         ((ViewGroup) picker.getChildAt(0)).getChildAt(1).performClick();
@@ -308,27 +308,12 @@ public class AccountTest {
     }
 
     private static String loadedUrl(WebViewActivity web) {
-        WebView view = find(web.getWindow().getDecorView(), WebView.class);
+        WebView view = AppRun.find(web.getWindow().getDecorView(), WebView.class, any -> true);
         return shadowOf(view).getLastLoadedUrl();
     }
 
     private static String text(Object in, int id) {
         View v = in instanceof View ? ((View) in).findViewById(id) : ((android.app.Activity) in).findViewById(id);
         return ((TextView) v).getText().toString();
-    }
-
-    private static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSON;
 import java.time.Duration;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -150,15 +151,20 @@ public final class AppRun {
 
     /** The shown TextView under the view whose text is exactly {@code text}, or null. */
     public static View find(View view, String text) {
+        return find(view, TextView.class, shown -> text.contentEquals(shown.getText()));
+    }
+
+    /** The first shown view of that type under the view that passes the test, or null. */
+    public static <V extends View> V find(View view, Class<V> type, Predicate<V> test) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
+        if (type.isInstance(view) && test.test(type.cast(view))) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                V found = find(((ViewGroup) view).getChildAt(i), type, test);
                 if (found != null) {
                     return found;
                 }
