@@ -27,6 +27,7 @@ import com.selrivia.woaiphonics.activity.MainTabActivity;
 import com.selrivia.woaiphonics.activity.RechargeActivity;
 import com.selrivia.woaiphonics.activity.SplashActivity;
 import com.selrivia.woaiphonics.application.DemoApplication;
+import com.selrivia.woaiphonics.util.ToastUtils;
 import com.selrivia.woaiphonics.view.receiver.AlarmReceiver;
 
 import java.time.Duration;
@@ -183,6 +184,22 @@ public class StartTest {
         AppRun.idle(50);
         assertEquals("开发中，敬请期待！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).peekNextStartedActivity());
+    }
+
+    @Test
+    public void toastFromAThreadWithoutLooperShowsAndTheThreadGoesOn() throws InterruptedException {
+        AppRun.start();
+        Thread worker = new Thread(() -> {
+            ToastUtils.showShort("短提示");
+            ToastUtils.showLong("长提示");
+        });
+        worker.setDaemon(true);
+        worker.start();
+        worker.join(2000);
+        assertFalse("the calling thread returns", worker.isAlive());
+        AppRun.idle(50);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("长提示", ShadowToast.getTextOfLatestToast());
     }
 
     // The second press calls System.exit(0): in the activity package the call is rerouted to ExitInterceptor

@@ -1,5 +1,6 @@
 package com.selrivia.woaiphonics.util;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -8,8 +9,8 @@ import com.selrivia.woaiphonics.application.DemoApplication;
 
 public class ToastUtils {
     /**
-     * If the first attempt throws (for example when called from a thread with no Looper), a Looper
-     * is prepared on this thread and the toast is shown from it.
+     * If the first attempt throws (for example when called from a thread with no Looper), the toast
+     * is shown from the main thread's Looper and the calling thread goes on.
      */
     public static void showShort(String toastContent) {
         try {
@@ -17,19 +18,17 @@ public class ToastUtils {
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         } catch (Exception e) {
-            Looper.prepare();
-            Toast toast = Toast.makeText(DemoApplication.getInstance(), toastContent, Toast.LENGTH_SHORT);
-            toast.setGravity(Gravity.CENTER, 0, 0);
-            toast.show();
-            // loop() does not return until this thread's Looper quits, so the calling thread stays
-            // here.
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(() -> {
+                Toast toast = Toast.makeText(DemoApplication.getInstance(), toastContent, Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
+            });
         }
     }
 
     /**
-     * Same as showShort, but with LENGTH_LONG. The fallback likewise keeps the calling thread
-     * inside Looper.loop().
+     * Same as showShort, but with LENGTH_LONG. The fallback likewise shows the toast from the main
+     * thread's Looper.
      */
     public static void showLong(String toastContent){
         try {
@@ -37,11 +36,11 @@ public class ToastUtils {
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         } catch (Exception e) {
-            Looper.prepare();
-            Toast toast = Toast.makeText(DemoApplication.getInstance(), toastContent, Toast.LENGTH_LONG);
-            toast.setGravity(Gravity.CENTER, 0, 0);
-            toast.show();
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(() -> {
+                Toast toast = Toast.makeText(DemoApplication.getInstance(), toastContent, Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
+            });
         }
     }
 }
