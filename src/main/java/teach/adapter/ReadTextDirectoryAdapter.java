@@ -1,5 +1,7 @@
 package teach.adapter;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -16,8 +18,6 @@ import com.selrivia.woaiphonics.activity.ReadTextDirectoryActivity;
 import com.selrivia.woaiphonics.model.ReadTextDirectoryEntity;
 
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * ReadTextDirectoryActivity 目录
@@ -26,6 +26,7 @@ public class ReadTextDirectoryAdapter extends BaseQuickAdapter<ReadTextDirectory
     public ReadTextDirectoryActivity activity;
     public LinearLayoutManager layoutManager;
     public SectionAdapter sectionAdapter;
+    public final Handler handler = new Handler(Looper.getMainLooper());
 
     public ReadTextDirectoryAdapter(ReadTextDirectoryActivity activity, List<ReadTextDirectoryEntity.DirectoryEntity.MenuEntity> data) {
         super(R.layout.item_read_text_directory, data);
@@ -65,11 +66,10 @@ public class ReadTextDirectoryAdapter extends BaseQuickAdapter<ReadTextDirectory
             helper.getView(R.id.rl_content).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Each tap starts its own Timer and opens the section 1000 ms later, so
-                    // several quick taps each schedule an open. openSection runs on the Timer's
-                    // thread, not the UI thread.
-                    Timer timer = new Timer();
-                    timer.schedule(new TimerTask() {
+                    // Opens the section 1000 ms later on the UI thread. A tap inside that second
+                    // replaces the pending open, so quick taps open it once.
+                    handler.removeCallbacksAndMessages(null);
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             activity.openSection(item);

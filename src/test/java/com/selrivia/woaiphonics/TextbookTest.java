@@ -133,6 +133,21 @@ public class TextbookTest {
     }
 
     @Test
+    public void sectionTappedTwiceOpensOnce() {
+        MainTabActivity main = startAsMember();
+        chooseBook(main, R.id.tv_grade1, R.id.tv_term2);
+        ReadTextDirectoryActivity contents = openContents(main);
+        AppRun.until("contents", () -> AppRun.texts(contents.recyclerView).contains("2 山"));
+        View row = (View) AppRun.find(contents.recyclerView, "2 山").getParent();
+        row.performClick();
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        AppRun.idle(1500);
+        assertEquals(ReadTextActivity.class.getName(), shadowOf(contents).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(contents).getNextStartedActivity());
+    }
+
+    @Test
     public void practiseFromHomeMenuShowsUnitsAndPinyinGrid() {
         MainTabActivity main = startAsMember();
         main.homeFragment.getView().findViewById(R.id.rlyt_practice).performClick();
@@ -197,7 +212,8 @@ public class TextbookTest {
         assertEquals("课文\n1 日 月 水 火\n2 山\n", AppRun.texts(contents.recyclerView));
         View row = AppRun.find(contents.recyclerView, section);
         ((View) row.getParent()).performClick();
-        AppRun.until("section opens (Timer, 1 s)", () -> shadowOf(contents).peekNextStartedActivity() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        AppRun.until("section opens (1 s)", () -> shadowOf(contents).peekNextStartedActivity() != null);
         return AppRun.next(contents, ReadTextActivity.class);
     }
 }

@@ -2,6 +2,8 @@ package com.selrivia.woaiphonics.adapter;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -14,8 +16,6 @@ import com.selrivia.woaiphonics.activity.ReadTextDirectoryActivity;
 import com.selrivia.woaiphonics.model.ReadTextDirectoryEntity.DirectoryEntity.MenuEntity;
 
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Directory list. Each menu has an optional header and a vertical list of its sections.
@@ -25,6 +25,7 @@ public class ReadTextDirectoryAdapter extends BaseQuickAdapter<MenuEntity, BaseV
     private LinearLayoutManager linearLayoutManager;
     private ReadTextDirectoryActivity activity;
     private List<MenuEntity> menuEntities;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public ReadTextDirectoryAdapter(ReadTextDirectoryActivity activity, List<MenuEntity> data) {
         super(R.layout.item_read_text_directory, data);
@@ -71,10 +72,10 @@ public class ReadTextDirectoryAdapter extends BaseQuickAdapter<MenuEntity, BaseV
             helper.getView(R.id.rl_content).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Navigation runs 1000 ms later on the Timer's own thread, not the main
-                    // thread. Each click schedules its own Timer, so every click inside that
-                    // second triggers its own navigation.
-                    new Timer().schedule(new TimerTask() {
+                    // Navigation runs 1000 ms later on the main thread. A click inside that
+                    // second replaces the pending navigation, so only one runs.
+                    handler.removeCallbacksAndMessages(null);
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             activity.openSection(item);
