@@ -106,13 +106,13 @@ public abstract class BottomTabActivity extends BaseActivity {
         if (tabStateIds == null || tabStateIds.length <= 0) {
             return;
         }
-        // Each state row is sized to the tab count, so a group must list no more ids than there
-        // are tabs.
-        tabSelectViews = new View[tabStateIds.length][getTabCount()];
+        // Each state row is sized to its group; a null group leaves its row null.
+        tabSelectViews = new View[tabStateIds.length][];
         for (int i = 0; i < tabStateIds.length; i++) {
             if (tabStateIds[i] == null) {
                 continue;
             }
+            tabSelectViews[i] = new View[tabStateIds[i].length];
             for (int j = 0; j < tabStateIds[i].length; j++) {
                 tabSelectViews[i][j] = findView(tabStateIds[i][j]);
             }
