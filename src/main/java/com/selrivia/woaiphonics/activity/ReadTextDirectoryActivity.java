@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import lib.base.BaseActivity;
 import zuo.biao.library.interfaces.OnHttpResponseListener;
+import zuo.biao.library.util.CommonUtil;
 import lib.callback.LoadCallback;
 import app.config.DataManager;
 import app.config2.ApiUrls;
@@ -86,9 +87,9 @@ public class ReadTextDirectoryActivity extends BaseActivity implements LoadCallb
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        showProgressDialog(R.string.loading);
         final TextBookEntity chosedTextBook = DataManager.getInstance().getChosenTextBook();
         if(chosedTextBook != null){
+            showProgressDialog(R.string.loading);
             ApiUrls.requestTextbook(0,
                     chosedTextBook.getGrade(),
                     chosedTextBook.getTerm(),
@@ -121,10 +122,13 @@ public class ReadTextDirectoryActivity extends BaseActivity implements LoadCallb
                                             ToastUtils.showShort((String) json.get("msg"));
                                         }
                                     }
+                                }else{
+                                    CommonUtil.showShortToast(ReadTextDirectoryActivity.this, R.string.get_failed);
                                 }
 
                             } catch (Exception jso_e) {
                                 jso_e.printStackTrace();
+                                CommonUtil.showShortToast(ReadTextDirectoryActivity.this, R.string.get_failed);
                             }
                         }
                     });
