@@ -131,6 +131,7 @@ public class LoginActivity extends BaseActivity
       token = AppUtils.readCacheId();
     } catch (IOException e) {
       e.printStackTrace();
+      CommonUtil.showShortToast(this, R.string.get_failed);
     }
     Log.d(LoginActivity.class.getSimpleName(), "token empty: " + StringUtils.isEmpty(token));
     if(StringUtils.isEmpty(token)){
@@ -162,10 +163,13 @@ public class LoginActivity extends BaseActivity
             } else if(resultObj.get("msg") != null){
               ToastUtils.showShort((String)resultObj.get("msg"));
             }
+          } else if (e == null) {
+            CommonUtil.showShortToast(LoginActivity.this,R.string.get_failed);
           }
         } catch (Exception e1) {
           Log.e(LoginActivity.class.getSimpleName(),"onHttpResponse  try { user = Json.parseObject(... >> } catch (JSONException e1) {\n" +
             "" + e1.getMessage());
+          CommonUtil.showShortToast(LoginActivity.this,R.string.get_failed);
         }
         if (!BaseModel.isCorrect(user) && e != null) {
           CommonUtil.showShortToast(LoginActivity.this,R.string.get_failed);
