@@ -77,10 +77,14 @@ public class PoetryMenusAdapter extends BaseQuickAdapter<PoetryMenusEntity, Base
                 PoetryMenusEntity.PoetryMenusContentEntity entity=(PoetryMenusEntity.PoetryMenusContentEntity) adapter.getData().get(position);
             }
         });
-        // Only the first row gets the extra 10dp top margin above its title.
+        // Only the first row gets the extra 10dp top margin above its title. Every other row is
+        // set back to 0 because row views are reused across positions.
         if(helper.getAdapterPosition()==0){
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)((View)helper.getView(R.id.rl_item_title)).getLayoutParams();
             lp.topMargin = SizeUtils.dp2px(10);
+        }else{
+            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)((View)helper.getView(R.id.rl_item_title)).getLayoutParams();
+            lp.topMargin = 0;
         }
     }
     /**
@@ -114,8 +118,9 @@ public class PoetryMenusAdapter extends BaseQuickAdapter<PoetryMenusEntity, Base
 
                 // Titles containing this name split after 4 characters, so substring(0, 4) cannot
                 // go out of range. Their second line is also pushed down 6dp. Other titles longer
-                // than 7 characters split after 7: a 10-character title shows 7 on the first line
-                // and 3 on the second. Titles of 7 or fewer hide the second line.
+                // than 7 characters split after 7, with the second line's margin set back to 0: a
+                // 10-character title shows 7 on the first line and 3 on the second. Titles of 7 or
+                // fewer hide the second line.
                 if(data.getTitle().contains("古朗月行")){
                     titleTv.setText(title.substring(0, 4));
                     titleTv2.setVisibility(View.VISIBLE);
@@ -127,6 +132,9 @@ public class PoetryMenusAdapter extends BaseQuickAdapter<PoetryMenusEntity, Base
                     titleTv.setText(title.substring(0, 7));
                     titleTv2.setVisibility(View.VISIBLE);
                     titleTv2.setText(title.substring(7, title.length()));
+                    RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)((View)titleTv2).getLayoutParams();
+                    lp.topMargin = 0;
+                    titleTv2.setLayoutParams(lp);
                 } else {
                     titleTv2.setVisibility(View.GONE);
                     titleTv.setText(title);
