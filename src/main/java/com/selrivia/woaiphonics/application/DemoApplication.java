@@ -79,7 +79,7 @@ public class DemoApplication extends BaseApplication {
         i_2.a(this);
 
         /* Bugly SDK初始化 */
-        CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", !this.isDebuggable());
+        CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", this.isDebuggable());
 
         /**
          * TalkingData数据统计相关初始化
