@@ -85,13 +85,14 @@ public class HttpRequest {
 
 
     @Deprecated
-    public static void addExistParameter(List<Parameter> parameterList, String key, Object value) {
+    public static List<Parameter> addExistParameter(List<Parameter> parameterList, String key, Object value) {
         if (parameterList == null) {
             parameterList = new ArrayList<>();
         }
         if (StringUtil.isNotEmpty(key, true) && StringUtil.isNotEmpty(value, true)) {
             parameterList.add(new Parameter(key, value));
         }
+        return parameterList;
     }
 
     /**
