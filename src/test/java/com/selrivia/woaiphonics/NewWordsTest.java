@@ -25,7 +25,9 @@ import com.selrivia.woaiphonics.activity.PoetryDetailActivity;
 import com.selrivia.woaiphonics.activity.SvgDetailActivity;
 import com.selrivia.woaiphonics.fragment.PoetryFragment;
 import com.selrivia.woaiphonics.view.ChineseCharacterView;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,7 +36,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -147,6 +151,42 @@ public class NewWordsTest {
         cards.viewPager.setCurrentItem(1);
         assertEquals("2/3", cards.pageIndicator.getText().toString());
         assertEquals(audio("word/audio/er.mp3"), cards.videoPlayer.getUrl());
+    }
+
+    @Test
+    public void wordCardsReopenAfterAVoiceTap_playPastTheLastCard_playerReleasedAtClose() {
+        MainTabActivity main = startAsMember();
+        main.startActivity(LiteracyCardDetailActivity.createIntent(main, 1, 1, "cognition", "number"));
+        LiteracyCardDetailActivity first = AppRun.next(main, LiteracyCardDetailActivity.class);
+        AppRun.until("cards", () -> first.cardItems.size() == 3);
+        first.fragments.get(0).getView().findViewById(R.id.iv_voice).performClick();
+        first.finish();
+        ActivityController<LiteracyCardDetailActivity> again = Robolectric.buildActivity(LiteracyCardDetailActivity.class,
+                LiteracyCardDetailActivity.createIntent(main, 1, 1, "cognition", "number")).setup().visible();
+        LiteracyCardDetailActivity cards = again.get();
+        AppRun.until("cards", () -> cards.cardItems.size() == 3);
+        cards.viewPager.setCurrentItem(4);
+        AppRun.idle(50);
+        assertEquals(audio("word/audio/er.mp3"), cards.videoPlayer.getUrl());
+        cards.findViewById(R.id.iv_play_audio).performClick();
+        assertEquals(GSYVideoView.CURRENT_STATE_PREPARING, cards.videoPlayer.getCurrentState());
+        again.pause().stop().destroy();
+        assertNull(GSYVideoManager.instance().listener());
+    }
+
+    @Test
+    public void strokesPlayerReleasedAtClose() {
+        NewWordsAfterClassActivity words = openTables(startAsMember());
+        pinyinSwitch(words).performClick();
+        AppRun.idle(50);
+        AppRun.find(root(words), "二").performClick();
+        AppRun.idle(50);
+        ActivityController<SvgDetailActivity> strokes = Robolectric.buildActivity(SvgDetailActivity.class,
+                shadowOf(words).getNextStartedActivity()).setup().visible();
+        AppRun.idle(50);
+        assertEquals(audio("spelling/pronunciation/er4.mp3"), player(strokes.get()).getUrl());
+        strokes.pause().stop().destroy();
+        assertNull(GSYVideoManager.instance().listener());
     }
 
     @Test

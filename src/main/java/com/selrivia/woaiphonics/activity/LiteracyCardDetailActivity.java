@@ -73,11 +73,11 @@ public class LiteracyCardDetailActivity extends lib.base.BaseActivity implements
         // The field's current value, 0, is the default when the extra is missing.
         userId = intent.getLongExtra("INTENT_USER_ID", userId);
         wordId = intent.getIntExtra("WORDID", 0);
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
-        // Views are bound before anything else, because setupVideoPlayer and the card loading both
-        // write to them.
+        // Views are bound before anything else, because setupVideoPlayer, the card loading and a
+        // pending sticky TextBean (delivered on register) all write to them.
         bindViews();
         setupVideoPlayer();
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         loadInitialCards();
         setupViewPager();
     }
@@ -162,6 +162,7 @@ public class LiteracyCardDetailActivity extends lib.base.BaseActivity implements
             }
         });
         videoPlayer.startPlayLogic();
+        videoReady = true;
     }
 
     public void loadInitialCards() {
@@ -304,9 +305,9 @@ public class LiteracyCardDetailActivity extends lib.base.BaseActivity implements
 
     @Override
     public void onLoaded(boolean success) {
-        // On success userId is increased by one; on failure the activity closes.
+        // On success userId stays the one passed in; on failure the activity closes.
         if (success) {
-            setUserId(userId + 1);
+            setUserId(userId);
         } else {
             finish();
         }
@@ -320,9 +321,9 @@ public class LiteracyCardDetailActivity extends lib.base.BaseActivity implements
     public void onClick(View v) {
         if(v.getId()==R.id.iv_play_audio)
         {
-            // currentItem is the raw ViewPager position and is used here without modulo, so audio
-            // plays only while it is below cardItems.size().
-            int currentItem = viewPager.getCurrentItem();
+            // The raw ViewPager position is folded with modulo, as in onPageSelected; with no cards
+            // it stays 0 and nothing plays.
+            int currentItem = cardItems.size() > 0 ? viewPager.getCurrentItem() % cardItems.size() : 0;
             if (cardItems.size() > currentItem)  // 检查 cardItems 是否包含当前位置
                 playAudio(cardItems.get(currentItem).getAudioFileName());
         }

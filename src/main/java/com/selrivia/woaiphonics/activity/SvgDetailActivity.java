@@ -141,9 +141,9 @@ public class SvgDetailActivity extends lib.base.BaseActivity implements lib.call
 
     @Override
     public void onLoaded(boolean changed) {
-        // True increments userId; false closes the activity.
+        // True keeps userId as passed in; false closes the activity.
         if (changed) {
-            setUserId(userId + 1);
+            setUserId(userId);
         } else {
             finish();
         }
@@ -227,6 +227,7 @@ public class SvgDetailActivity extends lib.base.BaseActivity implements lib.call
             }
         });
         videoPlayer.startPlayLogic();
+        playerInitialized = true;
     }
 
     public ArrayList<Fragment> fragments = new ArrayList<>();
@@ -357,8 +358,8 @@ public class SvgDetailActivity extends lib.base.BaseActivity implements lib.call
         @Override
         public void transformPage(View view, float position) {
             // Scale runs from 1.0 at the centre to 0.84 at ±1. For example, 0.5 gives 0.92.
-            // Positions below -1 also take this branch and shrink further: -2 gives 0.68.
-            if (position <= 1) {
+            // Positions beyond ±1 on either side stay at 0.84.
+            if (position >= -1 && position <= 1) {
                 float scale = (1 - Math.abs(position)) * (1 - 0.84f) + 0.84f;
                 view.setScaleX(scale);
                 // Shifts a side page toward the centre by twice its scale in pixels. For example,
