@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.selrivia.woaiphonics.activity.TheToneRulesActivity;
 import com.selrivia.woaiphonics.model.TheTonRulesEvent;
 import com.selrivia.woaiphonics.model.VideoPauseAbcSongEvent;
 import com.selrivia.woaiphonics.model.VideoSongIvEvent;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import app.config2.ApiUrls;
@@ -162,6 +165,18 @@ public class LettersTest {
         assertHighlighted(tabs, 2);
         assertEquals(R.drawable.spelling_rules, image(pager));
         assertFalse(screen.videoPlayer.getGSYVideoManager().isPlaying());
+    }
+
+    @Test
+    public void toneRules_leftWhileTheVideoPrepares_releasesThePlayer() {
+        MainTabActivity main = startLoggedIn(false);
+        ActivityController<TheToneRulesActivity> screen = Robolectric.buildActivity(TheToneRulesActivity.class,
+                new Intent(main, TheToneRulesActivity.class)).create().start().resume();
+        assertEquals(GSYVideoView.CURRENT_STATE_PREPARING, screen.get().videoPlayer.getCurrentState());
+        screen.pause().stop().destroy();
+        AppRun.idle(50);
+        assertNull(GSYVideoManager.instance().listener());
+        assertFalse(GSYVideoManager.instance().isPlaying());
     }
 
     private static void assertHighlighted(TabLayout tabs, int selected) {

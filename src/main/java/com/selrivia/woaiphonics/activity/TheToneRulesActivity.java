@@ -158,9 +158,9 @@ public class TheToneRulesActivity extends BaseActivity implements LoadCallback {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // videoStarted is only set by the start callback in setupVideoPlayer, so a player that
-        // never started is not released here.
-        if (videoStarted) {
+        // The player is set up and loading from onCreate on, so it is released even if the start
+        // callback never came.
+        if (videoPlayer != null) {
             videoPlayer.getCurrentPlayer().release();
         }
 
@@ -302,9 +302,9 @@ public class TheToneRulesActivity extends BaseActivity implements LoadCallback {
         @Override
         public void transformPage(View page, float position) {
             // Worked values: position 0 gives 1.0, ±0.5 gives 0.92, and ±1 gives 0.84. Positions
-            // above 1 stay at 0.84. Positions below -1 also use the formula, so -2 gives 0.68.
+            // beyond ±1 on either side stay at 0.84.
             float scaleFactor = 0.84f;
-            if (position <= 1) {
+            if (position >= -1 && position <= 1) {
                 float scaleValue = scaleFactor + (1 - scaleFactor) * (1 - Math.abs(position));
                 page.setScaleX(scaleValue);
                 // Pages are nudged about 2 px toward the centre: a page on the right moves left,
@@ -379,8 +379,7 @@ public class TheToneRulesActivity extends BaseActivity implements LoadCallback {
                     @Override
                     public void onPrepared(String url, Object... objects) {
                         super.onPrepared(url, objects);
-                        // Marks playback as started; onConfigurationChanged and onDestroy both
-                        // check this flag.
+                        // Marks playback as started; onConfigurationChanged checks this flag.
                         orientationUtils.setEnable(true);
                         videoStarted = true;
                     }
