@@ -113,6 +113,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		if(SPUtils.getInstance().contains("SP_ALARM_TIME_SRT")){
 			timeText.setText(SPUtils.getInstance().getString("SP_ALARM_TIME_SRT", "12:00"));
 		}
+		if(SPUtils.getInstance().contains("SP_ALARM_HOUR")){
+			alarmHour = (int) SPUtils.getInstance().getLong("SP_ALARM_HOUR");
+			alarmMinute = (int) SPUtils.getInstance().getLong("SP_ALARM_MINUTE");
+		}
 		remindIcon.setOnClickListener(this);
 		timeText.setOnClickListener(this);
 		findView(R.id.llyt_loginout).setOnClickListener(this);
@@ -175,6 +179,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				SPUtils.getInstance().put("SP_ALARM_TIME_SRT", formatTime(date));
 				alarmHour = new Integer(iHour.format(date)).intValue();
 				alarmMinute = new Integer(iMinute.format(date)).intValue();
+				SPUtils.getInstance().put("SP_ALARM_HOUR", (long) alarmHour);
+				SPUtils.getInstance().put("SP_ALARM_MINUTE", (long) alarmMinute);
 				scheduleAlarm(alarmHour, alarmMinute, true);
 			}
 		});
