@@ -66,7 +66,7 @@ public class MyAboutActivity extends BaseActivity
   @Override
   public void onLoaded(boolean done) {
     if (done) {
-      updateUserId(userId + 1);
+      updateUserId(userId);
     } else {
       finish();
     }
