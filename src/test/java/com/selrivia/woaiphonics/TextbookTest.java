@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 
 
 import app.config.DataManager;
@@ -130,6 +131,15 @@ public class TextbookTest {
         assertTrue(SPUtils.getInstance().getBoolean("SP_AUDIO_ISLOOPING"));
         assertTrue(again.settingDialog.loopCheckBox.isChecked());
         assertTrue(again.settingDialog.quickSpeedView.isSelected());
+    }
+
+    @Test
+    public void otherAudioDialogKeepsTheLoopChoiceWhenOpenedAgain() {
+        MainTabActivity main = startAsMember();
+        new com.selrivia.woaiphonics.view.dialog.AudioSettingDialog(main).findViewById(R.id.islooping_cb).performClick();
+        CheckBox loop = new com.selrivia.woaiphonics.view.dialog.AudioSettingDialog(main).findViewById(R.id.islooping_cb);
+        assertFalse(loop.isChecked());
+        assertFalse(SPUtils.getInstance().getBoolean("SP_AUDIO_ISLOOPING"));
     }
 
     @Test

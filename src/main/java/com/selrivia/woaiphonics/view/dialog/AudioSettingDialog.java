@@ -76,8 +76,11 @@ public class AudioSettingDialog extends BaseDialog {
         speedQuickTv.setOnClickListener(this);
 
         // 连续播放
-        isLoopingCB.setChecked(true);
-        SPUtils.getInstance().put("SP_AUDIO_ISLOOPING", isLoopingCB.isChecked());
+        // On until the user first changes it; from then on the stored choice is shown.
+        if (!SPUtils.getInstance().contains("SP_AUDIO_ISLOOPING")) {
+            isLoopingCB.setChecked(true);
+            SPUtils.getInstance().put("SP_AUDIO_ISLOOPING", isLoopingCB.isChecked());
+        }
         updateCheckBoxView();
         isLoopingCB.setOnClickListener(this);
 
