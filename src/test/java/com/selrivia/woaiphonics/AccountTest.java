@@ -1,6 +1,7 @@
 package com.selrivia.woaiphonics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -33,6 +36,7 @@ import com.selrivia.woaiphonics.activity.RechargeActivity;
 import com.selrivia.woaiphonics.activity.ServicesActivity;
 import com.selrivia.woaiphonics.activity.SettingActivity;
 import com.selrivia.woaiphonics.model.User;
+import com.selrivia.woaiphonics.view.receiver.Utils;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -170,6 +174,25 @@ public class AccountTest {
         assertTrue(SPUtils.getInstance().contains("SP_ALARM_TIME_SRT"));
         assertEquals(View.VISIBLE, settings.findViewById(R.id.iv_remind).getVisibility());
         assertAlarmAt(alarms, 20, 30);
+
+        // reopened, the settings keep the picked time: off and on again sets the reminder at 20:30
+        started.findViewById(R.id.ll_setting).performClick();
+        SettingActivity again = AppRun.next(started, SettingActivity.class);
+        again.findViewById(R.id.iv_remind).performClick();
+        again.findViewById(R.id.iv_remind).performClick();
+        assertAlarmAt(alarms, 20, 30);
+    }
+
+    @Test
+    public void reminderDelayWithinTheTargetHourIsToday() {
+        Calendar now = Calendar.getInstance();
+        Calendar at = (Calendar) now.clone();
+        at.set(Calendar.MINUTE, 59);
+        at.set(Calendar.SECOND, 0);
+        at.set(Calendar.MILLISECOND, 0);
+        if (!at.after(now)) at.add(Calendar.DAY_OF_YEAR, 1);
+        long delay = Utils.getSecondsNextEarlyMorning(now.get(Calendar.HOUR_OF_DAY), 59);
+        assertTrue(delay + " ms", Math.abs(at.getTimeInMillis() - now.getTimeInMillis() - delay) < 1000);
     }
 
     @Test
@@ -213,6 +236,21 @@ public class AccountTest {
         about.findViewById(R.id.tv_logout).performClick();
         confirmAlert();
         expectLoggedOut(about);
+    }
+
+    @Test
+    public void aboutForwardFlingKeepsTheUserIdPassedIn() {
+        AppRun.login(false);
+        started = meTab(AppRun.start());
+        started.findViewById(R.id.ll_about).performClick();
+        MyAboutActivity about = AppRun.next(started, MyAboutActivity.class);
+        float w = about.getResources().getDisplayMetrics().widthPixels, y = about.getResources().getDisplayMetrics().heightPixels * 0.9f;
+        long t = SystemClock.uptimeMillis();
+        about.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.9f, y, 0));
+        about.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, w * 0.5f, y, 0));
+        about.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, w * 0.1f, y, 0));
+        assertEquals(0L, about.userId);
+        assertFalse(about.isFinishing());
     }
 
     @Test
