@@ -162,8 +162,10 @@ public class NewWordsTest {
         first.fragments.get(0).getView().findViewById(R.id.iv_voice).performClick();
         first.finish();
         ActivityController<LiteracyCardDetailActivity> again = Robolectric.buildActivity(LiteracyCardDetailActivity.class,
-                LiteracyCardDetailActivity.createIntent(main, 1, 1, "cognition", "number")).setup().visible();
+                LiteracyCardDetailActivity.createIntent(main, 1, 1, "cognition", "number")).create();
         LiteracyCardDetailActivity cards = again.get();
+        assertEquals(audio("word/audio/yi.mp3"), cards.videoPlayer.getUrl()); // the pending tap's audio, before the cards load
+        again.start().resume().visible();
         AppRun.until("cards", () -> cards.cardItems.size() == 3);
         cards.viewPager.setCurrentItem(4);
         AppRun.idle(50);
