@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 
 
 import app.config.DataManager;
@@ -145,6 +146,15 @@ public class TextbookTest {
         AppRun.idle(1500);
         assertEquals(ReadTextActivity.class.getName(), shadowOf(contents).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(contents).getNextStartedActivity());
+    }
+
+    @Test
+    public void otherAudioDialogKeepsTheLoopChoiceWhenOpenedAgain() {
+        MainTabActivity main = startAsMember();
+        new com.selrivia.woaiphonics.view.dialog.AudioSettingDialog(main).findViewById(R.id.islooping_cb).performClick();
+        CheckBox loop = new com.selrivia.woaiphonics.view.dialog.AudioSettingDialog(main).findViewById(R.id.islooping_cb);
+        assertFalse(loop.isChecked());
+        assertFalse(SPUtils.getInstance().getBoolean("SP_AUDIO_ISLOOPING"));
     }
 
     @Test
