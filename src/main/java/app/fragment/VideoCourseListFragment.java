@@ -1,7 +1,6 @@
 package app.fragment;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -148,7 +147,7 @@ public class VideoCourseListFragment extends zuo.biao.library.base.BaseFragment 
                         // empty.
                         setupAdapter();
                     }
-                } catch (Resources.NotFoundException exceptionNotFound) {
+                } catch (Exception exceptionNotFound) {
                     exceptionNotFound.printStackTrace();
                 }
             }
@@ -220,7 +219,7 @@ public class VideoCourseListFragment extends zuo.biao.library.base.BaseFragment 
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(IntBean eventArg) {
-        if (eventArg != null) {
+        if (eventArg != null && adapter != null) {
             adapter.selectItem(eventArg.getValue());
         }
     }

@@ -1,6 +1,5 @@
 package app.fragment;
 
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,6 +50,7 @@ public class VideoCourseListFragment2 extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class VideoCourseListFragment2 extends BaseFragment {
                             }
                         }
                     }
-                }catch(Resources.NotFoundException e1){
+                }catch(Exception e1){
                     e1.printStackTrace();
                 }
             }

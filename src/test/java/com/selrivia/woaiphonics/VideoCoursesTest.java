@@ -1,6 +1,7 @@
 package com.selrivia.woaiphonics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,12 +14,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.config2.ApiUrls;
+import app.fragment.VideoCourseListFragment2;
+import app.model.IntBean;
+
 import com.selrivia.woaiphonics.activity.EngPhonicsRightActivity;
 import com.selrivia.woaiphonics.activity.MainTabActivity;
 import com.selrivia.woaiphonics.activity.RechargeActivity;
 import com.selrivia.woaiphonics.activity.VideoCourseActivity;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -82,6 +88,30 @@ public class VideoCoursesTest {
         AppRun.idle(100);
         assertEquals(media("course/01.mp4"), player(screen).getUrl());
         assertEquals(R.drawable.vedio_listening, shadowOf(icon(list, 27).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void videoCourses_rowHighlightLeftStickyBeforeTheList_listStillShows() {
+        MainTabActivity main = startLoggedIn(false);
+        EventBus.getDefault().postSticky(new IntBean(0)); // as the phonics rules screen leaves it
+        main.findViewById(R.id.rlyt_video).performClick();
+        VideoCourseActivity screen = AppRun.next(main, VideoCourseActivity.class);
+        AppRun.until("course/list rows", () -> ((RecyclerView) screen.findViewById(R.id.recyclerview)).getChildCount() == 29);
+    }
+
+    @Test
+    public void videoCourseLists_answerThatIsNoJson_noCrash_secondListLetsGoOfTheBus() {
+        MainTabActivity main = startLoggedIn(false);
+        // course/list answered with a page that is no JSON (the qanda page).
+        ApiUrls.baseUrl = AppRun.server.baseUrl().replace("api/", "attachment/qanda.html?");
+        main.findViewById(R.id.rlyt_video).performClick();
+        VideoCourseActivity screen = AppRun.next(main, VideoCourseActivity.class);
+        VideoCourseListFragment2 second = VideoCourseListFragment2.newInstance();
+        AppRun.host(main, second);
+        AppRun.idle(300);
+        assertEquals(0, ((RecyclerView) screen.findViewById(R.id.recyclerview)).getChildCount());
+        main.getSupportFragmentManager().beginTransaction().remove(second).commitNow();
+        assertFalse(EventBus.getDefault().isRegistered(second));
     }
 
     @Test
