@@ -78,7 +78,7 @@ public class AppUtils {
 
     // 读取缓存文件中的标识，文件不存在时先生成
     public static String readCacheId() throws IOException{
-        // Returns null whenever external storage isn't mounted.
+        // Returns null whenever external storage isn't mounted or the file can't be read.
         if((Environment.getExternalStorageState()).equals(Environment.MEDIA_MOUNTED)){
             String sdPath = Environment.getExternalStorageDirectory().getAbsolutePath();
             String dirName = "CaChe";
@@ -106,6 +106,7 @@ public class AppUtils {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             } finally {
                 if (br != null) {
                     try {
@@ -141,11 +142,20 @@ public class AppUtils {
             String wordText = generateUuid();
             writer.write(wordText);
             writer.flush();
-            writer.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.fragment;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -259,12 +258,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Al
                             if (object.get("msg") != null) {
                                 ToastUtils.showShort((String) object.get("msg"));
                             }
-                            // On an error status the member views stay visible and the login text
-                            // is hidden.
-                            setVipViewsVisible(false);
+                            // On an error status a logged-out user gets the login text; a logged-in
+                            // user keeps the member views.
+                            User saved = DataManager.getInstance().getUser();
+                            setVipViewsVisible(saved == null || StringUtils.isEmpty((CharSequence) saved.getOpenId()));
                         }
                     }
-                } catch (Resources.NotFoundException exception2) {
+                } catch (Exception exception2) {
                     exception2.printStackTrace();
                 }
 

@@ -108,6 +108,42 @@ public class AccountTest {
     }
 
     @Test
+    public void loginWithAnUnreadableDeviceIdFileStaysLoggedOut() {
+        MainTabActivity main = meTab(AppRun.start());
+        main.findViewById(R.id.tv_login_register).performClick();
+        LoginActivity login = AppRun.next(main, LoginActivity.class);
+        // A folder where the device id file should be: opening it for reading fails.
+        cacheFile().delete();
+        assertTrue(cacheFile().mkdir());
+        confirmLogin(login);
+        AppRun.idle(200);
+        assertNull(DataManager.getInstance().getUser());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void meTabErrorAnswerShowsTheLoginTextWhenLoggedOut() {
+        MainTabActivity main = AppRun.start();
+        // users/info answered with an error envelope (the one textbooks/info gives for a missing book).
+        ApiUrls.baseUrl = AppRun.server.baseUrl() + "textbooks/info?";
+        meTab(main);
+        AppRun.until("error msg", () -> "没有这本教材".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_login_register).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.tv_id_no).getVisibility());
+    }
+
+    @Test
+    public void meTabLeftBeforeUsersInfoAnswers() {
+        AppRun.login(false);
+        MainTabActivity main = AppRun.start();
+        main.findViewById(R.id.llBottomTabTab2).performClick();
+        main.getSupportFragmentManager().executePendingTransactions(); // the Me tab resumes and asks users/info
+        main.getSupportFragmentManager().beginTransaction().remove(main.pinyinFragment).commitNow();
+        AppRun.idle(500);
+        assertNull(main.pinyinFragment.getActivity());
+    }
+
+    @Test
     public void meTabShowsEachMemberState() {
         User user = AppRun.login(false);
         expectMember("会员已到期", R.drawable.me_vip2, user);
