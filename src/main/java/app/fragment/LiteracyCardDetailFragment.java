@@ -114,15 +114,15 @@ public class LiteracyCardDetailFragment extends zuo.biao.library.base.BaseFragme
         cardImage = (ImageView) findView(R.id.iv_card_jpg);
         voiceButton = (ImageView) findView(R.id.iv_voice);
         cardImage = (ImageView) findView(R.id.iv_card_jpg);
-        // The label and image are loaded only when index is within the list.
+        // The texts and image are loaded only when index is within the list.
         if (cardItems.size() > index) {
             pinyinView.setText(cardItems.get(index).getLabel());
             String url = ApiUrls.getWordImageUrl(cardItems.get(index).getImageFileName());
             Log.v("返回结果url", "返回结果url" + url);
             loadImage(cardImage, url, context, 0);
+            wordsView.setText(cardItems.get(index).getLabel());
+            sentenceView.setText(cardItems.get(index).getExplain());
         }
-        wordsView.setText(cardItems.get(index).getLabel());
-        sentenceView.setText(cardItems.get(index).getExplain());
 
         loadingIndicator = (AVLoadingIndicatorView) findView(R.id.avi);
 

@@ -113,11 +113,11 @@ public class LiteracyFragment extends BaseFragment {
     }
 
     public void loadData() {
-        showProgressDialog(R.string.loading);
         TextBookEntity textBookEntity = DataManager.getInstance().getChosenTextBook();
         // With no chosen textbook no request is made, so the list and views keep their earlier
         // state.
         if (textBookEntity != null) {
+            showProgressDialog(R.string.loading);
             ApiUrls.getLiteracyTable(0, textBookEntity.getGrade(), textBookEntity.getTerm(), new OnHttpResponseListener() {
                 @Override
                 public void onHttpResponse(int code, String json, Exception exception) {

@@ -109,9 +109,9 @@ public class NewWordsAfterClassFragment extends BaseFragment  {
      * 加载数据
      */
     public void loadWriteTable(){
-        showProgressDialog(com.selrivia.woaiphonics.R.string.loading);
         final TextBookEntity textBook = DataManager.getInstance().getChosenTextBook();
         if(textBook!=null){
+            showProgressDialog(com.selrivia.woaiphonics.R.string.loading);
             ApiUrls.getWriteTable(0, textBook.getGrade(), textBook.getTerm(), new OnHttpResponseListener() {
                 @Override
                 public void onHttpResponse(int flag, String responseStr, Exception e) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.fragment.ChineseCharacterFragment;
+import app.fragment.LiteracyCardDetailFragment;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.selrivia.woaiphonics.activity.LiteracyCardDetailActivity;
@@ -147,6 +149,22 @@ public class NewWordsTest {
         cards.viewPager.setCurrentItem(1);
         assertEquals("2/3", cards.pageIndicator.getText().toString());
         assertEquals(audio("word/audio/er.mp3"), cards.videoPlayer.getUrl());
+    }
+
+    @Test
+    public void tablesOpenedBeforeATextbookIsChosenLeaveNoLoadingDialog() {
+        MainTabActivity main = AppRun.start();
+        main.startActivity(NewWordsAfterClassActivity.createIntent(main, 1));
+        AppRun.next(main, NewWordsAfterClassActivity.class);
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
+    @Test
+    public void wordCardPageBuiltBeforeTheCardsArriveStaysBlank() {
+        MainTabActivity main = AppRun.start();
+        LiteracyCardDetailFragment.cardItems.clear();
+        View page = AppRun.host(main, LiteracyCardDetailFragment.newInstance(0, 0));
+        assertEquals("", ((TextView) page.findViewById(R.id.tv_words)).getText().toString());
     }
 
     @Test
