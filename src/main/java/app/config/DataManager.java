@@ -17,7 +17,7 @@ import zuo.biao.library.util.StringUtil;
  */
 public class DataManager {
 
-  public static DataManager instance = null;
+  public static volatile DataManager instance = null;
   public Context context;
 
   public String userPrefsPath = "PATH_USER";

@@ -72,10 +72,12 @@ public class PinyinLetterFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Only the letter-sound player is released here, so it cannot keep playing after the view
-        // is gone.
+        // Both players are released here, so neither can keep playing after the view is gone.
         if (videoPlayer != null) {
             videoPlayer.getCurrentPlayer().release();
+        }
+        if (videoPlayer2 != null) {
+            videoPlayer2.getCurrentPlayer().release();
         }
         EventBus.getDefault().unregister(this);
     }
