@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** Issue 7: the video course screen and the phonics rules screen, opened from the home menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,12 +93,14 @@ public class VideoCoursesTest {
     }
 
     @Test
-    public void videoCourses_rowHighlightLeftStickyBeforeTheList_listStillShows() {
+    public void videoCourses_rowHighlightLeftStickyBeforeTheList_handlerDoesNotThrow() {
         MainTabActivity main = startLoggedIn(false);
         EventBus.getDefault().postSticky(new IntBean(0)); // as the phonics rules screen leaves it
         main.findViewById(R.id.rlyt_video).performClick();
         VideoCourseActivity screen = AppRun.next(main, VideoCourseActivity.class);
         AppRun.until("course/list rows", () -> ((RecyclerView) screen.findViewById(R.id.recyclerview)).getChildCount() == 29);
+        // EventBus catches what a handler throws and logs it as an error.
+        assertTrue(ShadowLog.getLogsForTag("EventBus").stream().noneMatch(item -> item.type == Log.ERROR));
     }
 
     @Test
