@@ -1,6 +1,7 @@
 package com.selrivia.woaiphonics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,10 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.config2.ApiUrls;
+import app.fragment.VideoCourseListFragment2;
+import app.model.IntBean;
 
 import com.selrivia.woaiphonics.activity.EngPhonicsRightActivity;
 import com.selrivia.woaiphonics.activity.MainTabActivity;
@@ -19,10 +25,12 @@ import com.selrivia.woaiphonics.activity.RechargeActivity;
 import com.selrivia.woaiphonics.activity.VideoCourseActivity;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** Issue 7: the video course screen and the phonics rules screen, opened from the home menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +90,32 @@ public class VideoCoursesTest {
         AppRun.idle(100);
         assertEquals(media("course/01.mp4"), player(screen).getUrl());
         assertEquals(R.drawable.vedio_listening, shadowOf(icon(list, 27).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void videoCourses_rowHighlightLeftStickyBeforeTheList_handlerDoesNotThrow() {
+        MainTabActivity main = startLoggedIn(false);
+        EventBus.getDefault().postSticky(new IntBean(0)); // as the phonics rules screen leaves it
+        main.findViewById(R.id.rlyt_video).performClick();
+        VideoCourseActivity screen = AppRun.next(main, VideoCourseActivity.class);
+        AppRun.until("course/list rows", () -> ((RecyclerView) screen.findViewById(R.id.recyclerview)).getChildCount() == 29);
+        // EventBus catches what a handler throws and logs it as an error.
+        assertTrue(ShadowLog.getLogsForTag("EventBus").stream().noneMatch(item -> item.type == Log.ERROR));
+    }
+
+    @Test
+    public void videoCourseLists_answerThatIsNoJson_noCrash_secondListLetsGoOfTheBus() {
+        MainTabActivity main = startLoggedIn(false);
+        // course/list answered with a page that is no JSON (the qanda page).
+        ApiUrls.baseUrl = AppRun.server.baseUrl().replace("api/", "attachment/qanda.html?");
+        main.findViewById(R.id.rlyt_video).performClick();
+        VideoCourseActivity screen = AppRun.next(main, VideoCourseActivity.class);
+        VideoCourseListFragment2 second = VideoCourseListFragment2.newInstance();
+        AppRun.host(main, second);
+        AppRun.idle(300);
+        assertEquals(0, ((RecyclerView) screen.findViewById(R.id.recyclerview)).getChildCount());
+        main.getSupportFragmentManager().beginTransaction().remove(second).commitNow();
+        assertFalse(EventBus.getDefault().isRegistered(second));
     }
 
     @Test
