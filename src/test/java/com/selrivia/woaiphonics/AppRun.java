@@ -51,6 +51,10 @@ public final class AppRun {
             java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            // The old data manager keeps the Application it was first made with (a previous test's).
+            java.lang.reflect.Field data = com.selrivia.woaiphonics.manager.DataManager.class.getDeclaredField("instance");
+            data.setAccessible(true);
+            data.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

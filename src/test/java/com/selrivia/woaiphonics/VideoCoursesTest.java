@@ -8,21 +8,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrivia.woaiphonics.activity.EngPhonicsRightActivity;
 import com.selrivia.woaiphonics.activity.MainTabActivity;
 import com.selrivia.woaiphonics.activity.RechargeActivity;
 import com.selrivia.woaiphonics.activity.VideoCourseActivity;
+import com.selrivia.woaiphonics.fragment.EngPhonicsRightFragment;
+import com.selrivia.woaiphonics.fragment.EngVideoCourseMainFragment;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 /** Issue 7: the video course screen and the phonics rules screen, opened from the home menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,7 +128,61 @@ public class VideoCoursesTest {
         assertEquals(R.drawable.vedio_listening, shadowOf(icon(list, 1).getDrawable()).getCreatedFromResId());
     }
 
+    @Test
+    public void phonicsRules_aNewPlayerViewTakesThePlayingRow_releasesWhenRemoved() {
+        MainTabActivity main = startLoggedIn(true);
+        main.findViewById(R.id.rlyt_rule).performClick();
+        EngPhonicsRightActivity screen = AppRun.next(main, EngPhonicsRightActivity.class);
+        ((RecyclerView) screen.findViewById(R.id.recyclerview)).getChildAt(0).performClick();
+        SensorManager sensors = sensors(main);
+        EngPhonicsRightFragment player = EngPhonicsRightFragment.createInstance();
+        StandardGSYVideoPlayer video = AppRun.host(main, player).findViewById(R.id.video_player);
+        assertEquals(media("phonics/A.mp4"), video.getUrl());
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, video.getCurrentState());
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+
+        main.getSupportFragmentManager().beginTransaction().remove(player).commitNow();
+        assertEquals(GSYVideoView.CURRENT_STATE_NORMAL, video.getCurrentState());
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+    }
+
+    @Test
+    public void courseMain_bannerWaitsForTheList_rebuiltViewKeepsTheList_releasesWhenRemoved() {
+        MainTabActivity main = startLoggedIn(false);
+        SensorManager sensors = sensors(main);
+        FragmentManager fm = main.getSupportFragmentManager();
+        EngVideoCourseMainFragment course = EngVideoCourseMainFragment.createInstance();
+        fm.beginTransaction().add(main.getContainerId(), course).commitNow();
+        course.getView().findViewById(R.id.iv_banner).performClick(); // before course/list answers
+        AppRun.until("course/list rows", () -> ((RecyclerView) course.getView().findViewById(R.id.recyclerview)).getChildCount() == 2);
+        course.getView().findViewById(R.id.iv_banner).performClick();
+        assertEquals(media("course/01.mp4"), courseVideo(course).getUrl());
+
+        fm.beginTransaction().detach(course).commitNow();
+        fm.beginTransaction().attach(course).commitNow();
+        StandardGSYVideoPlayer video = courseVideo(course);
+        assertEquals(media("course/01.mp4"), video.getUrl());
+        video.onAutoCompletion();
+        AppRun.idle(50);
+        assertEquals(media("course/02.mp4"), video.getUrl());
+
+        fm.beginTransaction().remove(course).commitNow();
+        assertEquals(GSYVideoView.CURRENT_STATE_NORMAL, video.getCurrentState());
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+    }
+
     // --- helpers ---
+
+    /** The screen's sensor manager, with the accelerometer that the players' orientation listeners use. */
+    private static SensorManager sensors(Activity screen) {
+        SensorManager sensors = (SensorManager) screen.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        return sensors;
+    }
+
+    private static StandardGSYVideoPlayer courseVideo(EngVideoCourseMainFragment course) {
+        return course.getView().findViewById(R.id.video_player);
+    }
 
     private static VideoCourseActivity openVideoCourses(boolean member) {
         MainTabActivity main = startLoggedIn(member);

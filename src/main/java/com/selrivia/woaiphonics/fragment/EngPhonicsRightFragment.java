@@ -83,10 +83,10 @@ public class EngPhonicsRightFragment extends BaseFragment implements View.OnClic
         initView();
         initData();
         initEvent();
-        EventBus.getDefault().register(this);
         aboutVideo();
         bannerIv = (ImageView) findViewById(R.id.iv_banner);
         bannerIv.setOnClickListener(this);
+        EventBus.getDefault().register(this);
 
         return view;
     }
@@ -208,15 +208,15 @@ public class EngPhonicsRightFragment extends BaseFragment implements View.OnClic
         DataManager.getInstance().getCurrentUser();
         switch (v.getId()) {
             case R.id.iv_banner:
-                // Needs mVideoCourseList to hold at least one item already, from an earlier
-                // VideoEventMulti, because get(0) is read below.
+                // Ignored until an earlier VideoEventMulti has brought at least one item, because
+                // get(0) is read below.
+                if (mVideoCourseList == null || mVideoCourseList.isEmpty()) break;
                 bannerIv.setVisibility(View.GONE);
                 multiSampleVideoPlayer.setVisibility(View.VISIBLE);
                 // 第一节课视频播放
                 VideoEventMulti firstEvent = new VideoEventMulti(mVideoCourseList.get(0).getFileName());
-                // Items are copied into the event's own list. onEvent clears the current
-                // mVideoCourseList before adopting the event's list, so passing the same list
-                // object would leave it empty.
+                // Items are copied into the event's own list, so the event does not share the
+                // list that onEvent clears when another list arrives.
                 if (firstEvent.getmVideoCourseList() != null) firstEvent.getmVideoCourseList().clear();
                 for (int i = 0; i < mVideoCourseList.size(); i++) {
                     firstEvent.getmVideoCourseList().add(mVideoCourseList.get(i));
@@ -236,7 +236,7 @@ public class EngPhonicsRightFragment extends BaseFragment implements View.OnClic
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(VideoEventMulti event) {
         if (event != null) {
-            if(mVideoCourseList != null) mVideoCourseList.clear();
+            if(mVideoCourseList != null && mVideoCourseList != event.getmVideoCourseList()) mVideoCourseList.clear();
             mVideoCourseList = event.getmVideoCourseList();
             mCurPlayPosition = event.getPosition();
             // Position 100 only replaces the list and position, without starting playback.
@@ -368,11 +368,16 @@ public class EngPhonicsRightFragment extends BaseFragment implements View.OnClic
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Forwarded only after onPrepared has set isPlay. isPause is never reset in this class, so
-        // forwarding stops after the first onPause.
+        // Forwarded only after onPrepared has set isPlay, and not while the fragment is paused.
         if (isPlay && !isPause) {
             multiSampleVideoPlayer.onConfigurationChanged(context, newConfig, orientationUtils, true, true);
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        isPause = false;
     }
 
     @Override
@@ -387,5 +392,7 @@ public class EngPhonicsRightFragment extends BaseFragment implements View.OnClic
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        multiSampleVideoPlayer.getCurrentPlayer().release();
+        if (orientationUtils != null) orientationUtils.releaseListener();
     }
 }

@@ -73,8 +73,8 @@ public class EngVideoCourseMainFragment extends BaseFragment implements View.OnC
         initView();
         initData();
         initEvent();
-        EventBus.getDefault().register(this);
         aboutVideo();
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -143,6 +143,9 @@ public class EngVideoCourseMainFragment extends BaseFragment implements View.OnC
                 switch (view.getId()) {
 
                     case R.id.iv_banner:
+                        if (mVideoCourseList == null || mVideoCourseList.isEmpty()) {
+                            break;
+                        }
                         bannerIv.setVisibility(View.GONE);
                         videoPlayer.setVisibility(View.VISIBLE);
                         VideoEvent videoEvent = new VideoEvent(mVideoCourseList.get(0).getFileName());
@@ -163,7 +166,7 @@ public class EngVideoCourseMainFragment extends BaseFragment implements View.OnC
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(VideoEvent videoEvent) {
         if (videoEvent != null) {
-            if (mVideoCourseList != null) {
+            if (mVideoCourseList != null && mVideoCourseList != videoEvent.getmVideoCourseList()) {
                 mVideoCourseList.clear();
             }
             mVideoCourseList = videoEvent.getmVideoCourseList();
@@ -297,6 +300,12 @@ public class EngVideoCourseMainFragment extends BaseFragment implements View.OnC
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        isPause = false;
+    }
+
+    @Override
     public void onPause() {
         videoPlayer.getCurrentPlayer().onVideoPause();
         super.onPause();
@@ -307,6 +316,10 @@ public class EngVideoCourseMainFragment extends BaseFragment implements View.OnC
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        videoPlayer.getCurrentPlayer().release();
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
+        }
     }
 
 
