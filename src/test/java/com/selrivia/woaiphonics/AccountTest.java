@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.DataManager;
@@ -32,6 +33,7 @@ import com.selrivia.woaiphonics.activity.MyAboutActivity;
 import com.selrivia.woaiphonics.activity.RechargeActivity;
 import com.selrivia.woaiphonics.activity.ServicesActivity;
 import com.selrivia.woaiphonics.activity.SettingActivity;
+import com.selrivia.woaiphonics.fragment.MeFragment;
 import com.selrivia.woaiphonics.model.User;
 
 import java.io.File;
@@ -247,6 +249,26 @@ public class AccountTest {
         RecyclerView again = ((MoreAppActivity) AppRun.next(main, MoreAppActivity.class)).findViewById(R.id.recyclerview);
         AppRun.until("rows again", () -> again.getChildCount() == 1);
         assertEquals(View.INVISIBLE, again.getChildAt(0).findViewById(R.id.tv_red_point).getVisibility());
+    }
+
+    @Test
+    public void oldMeFragmentLeftBeforeItsAnswerThenWithItsViewRebuilt() {
+        User user = AppRun.login(false);
+        MainTabActivity main = AppRun.start();
+        FragmentManager fm = main.getSupportFragmentManager();
+        MeFragment me = MeFragment.createInstance();
+        fm.beginTransaction().add(main.getContainerId(), me).commitNow();
+        View left = me.getView();
+        fm.beginTransaction().remove(me).commitNow();
+        AppRun.until("users/info", () -> text(left, R.id.tv_id_no).equals("ID:" + user.getMemberId()));
+        assertEquals(main.getResources().getColor(R.color.indicator_enter),
+                ((TextView) left.findViewById(R.id.tv_vip_status)).getCurrentTextColor());
+
+        MeFragment again = MeFragment.createInstance();
+        fm.beginTransaction().add(main.getContainerId(), again).commitNow();
+        fm.beginTransaction().detach(again).commitNow();
+        fm.beginTransaction().attach(again).commitNow();
+        AppRun.until("users/info again", () -> text(again.getView(), R.id.tv_vip_status).equals("会员已到期"));
     }
 
     // ---- helpers ----

@@ -1,6 +1,5 @@
 package com.selrivia.woaiphonics.fragment;
 
-import android.content.res.Resources;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -65,10 +64,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Al
         // Read before the first server refresh in onResume; updateUserInfo does not assign this
         // field.
         user = DataManager.getInstance().getCurrentUser();
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         initView();
         initData();
         initEvent();
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         return view;
     }
 
@@ -163,7 +162,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Al
                                 }
                                 // The colour is set whenever a user was parsed, even when the
                                 // status text was not changed.
-                                vipStatusTv.setTextColor(getResources().getColor(R.color.indicator_enter));
+                                vipStatusTv.setTextColor(context.getResources().getColor(R.color.indicator_enter));
 
                             } else {
                                 // Only a successful response without a parsable "data" user
@@ -180,7 +179,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Al
                         }
                     }
 
-                } catch (Resources.NotFoundException e1) {
+                } catch (Exception e1) {
                     e1.printStackTrace();
                 }
             }
@@ -274,8 +273,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Al
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
