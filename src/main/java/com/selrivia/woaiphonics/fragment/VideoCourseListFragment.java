@@ -1,6 +1,5 @@
 package com.selrivia.woaiphonics.fragment;
 
-import android.content.res.Resources;
 import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -163,7 +162,7 @@ public class VideoCourseListFragment extends BaseFragment {
 							}
 						}
 					}
-				} catch (Resources.NotFoundException exception) {
+				} catch (Exception exception) {
 					exception.printStackTrace();
 				}
 			}
