@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -23,7 +24,9 @@ import com.selrivia.woaiphonics.activity.MainTabActivity;
 import com.selrivia.woaiphonics.activity.NewWordsAfterClassActivity;
 import com.selrivia.woaiphonics.activity.PoetryDetailActivity;
 import com.selrivia.woaiphonics.activity.SvgDetailActivity;
+import com.selrivia.woaiphonics.fragment.LiteracyTableFragment;
 import com.selrivia.woaiphonics.fragment.PoetryFragment;
+import com.selrivia.woaiphonics.fragment.WriteTableFragment;
 import com.selrivia.woaiphonics.view.ChineseCharacterView;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
@@ -177,6 +180,14 @@ public class NewWordsTest {
         ((View) AppRun.find(list, "静夜思").getParent()).performClick();
         PoetryDetailActivity poetry = AppRun.next(main, PoetryDetailActivity.class);
         assertEquals(3, poetry.getIntent().getIntExtra("INTENT_POETRY_ID", 0));
+    }
+
+    @Test
+    public void oldTablesWithoutAChosenTextbookLeaveNoLoadingDialog() {
+        MainTabActivity main = startAsMember();
+        AppRun.host(main, LiteracyTableFragment.createInstance(0));
+        AppRun.host(main, WriteTableFragment.createInstance(0));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     // --- helpers ---

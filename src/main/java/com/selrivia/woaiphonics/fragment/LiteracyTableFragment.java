@@ -96,10 +96,10 @@ public class LiteracyTableFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        showProgressDialog(R.string.loading);
         TextBookEntity chosedTextBookEntity = DataManager.getInstance().getChosedTextBook();
         // Without a chosen textbook no request is sent and the list stays empty.
         if (chosedTextBookEntity != null) {
+            showProgressDialog(R.string.loading);
             HttpRequest.textBooksLiteracy(0, chosedTextBookEntity.getGrade(), chosedTextBookEntity.getTerm(), new OnHttpResponseListener() {
                 @Override
                 public void onHttpResponse(int requestCode, String resultJson, Exception e) {

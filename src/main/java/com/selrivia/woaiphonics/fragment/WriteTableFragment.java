@@ -107,9 +107,9 @@ public class WriteTableFragment extends BaseFragment {
 
 	@Override
 	public void initData() {
-		showProgressDialog(R.string.loading);
 		TextBookEntity chosedTextBookEntity = DataManager.getInstance().getChosedTextBook();
 		if (chosedTextBookEntity != null) {
+			showProgressDialog(R.string.loading);
 			HttpRequest.textBooksWrite(0,chosedTextBookEntity.getGrade(), chosedTextBookEntity.getTerm(), new OnHttpResponseListener() {
 				@Override
 				public void onHttpResponse(int requestCode, String resultJson, Exception e) {
