@@ -22,6 +22,7 @@ import com.selrivia.woaiphonics.activity.EngPinYinAndLetterActivity;
 import com.selrivia.woaiphonics.activity.MainTabActivity;
 import com.selrivia.woaiphonics.activity.PinYinAndLetterActivity;
 import com.selrivia.woaiphonics.activity.TheToneRulesActivity;
+import com.selrivia.woaiphonics.fragment.PinYinAndLetterFragment;
 import com.selrivia.woaiphonics.model.TheTonRulesEvent;
 import com.selrivia.woaiphonics.model.VideoPauseAbcSongEvent;
 import com.selrivia.woaiphonics.model.VideoSongIvEvent;
@@ -162,6 +163,18 @@ public class LettersTest {
         assertHighlighted(tabs, 2);
         assertEquals(R.drawable.spelling_rules, image(pager));
         assertFalse(screen.videoPlayer.getGSYVideoManager().isPlaying());
+    }
+
+    @Test
+    public void oldLettersGrid_emptyCellTapIsIgnored_nextCardPlays() {
+        MainTabActivity main = startLoggedIn(false);
+        View page = AppRun.host(main, PinYinAndLetterFragment.createInstance(0));
+        StandardGSYVideoPlayer player = page.findViewById(R.id.video_player);
+        RecyclerView grid = page.findViewById(R.id.recyclerview);
+        grid.getChildAt(7).findViewById(R.id.iv_item_finals).performClick();
+        assertEquals(raw(main, R.raw.a), player.getUrl());
+        grid.getChildAt(8).findViewById(R.id.iv_item_finals).performClick();
+        assertEquals(raw(main, R.raw.h), player.getUrl());
     }
 
     private static void assertHighlighted(TabLayout tabs, int selected) {

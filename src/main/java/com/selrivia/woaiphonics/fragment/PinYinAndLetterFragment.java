@@ -442,7 +442,7 @@ public class PinYinAndLetterFragment extends BaseFragment implements View.OnClic
             } else {
                 AnimationUtils.shake(view);
                 // Only cards that have a raw audio entry start playback.
-                if (sparseArray.get(localResId) != -1) {
+                if (sparseArray.get(localResId, -1) != -1) {
                     playAudioByUri(localResId);
                 }
 
@@ -456,6 +456,9 @@ public class PinYinAndLetterFragment extends BaseFragment implements View.OnClic
         super.onDestroyView();
         if (videoPlayer != null) {
             videoPlayer.getCurrentPlayer().release();
+        }
+        if (videoPlayerSong != null) {
+            videoPlayerSong.getCurrentPlayer().release();
         }
         // Pairs with the register in onCreateView. Sticky events are delivered at registration,
         // which is after the views exist.
