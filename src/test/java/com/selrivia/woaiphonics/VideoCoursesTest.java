@@ -138,10 +138,17 @@ public class VideoCoursesTest {
         EngPhonicsRightFragment player = EngPhonicsRightFragment.createInstance();
         StandardGSYVideoPlayer video = AppRun.host(main, player).findViewById(R.id.video_player);
         assertEquals(media("phonics/A.mp4"), video.getUrl());
+        FragmentManager fm = main.getSupportFragmentManager();
+        fm.beginTransaction().detach(player).commitNow();
+        fm.beginTransaction().attach(player).commitNow(); // its view and its list page's view are rebuilt
+        ((RecyclerView) player.getView().findViewById(R.id.recyclerview)).getChildAt(1).performClick();
+        AppRun.idle(50);
+        video = player.getView().findViewById(R.id.video_player);
+        assertEquals(media("phonics/B.mp4"), video.getUrl());
         assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, video.getCurrentState());
         assertEquals(1, shadowOf(sensors).getListeners().size());
 
-        main.getSupportFragmentManager().beginTransaction().remove(player).commitNow();
+        fm.beginTransaction().remove(player).commitNow();
         assertEquals(GSYVideoView.CURRENT_STATE_NORMAL, video.getCurrentState());
         assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
