@@ -266,6 +266,8 @@ public class AccountTest {
 
         MeFragment again = MeFragment.createInstance();
         fm.beginTransaction().add(main.getContainerId(), again).commitNow();
+        View first = again.getView();
+        AppRun.until("users/info", () -> text(first, R.id.tv_vip_status).equals("会员已到期"));
         fm.beginTransaction().detach(again).commitNow();
         fm.beginTransaction().attach(again).commitNow();
         AppRun.until("users/info again", () -> text(again.getView(), R.id.tv_vip_status).equals("会员已到期"));

@@ -172,6 +172,7 @@ public class VideoCoursesTest {
         video.onAutoCompletion();
         AppRun.idle(50);
         assertEquals(media("course/02.mp4"), video.getUrl());
+        AppRun.until("course/list rows again", () -> ((RecyclerView) course.getView().findViewById(R.id.recyclerview)).getChildCount() == 2);
 
         fm.beginTransaction().remove(course).commitNow();
         assertEquals(GSYVideoView.CURRENT_STATE_NORMAL, video.getCurrentState());
