@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.util.Log;
+import android.view.View;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -29,6 +30,7 @@ import com.selrivia.woaiphonics.activity.RechargeActivity;
 import com.selrivia.woaiphonics.activity.VideoCourseActivity;
 import com.selrivia.woaiphonics.fragment.EngPhonicsRightFragment;
 import com.selrivia.woaiphonics.fragment.EngVideoCourseMainFragment;
+import com.selrivia.woaiphonics.util.HttpRequest;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
@@ -124,6 +126,11 @@ public class VideoCoursesTest {
         assertEquals(0, ((RecyclerView) screen.findViewById(R.id.recyclerview)).getChildCount());
         main.getSupportFragmentManager().beginTransaction().remove(second).commitNow();
         assertFalse(EventBus.getDefault().isRegistered(second));
+        // the older course list (com twin) asks through HttpRequest: the same page, no crash, no rows
+        HttpRequest.URL_BASE = ApiUrls.baseUrl;
+        View old = AppRun.host(main, com.selrivia.woaiphonics.fragment.VideoCourseListFragment.createInstance());
+        AppRun.idle(300);
+        assertEquals(0, ((RecyclerView) old.findViewById(R.id.recyclerview)).getChildCount());
     }
 
     @Test
