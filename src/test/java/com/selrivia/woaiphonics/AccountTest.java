@@ -219,6 +219,9 @@ public class AccountTest {
         again.findViewById(R.id.iv_remind).performClick();
         again.findViewById(R.id.iv_remind).performClick();
         assertAlarmAt(alarms, 20, 30);
+        // and the next start of the app keeps it too
+        AppRun.start();
+        assertAlarmAt(alarms, 20, 30);
     }
 
     @Test

@@ -368,12 +368,13 @@ public class MainTabActivity extends BottomTabActivity implements LoadCallback
      * 设置每天12点的提醒
      */
     public final void scheduleDailyReminder() {
-        // 设置每天12点的提醒
+        // 设置每天12点的提醒; a time picked in the settings takes its place
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(System.currentTimeMillis());
         instance.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-        instance.set(Calendar.HOUR_OF_DAY, 12);
-        instance.set(Calendar.MINUTE, 0);
+        boolean picked = SPUtils.getInstance().contains("SP_ALARM_HOUR");
+        instance.set(Calendar.HOUR_OF_DAY, picked ? (int) SPUtils.getInstance().getLong("SP_ALARM_HOUR") : 12);
+        instance.set(Calendar.MINUTE, picked ? (int) SPUtils.getInstance().getLong("SP_ALARM_MINUTE") : 0);
         instance.set(Calendar.SECOND, 0);
         instance.set(Calendar.MILLISECOND, 0);
         long timeInMillis = instance.getTimeInMillis();
