@@ -66,9 +66,9 @@ public class LiteracyCardDetailActivity extends lib.base.BaseActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.literacy_card_detail_activity,this);
-        c.j.a.g_2 statusBar = c.j.a.g_2.b(this);
-        statusBar.b(true);
-        statusBar.w();
+        com.gyf.immersionbar.ImmersionBar statusBar = com.gyf.immersionbar.ImmersionBar.with(this);
+        statusBar.statusBarDarkFont(true);
+        statusBar.init();
         intent = getIntent();
         // The field's current value, 0, is the default when the extra is missing.
         userId = intent.getLongExtra("INTENT_USER_ID", userId);

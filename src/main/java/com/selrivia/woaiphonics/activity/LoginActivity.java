@@ -13,7 +13,7 @@ import app.config2.Constants;
 import com.selrivia.woaiphonics.util.ToastUtils;
 import app.config2.AppUtils;
 import app.widget.dialog.MemberOutdateDialog;
-import c.j.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import com.alibaba.fastjson.JSONObject;
 import com.selrivia.woaiphonics.R;
@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.login_activity,this);
     intent = getIntent();
-    g_2.b(this).w();
+    ImmersionBar.with(this).init();
 
     // 通过WXAPIFactory工厂，获取IWXAPI的实例
     wxApi = WXAPIFactory.createWXAPI(this, "", false);

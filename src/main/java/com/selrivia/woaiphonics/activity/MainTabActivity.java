@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.SPUtils;
-import c.j.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 import teach.base.BottomTabActivity;
 import app.fragment.ChooseGradeFragment;
 import app.fragment.CourseFragment;
@@ -171,9 +171,9 @@ public class MainTabActivity extends BottomTabActivity implements LoadCallback
     public void initViews() {
         super.initViews();
         exitAnim = R.anim.bottom_push_out;
-        g_2 bar = g_2.b(this);
-        bar.b(true);
-        bar.w();
+        ImmersionBar bar = ImmersionBar.with(this);
+        bar.statusBarDarkFont(true);
+        bar.init();
 
         homeFragment = HomeMenuFragment.newInstance();
         loggedInTabFragment = CourseFragment.newInstance();

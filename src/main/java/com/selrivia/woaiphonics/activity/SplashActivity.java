@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 
-import c.j.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.config.DataManager;
 
 import com.selrivia.woaiphonics.R;
@@ -24,8 +24,8 @@ public class SplashActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g_2.b(this)
-                .w();
+        ImmersionBar.with(this)
+                .init();
 
         // After 500 ms, data is initialised before the main screen starts; finishing keeps Back
         // from returning here.

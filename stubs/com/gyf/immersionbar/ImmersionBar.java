@@ -1,30 +1,30 @@
-// Stand-in for the status-bar helper named c.j.a.g_2 (decompiled short name kept: no readable twin): b(activity)
-// gets the helper, b(dark) asks for dark status-bar text, w() lays the window under a transparent status bar.
-package c.j.a;
+// Stand-in for the status-bar helper ImmersionBar: with(activity) gets the helper, statusBarDarkFont(dark) asks for
+// dark status-bar text, init() lays the window under a transparent status bar.
+package com.gyf.immersionbar;
 
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
 import android.view.Window;
 
-public class g_2 {
+public class ImmersionBar {
     private final Activity activity;
     private boolean darkFont;
 
-    private g_2(Activity activity) {
+    private ImmersionBar(Activity activity) {
         this.activity = activity;
     }
 
-    public static g_2 b(Activity activity) {
-        return new g_2(activity);
+    public static ImmersionBar with(Activity activity) {
+        return new ImmersionBar(activity);
     }
 
-    public g_2 b(boolean darkFont) {
+    public ImmersionBar statusBarDarkFont(boolean darkFont) {
         this.darkFont = darkFont;
         return this;
     }
 
-    public void w() {
+    public void init() {
         Window window = activity.getWindow();
         window.setStatusBarColor(Color.TRANSPARENT);
         int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
