@@ -102,13 +102,13 @@ public class DemoApplication extends BaseApplication {
         instance = DemoApplication.this;
         registerWechatApi();
         initLogger("MyLogger", this.isDebuggable());
-        b.o.a.c(this);
+        androidx.multidex.MultiDex.install(this);
         CharacterDataManager.getInstance().init();
         ScreenAdapter.setup(this, 375.0F);
 
-        // Channel precedence runs in this order: the c.k.a.b.a.b value first, then UMENG_CHANNEL
+        // Channel precedence runs in this order: the WalleChannelReader.getChannel value first, then UMENG_CHANNEL
         // meta-data unless it is the "Default" fallback, then "debug" when still empty.
-        channel = c.k.a.b.a.b(this);
+        channel = com.meituan.android.walle.WalleChannelReader.getChannel(this);
         String umengChannel = AppUtils.getMetaData(this, "UMENG_CHANNEL", "Default");
         if (!"Default".equals(umengChannel)) {
             channel = umengChannel;
