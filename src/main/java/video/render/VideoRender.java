@@ -5,7 +5,7 @@ import android.view.View;
 
 import video.callback.LogUtils;
 import video.callback.PlayCallback;
-import video.gl.GLRenderer;
+import com.shuyu.gsyvideoplayer.render.glrender.GSYVideoGLViewBaseRender;
 
 import com.shuyu.gsyvideoplayer.render.view.GSYVideoGLView;
 
@@ -30,7 +30,7 @@ public interface VideoRender {
 
     void setRenderMode(int mode);
 
-    void setGLRenderer(GLRenderer glRenderer);
+    void setGLRenderer(GSYVideoGLViewBaseRender glRenderer);
 
     void setGLEffectFilter(GSYVideoGLView.ShaderInterface effectFilter);
 }

@@ -1,10 +1,10 @@
 package video.render.surface;
 
-import video.gl.GLRenderer;
+import com.shuyu.gsyvideoplayer.render.glrender.GSYVideoGLViewBaseRender;
 
 /**
  * Receives render events tagged with the renderer, a name and a status.
  */
 public interface RenderEventListener {
-    void onRenderEvent(GLRenderer renderer, String name, int status, boolean b);
+    void onRenderEvent(GSYVideoGLViewBaseRender renderer, String name, int status, boolean b);
 }
