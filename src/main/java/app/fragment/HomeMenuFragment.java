@@ -24,7 +24,7 @@ import com.selrivia.woaiphonics.activity.ServicesActivity;
 import com.selrivia.woaiphonics.activity.VideoCourseActivity;
 import com.selrivia.woaiphonics.model.User;
 
-import lib.base.BaseActivity;
+import zuo.biao.library.base.BaseActivity;
 import zuo.biao.library.base.BaseFragment;
 
 public class HomeMenuFragment extends BaseFragment implements View.OnClickListener {

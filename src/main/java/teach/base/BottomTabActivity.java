@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.selrivia.woaiphonics.activity.LoginActivity;
 import com.selrivia.woaiphonics.model.User;
 
-import lib.base.BaseActivity;
+import zuo.biao.library.base.BaseActivity;
 import zuo.biao.library.util.Log;
 
 /**

@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import lib.base.BaseActivity;
-
 public abstract class BaseFragment extends Fragment {
     protected BaseActivity context;
     protected View view;

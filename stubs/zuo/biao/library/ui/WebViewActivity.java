@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import lib.base.BaseActivity;
+import zuo.biao.library.base.BaseActivity;
 
 public class WebViewActivity extends BaseActivity {
     public static final String INTENT_URL = "INTENT_URL";

@@ -11,7 +11,7 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import org.greenrobot.eventbus.EventBus;
 
 import app.model.IntBean;
-import lib.base.BaseActivity;
+import zuo.biao.library.base.BaseActivity;
 
 /**
  * Phonics rules screen: hosts EngPhonicsRightFragment (the player above the phonics video list and the intro).

@@ -46,7 +46,7 @@ import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
  * and the song plays in sampleVideo. Starting either one pauses the other, so only one is heard at
  * a time.
  */
-public class EngPinYinAndLetterActivity extends lib.base.BaseActivity implements View.OnClickListener, lib.callback.LoadCallback {
+public class EngPinYinAndLetterActivity extends zuo.biao.library.base.BaseActivity implements View.OnClickListener, lib.callback.LoadCallback {
 
     public RecyclerView recyclerView;
     public StandardGSYVideoPlayer videoPlayer;

@@ -42,7 +42,7 @@ import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
  * Shows a word's literacy cards in a ViewPager that wraps around endlessly. Each card's audio
  * plays through the single shared player.
  */
-public class LiteracyCardDetailActivity extends lib.base.BaseActivity implements lib.callback.LoadCallback,View.OnClickListener {
+public class LiteracyCardDetailActivity extends zuo.biao.library.base.BaseActivity implements lib.callback.LoadCallback,View.OnClickListener {
 
     public int wordId;
     public List<LiteracyCardItemEntity> cardItems = new ArrayList<>();

@@ -23,7 +23,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import lib.base.BaseActivity;
+import zuo.biao.library.base.BaseActivity;
 import zuo.biao.library.interfaces.OnHttpResponseListener;
 import lib.callback.LoadCallback;
 import lib.manager.ActivityStack;

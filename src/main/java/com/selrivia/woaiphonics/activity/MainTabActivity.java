@@ -41,7 +41,7 @@ import com.selrivia.woaiphonics.application.DemoApplication;
 import com.selrivia.woaiphonics.model.AppConfig;
 import com.selrivia.woaiphonics.model.User;
 
-import lib.base.BaseActivity;
+import zuo.biao.library.base.BaseActivity;
 import zuo.biao.library.interfaces.OnHttpResponseListener;
 import lib.callback.LoadCallback;
 import lib.manager.ActivityStack;

@@ -22,7 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.selrivia.woaiphonics.R;
 import com.selrivia.woaiphonics.model.MoreItem;
 
-import lib.base.BaseActivity;
+import zuo.biao.library.base.BaseActivity;
 import zuo.biao.library.interfaces.OnHttpResponseListener;
 import lib.callback.LoadCallback;
 

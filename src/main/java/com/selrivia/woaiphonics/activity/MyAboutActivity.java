@@ -16,7 +16,7 @@ import app.config2.ApiUrls;
 
 import com.selrivia.woaiphonics.R;
 
-import lib.base.BaseActivity;
+import zuo.biao.library.base.BaseActivity;
 import lib.callback.LoadCallback;
 import zuo.biao.library.ui.AlertDialog;
 

@@ -23,7 +23,7 @@ import app.fragment.NewWordsAfterClassFragment;
 import app.media.AudioPlayer;
 import app.model.TextBean;
 import app.model.ToggleBean;
-import lib.base.BaseActivity;
+import zuo.biao.library.base.BaseActivity;
 
 /**
  * 识字表 (app LiteracyFragment) and 写字表 (app NewWordsAfterClassFragment) of the chosen textbook,

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.selrivia.woaiphonics.R;
 
-import lib.base.BaseActivity;
+import zuo.biao.library.base.BaseActivity;
 import lib.callback.LoadCallback;
 
 /**

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import app.config2.ApiUrls;
 import app.media.AudioPlayer;
 import app.widget.dialog.PoetryDialog;
-import lib.base.BaseActivity;
+import zuo.biao.library.base.BaseActivity;
 import zuo.biao.library.interfaces.OnHttpResponseListener;
 
 /**

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.config2.ApiUrls;
-import lib.base.BaseActivity;
+import zuo.biao.library.base.BaseActivity;
 import zuo.biao.library.interfaces.OnHttpResponseListener;
 import zuo.biao.library.util.JSON;
 

@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 
-import lib.base.BaseActivity;
+import zuo.biao.library.base.BaseActivity;
 
 /**
  * Plays a course section page by page: each page's mp3 plays in the shared player, and swiping or

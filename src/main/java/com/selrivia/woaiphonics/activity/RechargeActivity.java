@@ -60,7 +60,7 @@ import java.util.Map;
 import zuo.biao.library.ui.WebViewActivity;
 import zuo.biao.library.ui.AlertDialog;
 import zuo.biao.library.interfaces.OnHttpResponseListener;
-import lib.base.BaseActivity;
+import zuo.biao.library.base.BaseActivity;
 import lib.callback.LoadCallback;
 import in.xiandan.countdowntimer.CountDownTimerSupport;
 import in.xiandan.countdowntimer.OnCountDownTimerListener;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.base.BaseActivity;
+import zuo.biao.library.base.BaseActivity;
 import lib.callback.LoadCallback;
 
 import com.bumptech.glide.Glide;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.base.BaseActivity;
+import zuo.biao.library.base.BaseActivity;
 import lib.callback.LoadCallback;
 import zuo.biao.library.ui.AlertDialog;
 import app.config.DataManager;

@@ -36,7 +36,7 @@ import java.util.List;
  * literacy entries and any other value shows the writing entries. The two static tables must be
  * filled before this activity starts.
  */
-public class SvgDetailActivity extends lib.base.BaseActivity implements lib.callback.LoadCallback, View.OnClickListener {
+public class SvgDetailActivity extends zuo.biao.library.base.BaseActivity implements lib.callback.LoadCallback, View.OnClickListener {
     public ViewPager viewPager;
     public boolean playerInitialized;
     public StandardGSYVideoPlayer videoPlayer;

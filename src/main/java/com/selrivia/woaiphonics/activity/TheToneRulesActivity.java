@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
 
-import lib.base.BaseActivity;
+import zuo.biao.library.base.BaseActivity;
 import lib.callback.LoadCallback;
 
 /**

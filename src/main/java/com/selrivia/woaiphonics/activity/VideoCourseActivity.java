@@ -32,7 +32,7 @@ import app.fragment.VideoCourseListFragment;
 import app.model.BoolArgBean;
 import app.model.IntBean;
 import app.model.VideoCourseGroup;
-import lib.base.BaseActivity;
+import zuo.biao.library.base.BaseActivity;
 
 /**
  * 视频课程: the player above the tabs 选择课程 / 课程简介. Plays the row the list posts (VideoCourseGroup; index 100

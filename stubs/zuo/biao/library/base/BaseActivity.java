@@ -1,5 +1,5 @@
 // Stand-in for ZBLibrary's BaseActivity (the one base activity of the app), written from its callers.
-package lib.base;
+package zuo.biao.library.base;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
