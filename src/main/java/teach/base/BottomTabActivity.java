@@ -179,7 +179,7 @@ public abstract class BottomTabActivity extends BaseActivity {
                 if (fragments[position] != null && fragments[position].isAdded()) {
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.remove(fragments[position]);
-                    transaction.addToBackStack((String) null);
+                    transaction.addToBackStack(null);
                     transaction.commit();
                     fragments[position] = null;
                 }
