@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * One row per table section: an optional title over a 4-column grid of characters.
  */
-public class NewWordsDirectoryAdapter extends BaseQuickAdapter<LiteracyTableEntity, com.chad.library.adapter.base.BaseViewHolder> {
+public class NewWordsDirectoryAdapter extends BaseQuickAdapter<LiteracyTableEntity, BaseViewHolder> {
     public Activity activity;
     public List<LiteracyTableEntity> entities;
     /**
@@ -94,7 +94,7 @@ public class NewWordsDirectoryAdapter extends BaseQuickAdapter<LiteracyTableEnti
         }
 
         @Override
-        public void convert(com.chad.library.adapter.base.BaseViewHolder helper, LiteracyTableEntity.LiteracyTableContentEntity item) {
+        public void convert(BaseViewHolder helper, LiteracyTableEntity.LiteracyTableContentEntity item) {
             TextView tvPinyin = helper.getView(R.id.tv_item_content_pinyin);
             TextView tvHanzi = helper.getView(R.id.tv_item_content_chinese_characters);
             int colorRes;

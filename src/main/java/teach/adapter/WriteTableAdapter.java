@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * Same row layout as NewWordsDirectoryAdapter, but cells get no multitone colouring.
  */
-public class WriteTableAdapter extends BaseQuickAdapter<WriteTableEntity, com.chad.library.adapter.base.BaseViewHolder> {
+public class WriteTableAdapter extends BaseQuickAdapter<WriteTableEntity, BaseViewHolder> {
     public Activity activity;
     public List<WriteTableEntity> entities;
     /**
@@ -93,7 +93,7 @@ public class WriteTableAdapter extends BaseQuickAdapter<WriteTableEntity, com.ch
         }
 
         @Override
-        public void convert(com.chad.library.adapter.base.BaseViewHolder helper, WriteTableEntity.WriteTableContentEntity item) {
+        public void convert(BaseViewHolder helper, WriteTableEntity.WriteTableContentEntity item) {
             TextView tvPinyin = helper.getView(R.id.tv_item_content_pinyin);
             TextView tvHanzi = helper.getView(R.id.tv_item_content_chinese_characters);
 
