@@ -25,13 +25,13 @@ public class MoreAppAdapter extends BaseQuickAdapter<MoreItem, BaseViewHolder> {
     @Override
     public void convert(BaseViewHolder helper, MoreItem item) {
 
-        ImageView ivICon= helper.getView(R.id.iv_eng);
+        ImageView ivIcon= helper.getView(R.id.iv_eng);
         TextView tvTitle=  helper.getView(R.id.tv_title);
         TextView tvTitleSub=  helper.getView(R.id.tv_title_sub);
         TextView tvRedPoint=  helper.getView(R.id.tv_red_point);
 
 
-        Glide.with(ivICon.getContext()).load(item.getIcon()).into(ivICon);
+        Glide.with(ivIcon.getContext()).load(item.getIcon()).into(ivIcon);
         tvTitle.setText(item.getTitle());
         tvTitleSub.setText(item.getSubTitle());
 

@@ -25,7 +25,7 @@ public class VideoCourseAdapter extends BaseQuickAdapter<VideoCourseItemBean, Ba
     public List<VideoCourseItemBean> videos;
     public List<Boolean> selectedStates;
 
-    public VideoCourseAdapter(Context patActivity, int itemResId, List<VideoCourseItemBean> videos, boolean selectFirst) {
+    public VideoCourseAdapter(Context context, int itemResId, List<VideoCourseItemBean> videos, boolean selectFirst) {
         super(itemResId, videos);
         this.videos = videos;
         // selectedStates mirrors videos by index and is sized only here, so it must match the data
