@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.selrivia.woaiphonics.R;
 import com.selrivia.woaiphonics.activity.ReadTextDirectoryActivity;
 import com.selrivia.woaiphonics.model.ReadTextDirectoryEntity;
+import com.selrivia.woaiphonics.util.ConstantUtils;
 
 import java.util.List;
 
@@ -74,7 +75,7 @@ public class ReadTextDirectoryAdapter extends BaseQuickAdapter<ReadTextDirectory
                         public void run() {
                             activity.openSection(item);
                         }
-                    }, 1000L);
+                    }, ConstantUtils.WAIT_TIME);
                 }
             });
             TextView tvContent = helper.getView(R.id.tv_content);
