@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import lib.callback.LoadCallback;
+import zuo.biao.library.interfaces.OnBottomDragListener;
 
 public abstract class BaseActivity extends FragmentActivity {
     public static final String INTENT_TITLE = "INTENT_TITLE";
@@ -24,7 +24,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected int enterAnim = android.R.anim.fade_in, exitAnim = android.R.anim.fade_out;
     private boolean isAlive;
     private ProgressDialog progressDialog;
-    private LoadCallback onBottomDragListener;
+    private OnBottomDragListener onBottomDragListener;
     private GestureDetector gestureDetector;
 
     @Override
@@ -36,7 +36,7 @@ public abstract class BaseActivity extends FragmentActivity {
         fragmentManager = getSupportFragmentManager();
     }
 
-    public void setContentView(int layoutResID, LoadCallback listener) {
+    public void setContentView(int layoutResID, OnBottomDragListener listener) {
         setContentView(layoutResID);
         onBottomDragListener = listener;
         gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
@@ -46,7 +46,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 float dx = e2.getRawX() - e1.getRawX(), dy = e2.getRawY() - e1.getRawY();
                 int h = getResources().getDisplayMetrics().heightPixels;
                 if (e1.getRawY() < h * 2 / 3f || Math.abs(dx) < 100 || Math.abs(dx) < 2 * Math.abs(dy)) return false;
-                onBottomDragListener.onLoaded(dx < 0);
+                onBottomDragListener.onDragBottom(dx < 0);
                 return true;
             }
         });

@@ -46,7 +46,7 @@ import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
  * and the song plays in sampleVideo. Starting either one pauses the other, so only one is heard at
  * a time.
  */
-public class EngPinYinAndLetterActivity extends zuo.biao.library.base.BaseActivity implements View.OnClickListener, lib.callback.LoadCallback {
+public class EngPinYinAndLetterActivity extends zuo.biao.library.base.BaseActivity implements View.OnClickListener, zuo.biao.library.interfaces.OnBottomDragListener {
 
     public RecyclerView recyclerView;
     public StandardGSYVideoPlayer videoPlayer;
@@ -367,7 +367,7 @@ public class EngPinYinAndLetterActivity extends zuo.biao.library.base.BaseActivi
     }
 
     @Override
-    public void onLoaded(boolean success) {
+    public void onDragBottom(boolean success) {
         if (success) {
         } else finish();
     }

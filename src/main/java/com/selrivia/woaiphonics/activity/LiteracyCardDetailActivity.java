@@ -42,7 +42,7 @@ import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
  * Shows a word's literacy cards in a ViewPager that wraps around endlessly. Each card's audio
  * plays through the single shared player.
  */
-public class LiteracyCardDetailActivity extends zuo.biao.library.base.BaseActivity implements lib.callback.LoadCallback,View.OnClickListener {
+public class LiteracyCardDetailActivity extends zuo.biao.library.base.BaseActivity implements zuo.biao.library.interfaces.OnBottomDragListener,View.OnClickListener {
 
     public int wordId;
     public List<LiteracyCardItemEntity> cardItems = new ArrayList<>();
@@ -304,7 +304,7 @@ public class LiteracyCardDetailActivity extends zuo.biao.library.base.BaseActivi
     }
 
     @Override
-    public void onLoaded(boolean success) {
+    public void onDragBottom(boolean success) {
         // On success userId stays the one passed in; on failure the activity closes.
         if (success) {
             setUserId(userId);

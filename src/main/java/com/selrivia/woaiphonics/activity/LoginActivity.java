@@ -25,7 +25,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import zuo.biao.library.base.BaseActivity;
 import zuo.biao.library.interfaces.OnHttpResponseListener;
-import lib.callback.LoadCallback;
+import zuo.biao.library.interfaces.OnBottomDragListener;
 import lib.manager.ActivityStack;
 import zuo.biao.library.util.JSON;
 import zuo.biao.library.util.Log;
@@ -42,7 +42,7 @@ import zuo.biao.library.ui.WebViewActivity;
  */
 
 public class LoginActivity extends BaseActivity
-  implements View.OnClickListener,LoadCallback
+  implements View.OnClickListener,OnBottomDragListener
   {
   public IWXAPI wxApi;
 
@@ -53,7 +53,7 @@ public class LoginActivity extends BaseActivity
   public static Intent newIntent(Context context) { return createIntent(context); }
 
   @Override
-  public void onLoaded(boolean done) {
+  public void onDragBottom(boolean done) {
     if (done) {
       return;
     }

@@ -43,7 +43,7 @@ import com.selrivia.woaiphonics.model.User;
 
 import zuo.biao.library.base.BaseActivity;
 import zuo.biao.library.interfaces.OnHttpResponseListener;
-import lib.callback.LoadCallback;
+import zuo.biao.library.interfaces.OnBottomDragListener;
 import lib.manager.ActivityStack;
 import zuo.biao.library.util.JSON;
 import zuo.biao.library.util.Log;
@@ -55,10 +55,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MainTabActivity extends BottomTabActivity implements LoadCallback
+public class MainTabActivity extends BottomTabActivity implements OnBottomDragListener
 {
     @Override
-    public void onLoaded(boolean done) {
+    public void onDragBottom(boolean done) {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

@@ -24,7 +24,7 @@ import com.selrivia.woaiphonics.model.MoreItem;
 
 import zuo.biao.library.base.BaseActivity;
 import zuo.biao.library.interfaces.OnHttpResponseListener;
-import lib.callback.LoadCallback;
+import zuo.biao.library.interfaces.OnBottomDragListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.List;
  * 更多应用
  */
 public class MoreAppActivity extends BaseActivity
-  implements LoadCallback {
+  implements OnBottomDragListener {
     public RecyclerView recyclerView;
     public List<MoreItem> moreItems = new ArrayList<>();
 
@@ -49,7 +49,7 @@ public class MoreAppActivity extends BaseActivity
 
 
     @Override
-    public void onLoaded(boolean done) {
+    public void onDragBottom(boolean done) {
         if (done) {
             return;
         }

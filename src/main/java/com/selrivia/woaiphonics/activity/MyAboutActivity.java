@@ -17,7 +17,7 @@ import app.config2.ApiUrls;
 import com.selrivia.woaiphonics.R;
 
 import zuo.biao.library.base.BaseActivity;
-import lib.callback.LoadCallback;
+import zuo.biao.library.interfaces.OnBottomDragListener;
 import zuo.biao.library.ui.AlertDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,7 +28,7 @@ import zuo.biao.library.ui.WebViewActivity;
  *关于页面
  */
 public class MyAboutActivity extends BaseActivity
-  implements LoadCallback, View.OnClickListener, AlertDialog.OnDialogButtonClickListener {
+  implements OnBottomDragListener, View.OnClickListener, AlertDialog.OnDialogButtonClickListener {
   public TextView versionText;
   public LinearLayout protocolLayout;
   public LinearLayout privacyPolicyLayout;
@@ -64,7 +64,7 @@ public class MyAboutActivity extends BaseActivity
   }
 
   @Override
-  public void onLoaded(boolean done) {
+  public void onDragBottom(boolean done) {
     if (done) {
       updateUserId(userId);
     } else {

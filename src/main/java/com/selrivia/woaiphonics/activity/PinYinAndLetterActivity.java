@@ -19,12 +19,12 @@ import com.google.android.material.tabs.TabLayout;
 import com.selrivia.woaiphonics.R;
 
 import zuo.biao.library.base.BaseActivity;
-import lib.callback.LoadCallback;
+import zuo.biao.library.interfaces.OnBottomDragListener;
 
 /**
  * 拼音和字母学习
  */
-public class PinYinAndLetterActivity extends BaseActivity implements LoadCallback {
+public class PinYinAndLetterActivity extends BaseActivity implements OnBottomDragListener {
 
     /**
      * Tab order; each index is also the value passed to PinyinLetterFragment.newInstance, so
@@ -112,7 +112,7 @@ public class PinYinAndLetterActivity extends BaseActivity implements LoadCallbac
     }
 
     @Override
-    public void onLoaded(boolean success) {
+    public void onDragBottom(boolean success) {
         // Only a failed load closes the screen; success needs no action.
         if (!success) {
             finish();

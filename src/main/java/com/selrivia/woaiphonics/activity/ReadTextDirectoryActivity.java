@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import zuo.biao.library.base.BaseActivity;
 import zuo.biao.library.interfaces.OnHttpResponseListener;
 import zuo.biao.library.util.CommonUtil;
-import lib.callback.LoadCallback;
+import zuo.biao.library.interfaces.OnBottomDragListener;
 import app.config.DataManager;
 import app.config2.ApiUrls;
 import app.config2.Constants;
@@ -32,7 +32,7 @@ import java.util.List;
  * Class: ReadTextDirectoryActivity
  * Description: 课文目录的Activity
  */
-public class ReadTextDirectoryActivity extends BaseActivity implements LoadCallback{
+public class ReadTextDirectoryActivity extends BaseActivity implements OnBottomDragListener{
 
     public RecyclerView recyclerView;
     public List<ReadTextDirectoryEntity.DirectoryEntity.PageEntity> pages = new ArrayList<>();
@@ -71,7 +71,7 @@ public class ReadTextDirectoryActivity extends BaseActivity implements LoadCallb
     }
 
     @Override
-    public void onLoaded(boolean show) { if (!show) finish(); }
+    public void onDragBottom(boolean show) { if (!show) finish(); }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -61,14 +61,14 @@ import zuo.biao.library.ui.WebViewActivity;
 import zuo.biao.library.ui.AlertDialog;
 import zuo.biao.library.interfaces.OnHttpResponseListener;
 import zuo.biao.library.base.BaseActivity;
-import lib.callback.LoadCallback;
+import zuo.biao.library.interfaces.OnBottomDragListener;
 import in.xiandan.countdowntimer.CountDownTimerSupport;
 import in.xiandan.countdowntimer.OnCountDownTimerListener;
 
 /**
  * 充值界面
  */
-public class RechargeActivity extends BaseActivity implements LoadCallback, View.OnClickListener, AlertDialog.OnDialogButtonClickListener {
+public class RechargeActivity extends BaseActivity implements OnBottomDragListener, View.OnClickListener, AlertDialog.OnDialogButtonClickListener {
     public RecyclerView rvRecharge;
     public RechargeAdapter rechargeAdapter;
     public TextView tvFour;
@@ -368,7 +368,7 @@ public class RechargeActivity extends BaseActivity implements LoadCallback, View
     }
 
     @Override
-    public void onLoaded(boolean isReverse) {
+    public void onDragBottom(boolean isReverse) {
         if (isReverse == true) {
             return;
         }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import zuo.biao.library.base.BaseActivity;
-import lib.callback.LoadCallback;
+import zuo.biao.library.interfaces.OnBottomDragListener;
 
 import com.bumptech.glide.Glide;
 import com.selrivia.woaiphonics.R;
@@ -15,7 +15,7 @@ import com.selrivia.woaiphonics.R;
 /**
  * Class: ServicesActivity
  */
-public class ServicesActivity extends BaseActivity implements LoadCallback {
+public class ServicesActivity extends BaseActivity implements OnBottomDragListener {
 
     public static Intent createIntent(Context context, String title) {
         return new Intent(context, ServicesActivity.class)
@@ -23,7 +23,7 @@ public class ServicesActivity extends BaseActivity implements LoadCallback {
     }
 
     @Override
-    public void onLoaded(boolean show) { if (!show) finish(); }
+    public void onDragBottom(boolean show) { if (!show) finish(); }
 
     public ImageView iv_bg_pic;
     public TextView tvReport;

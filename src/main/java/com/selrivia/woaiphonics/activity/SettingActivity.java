@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import zuo.biao.library.base.BaseActivity;
-import lib.callback.LoadCallback;
+import zuo.biao.library.interfaces.OnBottomDragListener;
 import zuo.biao.library.ui.AlertDialog;
 import app.config.DataManager;
 import app.config2.AlarmScheduler;
@@ -31,7 +31,7 @@ import java.util.TimeZone;
 /**
  * Class: SettingActivity
  */
-public class SettingActivity extends BaseActivity implements View.OnClickListener, LoadCallback, AlertDialog.OnDialogButtonClickListener {
+public class SettingActivity extends BaseActivity implements View.OnClickListener, OnBottomDragListener, AlertDialog.OnDialogButtonClickListener {
 
 	public static Intent createIntent(Context context) {
 		return new Intent(context, SettingActivity.class);
@@ -48,7 +48,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	@Override public void onLoaded(boolean show) { finish(); }
+	@Override public void onDragBottom(boolean show) { finish(); }
 
 	@Override public void onClick(View v) {
 		switch (v.getId()) {

@@ -36,7 +36,7 @@ import java.util.List;
  * literacy entries and any other value shows the writing entries. The two static tables must be
  * filled before this activity starts.
  */
-public class SvgDetailActivity extends zuo.biao.library.base.BaseActivity implements lib.callback.LoadCallback, View.OnClickListener {
+public class SvgDetailActivity extends zuo.biao.library.base.BaseActivity implements zuo.biao.library.interfaces.OnBottomDragListener, View.OnClickListener {
     public ViewPager viewPager;
     public boolean playerInitialized;
     public StandardGSYVideoPlayer videoPlayer;
@@ -140,7 +140,7 @@ public class SvgDetailActivity extends zuo.biao.library.base.BaseActivity implem
     }
 
     @Override
-    public void onLoaded(boolean changed) {
+    public void onDragBottom(boolean changed) {
         // True keeps userId as passed in; false closes the activity.
         if (changed) {
             setUserId(userId);

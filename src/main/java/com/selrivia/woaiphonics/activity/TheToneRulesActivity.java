@@ -38,12 +38,12 @@ import org.greenrobot.eventbus.ThreadMode;
 import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
 
 import zuo.biao.library.base.BaseActivity;
-import lib.callback.LoadCallback;
+import zuo.biao.library.interfaces.OnBottomDragListener;
 
 /**
  * Tone rules screen: three tabbed pages under a video player; every page change pauses the video.
  */
-public class TheToneRulesActivity extends BaseActivity implements LoadCallback {
+public class TheToneRulesActivity extends BaseActivity implements OnBottomDragListener {
 
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -269,7 +269,7 @@ public class TheToneRulesActivity extends BaseActivity implements LoadCallback {
     }
 
     @Override
-    public void onLoaded(boolean success) {
+    public void onDragBottom(boolean success) {
         if (!success) {
             finish();
             return;
