@@ -367,8 +367,8 @@ public class EngPinYinAndLetterActivity extends zuo.biao.library.base.BaseActivi
     }
 
     @Override
-    public void onDragBottom(boolean success) {
-        if (success) {
+    public void onDragBottom(boolean rightToLeft) {
+        if (rightToLeft) {
         } else finish();
     }
 

@@ -304,9 +304,9 @@ public class LiteracyCardDetailActivity extends zuo.biao.library.base.BaseActivi
     }
 
     @Override
-    public void onDragBottom(boolean success) {
-        // On success userId stays the one passed in; on failure the activity closes.
-        if (success) {
+    public void onDragBottom(boolean rightToLeft) {
+        // Right to left keeps userId as passed in; left to right closes the activity.
+        if (rightToLeft) {
             setUserId(userId);
         } else {
             finish();

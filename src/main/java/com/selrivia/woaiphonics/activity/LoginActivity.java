@@ -53,8 +53,8 @@ public class LoginActivity extends BaseActivity
   public static Intent newIntent(Context context) { return createIntent(context); }
 
   @Override
-  public void onDragBottom(boolean done) {
-    if (done) {
+  public void onDragBottom(boolean rightToLeft) {
+    if (rightToLeft) {
       return;
     }
     finish();

@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MainTabActivity extends BottomTabActivity implements OnBottomDragListener
 {
     @Override
-    public void onDragBottom(boolean done) {
+    public void onDragBottom(boolean rightToLeft) {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

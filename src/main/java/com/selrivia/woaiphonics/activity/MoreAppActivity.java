@@ -49,8 +49,8 @@ public class MoreAppActivity extends BaseActivity
 
 
     @Override
-    public void onDragBottom(boolean done) {
-        if (done) {
+    public void onDragBottom(boolean rightToLeft) {
+        if (rightToLeft) {
             return;
         }
         finish();

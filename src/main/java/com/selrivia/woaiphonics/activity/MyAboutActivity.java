@@ -64,8 +64,8 @@ public class MyAboutActivity extends BaseActivity
   }
 
   @Override
-  public void onDragBottom(boolean done) {
-    if (done) {
+  public void onDragBottom(boolean rightToLeft) {
+    if (rightToLeft) {
       updateUserId(userId);
     } else {
       finish();

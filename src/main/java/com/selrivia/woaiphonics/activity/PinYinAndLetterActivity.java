@@ -112,9 +112,9 @@ public class PinYinAndLetterActivity extends BaseActivity implements OnBottomDra
     }
 
     @Override
-    public void onDragBottom(boolean success) {
-        // Only a failed load closes the screen; success needs no action.
-        if (!success) {
+    public void onDragBottom(boolean rightToLeft) {
+        // Only a left-to-right drag closes the screen; right to left needs no action.
+        if (!rightToLeft) {
             finish();
             return;
         }

@@ -71,7 +71,7 @@ public class ReadTextDirectoryActivity extends BaseActivity implements OnBottomD
     }
 
     @Override
-    public void onDragBottom(boolean show) { if (!show) finish(); }
+    public void onDragBottom(boolean rightToLeft) { if (!rightToLeft) finish(); }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

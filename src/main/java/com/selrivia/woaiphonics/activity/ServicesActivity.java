@@ -23,7 +23,7 @@ public class ServicesActivity extends BaseActivity implements OnBottomDragListen
     }
 
     @Override
-    public void onDragBottom(boolean show) { if (!show) finish(); }
+    public void onDragBottom(boolean rightToLeft) { if (!rightToLeft) finish(); }
 
     public ImageView iv_bg_pic;
     public TextView tvReport;

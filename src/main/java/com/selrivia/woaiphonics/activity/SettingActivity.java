@@ -48,7 +48,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	@Override public void onDragBottom(boolean show) { finish(); }
+	@Override public void onDragBottom(boolean rightToLeft) { finish(); }
 
 	@Override public void onClick(View v) {
 		switch (v.getId()) {

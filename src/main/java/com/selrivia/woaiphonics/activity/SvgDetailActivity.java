@@ -140,9 +140,9 @@ public class SvgDetailActivity extends zuo.biao.library.base.BaseActivity implem
     }
 
     @Override
-    public void onDragBottom(boolean changed) {
+    public void onDragBottom(boolean rightToLeft) {
         // True keeps userId as passed in; false closes the activity.
-        if (changed) {
+        if (rightToLeft) {
             setUserId(userId);
         } else {
             finish();

@@ -269,8 +269,8 @@ public class TheToneRulesActivity extends BaseActivity implements OnBottomDragLi
     }
 
     @Override
-    public void onDragBottom(boolean success) {
-        if (!success) {
+    public void onDragBottom(boolean rightToLeft) {
+        if (!rightToLeft) {
             finish();
             return;
         }
