@@ -67,7 +67,7 @@ public abstract class BottomTabActivity extends BaseActivity {
     public abstract int getContainerId();
 
     /**
-     * @return 返回的值作为 vTabViews 列表视图的id数组
+     * @return 返回的值作为 tabViews 列表视图的id数组
      */
     public abstract int[] getTabIds();
 
