@@ -98,7 +98,7 @@ public class EngPinYinAndLetterActivity extends lib.base.BaseActivity implements
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEvent(VideoPauseAbcSongEvent emtity) {
+    public void onEvent(VideoPauseAbcSongEvent event) {
         // Resetting playState to 0 makes the next song button press load the song again from its
         // URL instead of resuming.
         pauseSample();
@@ -106,7 +106,7 @@ public class EngPinYinAndLetterActivity extends lib.base.BaseActivity implements
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEvent(VideoSongIvEvent emtity) {
+    public void onEvent(VideoSongIvEvent event) {
         playButtonIcon.setImageResource(R.drawable.abcsong_play);
     }
 

@@ -92,9 +92,9 @@ public class LiteracyCardDetailActivity extends lib.base.BaseActivity implements
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEvent(TextBean emtity) {
-        if (emtity != null) {
-            String url = emtity.getText();
+    public void onEvent(TextBean event) {
+        if (event != null) {
+            String url = event.getText();
             // Only URLs ending in mp3 are played; anything else, including empty text, shows a
             // toast instead.
             if (!StringUtils.isEmpty(url) && url.endsWith("mp3")) {

@@ -80,14 +80,14 @@ public class PinYinAndLetterActivity extends BaseActivity implements LoadCallbac
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabReselected(TabLayout.Tab gVar) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void onTabUnselected(TabLayout.Tab gVar) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // Unselected look: indicator colour, icon hidden.
-                View view = gVar.getCustomView();
+                View view = tab.getCustomView();
                 TextView header = view.findViewById(R.id.tv_header);
                 header.setTextColor(getResources().getColor(R.color.indicator_enter));
                 ImageView imageView = view.findViewById(R.id.iv_header);
@@ -95,9 +95,9 @@ public class PinYinAndLetterActivity extends BaseActivity implements LoadCallbac
             }
 
             @Override
-            public void onTabSelected(TabLayout.Tab gVar) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Selected look: black text, icon shown.
-                View view = gVar.getCustomView();
+                View view = tab.getCustomView();
                 TextView header = view.findViewById(R.id.tv_header);
                 header.setTextColor(getResources().getColor(R.color.topbar_bg_black));
                 ImageView imageView = view.findViewById(R.id.iv_header);

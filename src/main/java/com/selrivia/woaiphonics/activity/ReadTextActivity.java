@@ -184,10 +184,10 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
                 dialogWindow.setWindowAnimations(R.style.PopupAnimation);  //设置窗口弹出动画
                 dialogWindow.setGravity(Gravity.BOTTOM);  //此处可以设置dialog显示的位置
                 dialogWindow.getDecorView().setPadding(0, 0, 0, 0);  //消除边距
-                WindowManager.LayoutParams the = dialogWindow.getAttributes();
-                the.width = WindowManager.LayoutParams.MATCH_PARENT;  //设置dialog宽度为屏幕的宽度
-                the.height = WindowManager.LayoutParams.WRAP_CONTENT;  //设置dialog高度为包裹内容
-                dialogWindow.setAttributes(the);
+                WindowManager.LayoutParams params = dialogWindow.getAttributes();
+                params.width = WindowManager.LayoutParams.MATCH_PARENT;  //设置dialog宽度为屏幕的宽度
+                params.height = WindowManager.LayoutParams.WRAP_CONTENT;  //设置dialog高度为包裹内容
+                dialogWindow.setAttributes(params);
                 settingDialog.show();
                 break;
         }
@@ -287,27 +287,27 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
             .setStartAfterPrepared(true)
             .setVideoAllCallBack(new VideoAllCallBack() {
                 @Override
-                public void onStartPrepared(String s, Object... objects) {
+                public void onStartPrepared(String url, Object... objects) {
 
                 }
 
                 @Override
-                public void onClickStartIcon(String s, Object... objects) {
+                public void onClickStartIcon(String url, Object... objects) {
 
                 }
 
                 @Override
-                public void onClickStartError(String s, Object... objects) {
+                public void onClickStartError(String url, Object... objects) {
 
                 }
 
                 @Override
-                public void onClickStop(String s, Object... objects) {
+                public void onClickStop(String url, Object... objects) {
 
                 }
 
                 @Override
-                public void onPrepared(String s, Object... objects) {
+                public void onPrepared(String url, Object... objects) {
                     // The only place isFullScreen is set. onDestroy and onConfigurationChanged
                     // depend on it.
                     orientationUtils.setEnable(false);
@@ -315,17 +315,17 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void onClickStopFullscreen(String s, Object... objects) {
+                public void onClickStopFullscreen(String url, Object... objects) {
 
                 }
 
                 @Override
-                public void onClickResume(String s, Object... objects) {
+                public void onClickResume(String url, Object... objects) {
 
                 }
 
                 @Override
-                public void onAutoComplete(String s, Object... objects) {
+                public void onAutoComplete(String url, Object... objects) {
                     // Message code 1 is sent, but the handler ignores the code, so any message
                     // advances the page.
                     if (handler != null) { // 播放完毕，播放下一页
@@ -334,32 +334,32 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void onClickResumeFullscreen(String s, Object... objects) {
+                public void onClickResumeFullscreen(String url, Object... objects) {
 
                 }
 
                 @Override
-                public void onClickSeekbar(String s, Object... objects) {
+                public void onClickSeekbar(String url, Object... objects) {
 
                 }
 
                 @Override
-                public void onClickSeekbarFullscreen(String s, Object... objects) {
+                public void onClickSeekbarFullscreen(String url, Object... objects) {
 
                 }
 
                 @Override
-                public void onEnterFullscreen(String s, Object... objects) {
+                public void onEnterFullscreen(String url, Object... objects) {
 
                 }
 
                 @Override
-                public void onQuitSmallWidget(String s, Object... objects) {
+                public void onQuitSmallWidget(String url, Object... objects) {
 
                 }
 
                 @Override
-                public void onQuitFullscreen(String s, Object... objects) {
+                public void onQuitFullscreen(String url, Object... objects) {
                     // Expects at least two arguments; indexes 0 and 1 are read unchecked.
                     Debuger.printfError("***** " + "onQuitFullscreen" + " **** " + objects[0]);
                     Debuger.printfError("***** " + "onQuitFullscreen" + " **** " + objects[1]);
@@ -369,42 +369,42 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void onEnterSmallWidget(String s, Object... objects) {
+                public void onEnterSmallWidget(String url, Object... objects) {
 
                 }
 
                 @Override
-                public void onTouchScreenSeekVolume(String s, Object... objects) {
+                public void onTouchScreenSeekVolume(String url, Object... objects) {
 
                 }
 
                 @Override
-                public void onTouchScreenSeekPosition(String s, Object... objects) {
+                public void onTouchScreenSeekPosition(String url, Object... objects) {
 
                 }
 
                 @Override
-                public void onTouchScreenSeekLight(String s, Object... objects) {
+                public void onTouchScreenSeekLight(String url, Object... objects) {
 
                 }
 
                 @Override
-                public void onPlayError(String s, Object... objects) {
+                public void onPlayError(String url, Object... objects) {
 
                 }
 
                 @Override
-                public void onClickStartThumb(String s, Object... objects) {
+                public void onClickStartThumb(String url, Object... objects) {
 
                 }
 
                 @Override
-                public void onClickBlank(String s, Object... objects) {
+                public void onClickBlank(String url, Object... objects) {
 
                 }
 
                 @Override
-                public void onClickBlankFullscreen(String s, Object... objects) {
+                public void onClickBlankFullscreen(String url, Object... objects) {
 
                 }
             });
@@ -606,8 +606,8 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
-                selectedPosition = position;
+            public void onPageScrollStateChanged(int state) {
+                selectedPosition = state;
                 lastPosition = scrollPosition;
             }
         });

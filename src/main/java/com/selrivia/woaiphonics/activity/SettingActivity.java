@@ -37,9 +37,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		return new Intent(context, SettingActivity.class);
 	}
 
-	@Override public void onDialogButtonClick(int event, boolean ok) {
-		if (!ok) return;
-		switch (event) {
+	@Override public void onDialogButtonClick(int requestCode, boolean isPositive) {
+		if (!isPositive) return;
+		switch (requestCode) {
 			case 0:
 				// 注销
 				EventBus.getDefault().postSticky(new LogoutEvent());

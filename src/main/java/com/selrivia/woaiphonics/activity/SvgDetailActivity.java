@@ -135,8 +135,8 @@ public class SvgDetailActivity extends lib.base.BaseActivity implements lib.call
         super.onResume();
     }
 
-    public final void setUserId(long l) {
-        userId = l;
+    public final void setUserId(long userId) {
+        this.userId = userId;
     }
 
     @Override
@@ -324,22 +324,22 @@ public class SvgDetailActivity extends lib.base.BaseActivity implements lib.call
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // No bounds check here. The pager only reports indices below the adapter count,
                 // which equals the chosen list's size.
                 if (type == 0) {
-                    playPinyin(literacyContents.get(arg0).getPinyin(), literacyContents.get(arg0).getTone());
+                    playPinyin(literacyContents.get(position).getPinyin(), literacyContents.get(position).getTone());
                 } else {
-                    playPinyin(writeContents.get(arg0).getPinyin(), writeContents.get(arg0).getTone());
+                    playPinyin(writeContents.get(position).getPinyin(), writeContents.get(position).getTone());
                 }
             }
 

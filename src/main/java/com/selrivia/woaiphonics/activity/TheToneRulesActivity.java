@@ -181,7 +181,7 @@ public class TheToneRulesActivity extends BaseActivity implements LoadCallback {
             }
 
             // The adapter keeps this same list, so its count follows later changes to fragments.
-            FragmentPagerAdapter tabPagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), fragments);
+            FragmentsAdapter tabPagerAdapter = new FragmentsAdapter(getSupportFragmentManager(), fragments);
             viewPager.setAdapter(tabPagerAdapter);
             tabLayout.setupWithViewPager(viewPager);
 
@@ -236,7 +236,7 @@ public class TheToneRulesActivity extends BaseActivity implements LoadCallback {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
@@ -276,11 +276,11 @@ public class TheToneRulesActivity extends BaseActivity implements LoadCallback {
         }
     }
 
-    public class FragmentPagerAdapter extends FragmentStatePagerAdapter {
+    public class FragmentsAdapter extends FragmentStatePagerAdapter {
 
         public ArrayList<Fragment> fragments;
 
-        public FragmentPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
+        public FragmentsAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
             super(fm);
             this.fragments = fragments;
         }
@@ -324,9 +324,9 @@ public class TheToneRulesActivity extends BaseActivity implements LoadCallback {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEvent(TheTonRulesEvent emptyBean) {
+    public void onEvent(TheTonRulesEvent event) {
         // Ignores null events and events that arrive before the player is bound.
-        if (emptyBean != null && videoPlayer != null) {
+        if (event != null && videoPlayer != null) {
             reselectCurrentTab();
         }
     }

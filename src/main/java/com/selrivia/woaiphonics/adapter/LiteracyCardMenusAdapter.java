@@ -54,7 +54,7 @@ public class LiteracyCardMenusAdapter extends BaseQuickAdapter<LiteracyCardMenus
     @Override
     protected void convert(BaseViewHolder helper, LiteracyCardMenusEntity item) {
 
-        RelativeLayout view1 = helper.getView(R.id.rl_item_title);
+        RelativeLayout rlTitle = helper.getView(R.id.rl_item_title);
         TextView tvTitle = helper.getView(R.id.tv_title);
         RecyclerView contentRV = helper.getView(R.id.rvBaseRecycler);
         ImageView ivTitle = helper.getView(R.id.iv_title);

@@ -48,13 +48,13 @@ public class LiteracyTableAdapter extends BaseQuickAdapter<LiteracyTableEntity, 
      */
     @Override
     protected void convert(BaseViewHolder helper, LiteracyTableEntity item) {
-        RelativeLayout view1 = helper.getView(R.id.rl_item_title);
+        RelativeLayout rlTitle = helper.getView(R.id.rl_item_title);
         TextView tvTitle = helper.getView(R.id.tv_title);
         RecyclerView contentRV = helper.getView(R.id.rvBaseRecycler);
         if (StringUtils.isEmpty(item.getTitle())) {
-            view1.setVisibility(View.GONE);
+            rlTitle.setVisibility(View.GONE);
         } else {
-            view1.setVisibility(View.VISIBLE);
+            rlTitle.setVisibility(View.VISIBLE);
             tvTitle.setText(item.getTitle());
         }
 

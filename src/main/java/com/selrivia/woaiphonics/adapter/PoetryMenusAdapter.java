@@ -35,7 +35,7 @@ import zuo.biao.library.util.CommonUtil;
 public class PoetryMenusAdapter extends BaseQuickAdapter<PoetryMenusEntity, BaseViewHolder> {
     private String mCurClickMenusFolder = "";
     private ContentAdapter mAdapterChild;
-    private LinearLayoutManager LinearLayoutManager;
+    private LinearLayoutManager linearLayoutManager;
     private Activity activity;
     List<PoetryMenusEntity> mMenusList;
 
@@ -66,9 +66,9 @@ public class PoetryMenusAdapter extends BaseQuickAdapter<PoetryMenusEntity, Base
         mAdapterChild=new ContentAdapter();
         mAdapterChild.initializePlaybackController(activity);
             mAdapterChild.setNewData(item.getList());
-            LinearLayoutManager = new LinearLayoutManager(activity);
-            LinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-            contentRV.setLayoutManager(LinearLayoutManager);
+            linearLayoutManager = new LinearLayoutManager(activity);
+            linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+            contentRV.setLayoutManager(linearLayoutManager);
             contentRV.setAdapter(mAdapterChild);
         mAdapterChild.setOnItemClickListener(new OnItemClickListener() {
 

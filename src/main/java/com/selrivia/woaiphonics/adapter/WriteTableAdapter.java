@@ -106,8 +106,7 @@ public class WriteTableAdapter extends BaseQuickAdapter<WriteTableEntity, BaseVi
                 // The flag is false when it has never been stored. When true, a tap opens the
                 // stroke detail screen. Otherwise the first tap plays the audio and reveals the
                 // pinyin, and later taps only play it and shake the character.
-                boolean b = SPUtils.getInstance().getBoolean("LITERACY_TABLE_PINYIN_STATUS");
-                if (b) {
+                if (SPUtils.getInstance().getBoolean("LITERACY_TABLE_PINYIN_STATUS")) {
                     SvgDetailActivity.writeTableList.clear();
                     SvgDetailActivity.writeTableList.addAll(mWriteData);
                     ActivityUtils.startActivity(SvgDetailActivity.newIntent(mContext,1L,1,data.getId()));

@@ -102,8 +102,8 @@ public class ChineseCharacterView extends View {
         if (!filled && autoDraw && !strokes.isEmpty()) {
             animator = ValueAnimator.ofFloat(0, strokes.size());
             animator.setDuration(STROKE_MILLIS * strokes.size());
-            animator.addUpdateListener(a -> {
-                progress = (float) a.getAnimatedValue();
+            animator.addUpdateListener(animation -> {
+                progress = (float) animation.getAnimatedValue();
                 invalidate();
             });
             animator.start();
@@ -167,15 +167,15 @@ public class ChineseCharacterView extends View {
     /** SVG path data with absolute M, L, Q, C and Z, y flipped into view coordinates. */
     static Path parseSvgPath(String data) {
         Path path = new Path();
-        String[] t = data.trim().replaceAll("([MLQCZmlqcz])", " $1 ").replace(',', ' ').trim().split("\\s+");
+        String[] tokens = data.trim().replaceAll("([MLQCZmlqcz])", " $1 ").replace(',', ' ').trim().split("\\s+");
         char cmd = 'M';
-        for (int i = 0; i < t.length; ) {
-            if (Character.isLetter(t[i].charAt(0))) cmd = Character.toUpperCase(t[i++].charAt(0));
+        for (int i = 0; i < tokens.length; ) {
+            if (Character.isLetter(tokens[i].charAt(0))) cmd = Character.toUpperCase(tokens[i++].charAt(0));
             switch (cmd) {
-                case 'M': path.moveTo(x(t, i), y(t, i)); i += 2; cmd = 'L'; break;
-                case 'L': path.lineTo(x(t, i), y(t, i)); i += 2; break;
-                case 'Q': path.quadTo(x(t, i), y(t, i), x(t, i + 2), y(t, i + 2)); i += 4; break;
-                case 'C': path.cubicTo(x(t, i), y(t, i), x(t, i + 2), y(t, i + 2), x(t, i + 4), y(t, i + 4)); i += 6; break;
+                case 'M': path.moveTo(x(tokens, i), y(tokens, i)); i += 2; cmd = 'L'; break;
+                case 'L': path.lineTo(x(tokens, i), y(tokens, i)); i += 2; break;
+                case 'Q': path.quadTo(x(tokens, i), y(tokens, i), x(tokens, i + 2), y(tokens, i + 2)); i += 4; break;
+                case 'C': path.cubicTo(x(tokens, i), y(tokens, i), x(tokens, i + 2), y(tokens, i + 2), x(tokens, i + 4), y(tokens, i + 4)); i += 6; break;
                 case 'Z': path.close(); cmd = ' '; break;
                 default: throw new IllegalArgumentException("SVG path command " + cmd);
             }
@@ -183,11 +183,11 @@ public class ChineseCharacterView extends View {
         return path;
     }
 
-    private static float x(String[] t, int i) {
-        return Float.parseFloat(t[i]);
+    private static float x(String[] tokens, int i) {
+        return Float.parseFloat(tokens[i]);
     }
 
-    private static float y(String[] t, int i) {
-        return BASELINE - Float.parseFloat(t[i + 1]);
+    private static float y(String[] tokens, int i) {
+        return BASELINE - Float.parseFloat(tokens[i + 1]);
     }
 }
