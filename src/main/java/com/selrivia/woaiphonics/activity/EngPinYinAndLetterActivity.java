@@ -87,8 +87,8 @@ public class EngPinYinAndLetterActivity extends lib.base.BaseActivity implements
 
     @Override
     public void onDestroy() {
-        // This mirrors onCreate: the player is released and the c(this) call made there is paired
-        // with e(this).
+        // This mirrors onCreate: the player is released and the register(this) call made there is paired
+        // with unregister(this).
         super.onDestroy();
         // 释放播放器资源
         if (videoPlayer != null) {

@@ -274,7 +274,7 @@ public class LiteracyCardDetailActivity extends lib.base.BaseActivity implements
             this.fragmentList=fragmentList;
         }
         /**
-         * Reporting Integer.MAX_VALUE pages means swiping never reaches an end. c() maps each
+         * Reporting Integer.MAX_VALUE pages means swiping never reaches an end. getItem() maps each
          * position back with modulo; for example, position 12 with 5 fragments gives fragment 2.
          */
         @Override

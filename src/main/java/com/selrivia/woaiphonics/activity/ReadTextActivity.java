@@ -554,7 +554,7 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if(positionOffsetPixels != 0) {
-                    // selectedPosition holds the last value passed to a(int). lastPosition is the
+                    // selectedPosition holds the last value passed to onPageScrollStateChanged. lastPosition is the
                     // page recorded when that value arrived, and it tells the swipe direction.
                     if (selectedPosition != 1) {
                         if (selectedPosition == 2) {

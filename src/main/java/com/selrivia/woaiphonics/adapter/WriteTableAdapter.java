@@ -55,7 +55,7 @@ public class WriteTableAdapter extends BaseQuickAdapter<WriteTableEntity, BaseVi
         }
 
 
-        // Each bind creates a new child adapter, and with it a new MediaPlayerHolder.
+        // Each bind creates a new child adapter, and with it a new AudioPlayer.
         adapter = new ContentAdapter();
         adapter.initializePlaybackController(activity);
         adapter.setNewData(item.getList());
