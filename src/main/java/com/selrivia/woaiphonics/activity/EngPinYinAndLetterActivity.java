@@ -78,7 +78,7 @@ public class EngPinYinAndLetterActivity extends lib.base.BaseActivity implements
 
         // Initialize video player
         getActivity();
-        String source1 = "rawresource://" + getPackageName() + "/2131558400";
+        String source1 = "rawresource://" + getPackageName() + "/" + R.raw.a;
         videoPlayer.setUp(source1, true, "");
         PlayerFactory.setPlayManager(Exo2PlayerManager.class);
         GSYVideoManager.instance().enableRawPlay(context.getApplicationContext());
@@ -141,7 +141,7 @@ public class EngPinYinAndLetterActivity extends lib.base.BaseActivity implements
     public final void setupVideoPlayer() {
         getActivity();
         // 设置视频源
-        String source1 = "rawresource://" + getPackageName() + "/2131558400";
+        String source1 = "rawresource://" + getPackageName() + "/" + R.raw.a;
 
         videoPlayer.setUp(source1, true, "");
         PlayerFactory.setPlayManager(Exo2PlayerManager.class);

@@ -1,5 +1,6 @@
 package com.selrivia.woaiphonics.activity;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -82,7 +83,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		zeroCalendar.set(Calendar.MILLISECOND, 0);
 		// 每天重复一次
 		AlarmScheduler.startRepeatingAlarm(this, zeroCalendar.getTimeInMillis(),
-				(long)1000*60*60*24
+				AlarmManager.INTERVAL_DAY
 		);
 	}
 
