@@ -374,7 +374,7 @@ public class EngPinYinAndLetterActivity extends lib.base.BaseActivity implements
 
     public void bindViews() {
         initView();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         videoPlayer = findViewById(R.id.video_player);
         sampleVideo = findViewById(R.id.video_player2);
         TextView textView = findViewById(R.id.tv_abc_song);

@@ -262,9 +262,9 @@ public class LiteracyCardDetailActivity extends lib.base.BaseActivity implements
 
     public void bindViews() {
         initView();
-        pageIndicator = (TextView) findView(R.id.tvBaseTitle);
-        viewPager=(ViewPager)findView(R.id.viewPager);
-        videoPlayer = (StandardGSYVideoPlayer) findView(R.id.video_player);
+        pageIndicator = findView(R.id.tvBaseTitle);
+        viewPager=findView(R.id.viewPager);
+        videoPlayer = findView(R.id.video_player);
     }
 
     public class FragmentListAdapter extends FragmentStatePagerAdapter{

@@ -1,6 +1,5 @@
 package com.selrivia.woaiphonics.activity;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -113,7 +112,7 @@ public class LoginActivity extends BaseActivity
   // 初始化页面
   public void initView() {
     super.initView();
-    loginImageView = (ImageView) findView(R.id.iv_login);
+    loginImageView = findView(R.id.iv_login);
   }
 
   public void initData() {
@@ -144,7 +143,7 @@ public class LoginActivity extends BaseActivity
         try {
           JSONObject resultObj = JSON.parseObject(result);
           if (resultObj != null) {
-            if ((Integer) resultObj.get("status") != null &&
+            if (resultObj.get("status") != null &&
               ((Integer) resultObj.get("status")).equals(Constants.successCode) &&
               resultObj.get("success") != null && (boolean)resultObj.get("success")) {
               // jsonData 是 data 对应的数据
@@ -179,13 +178,13 @@ public class LoginActivity extends BaseActivity
   }
 
   public  void showWechatNotInstalledDialog(){
-    final Dialog outdateDialog = new MemberOutdateDialog(LoginActivity.this);
-    ((MemberOutdateDialog) outdateDialog).setTitle("");
-    ((MemberOutdateDialog) outdateDialog).setContentText("您还未安装微信，是否本机一键登录？");
-    ((MemberOutdateDialog) outdateDialog).setConfirmText("");
-    ((MemberOutdateDialog) outdateDialog).setCancelText("");
-    ((MemberOutdateDialog) outdateDialog).setHeadImage(R.drawable.dialog_hint);
-    ((MemberOutdateDialog) outdateDialog).setListener(new MemberOutdateDialog.ButtonListener() {
+    final MemberOutdateDialog outdateDialog = new MemberOutdateDialog(LoginActivity.this);
+    outdateDialog.setTitle("");
+    outdateDialog.setContentText("您还未安装微信，是否本机一键登录？");
+    outdateDialog.setConfirmText("");
+    outdateDialog.setCancelText("");
+    outdateDialog.setHeadImage(R.drawable.dialog_hint);
+    outdateDialog.setListener(new MemberOutdateDialog.ButtonListener() {
       @Override
       public void onConfirm() {
         if (outdateDialog != null)

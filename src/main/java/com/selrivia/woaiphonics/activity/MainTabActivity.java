@@ -185,7 +185,7 @@ public class MainTabActivity extends BottomTabActivity implements LoadCallback
             showProtocolDialog();
         }
 
-        redPointView = (TextView) findView(R.id.ic_red_point);
+        redPointView = findView(R.id.ic_red_point);
         if(SPUtils.getInstance().getBoolean("SHOW_PINYIN_RED_POINT_MAINTAB")){
             redPointView.setVisibility(View.INVISIBLE);
         }
@@ -277,7 +277,7 @@ public class MainTabActivity extends BottomTabActivity implements LoadCallback
                 try {
                     JSONObject resultObj = JSON.parseObject(result);
                     if (resultObj != null) {
-                        if ((Integer) resultObj.get("status") != null &&
+                        if (resultObj.get("status") != null &&
                                 ((Integer) resultObj.get("status")).equals(Constants.successCode) &&
                                 resultObj.get("success") != null && (boolean) resultObj.get("success")) {
                             // jsonData 是 data 对应的数据
@@ -336,7 +336,7 @@ public class MainTabActivity extends BottomTabActivity implements LoadCallback
                 try {
                     JSONObject resultObj = JSON.parseObject(result);
                     if (resultObj != null) {
-                        if ((Integer) resultObj.get("status") != null &&
+                        if (resultObj.get("status") != null &&
                                 ((Integer) resultObj.get("status")).equals(Constants.successCode) &&
                                 resultObj.get("success") != null && (boolean) resultObj.get("success")) {
                             Object jsonData = resultObj.get("data");
@@ -383,14 +383,14 @@ public class MainTabActivity extends BottomTabActivity implements LoadCallback
 
     public final void showMaintenanceDialog() {
         final MemberOutdateDialog maintenanceDialog = new MemberOutdateDialog(this);
-        (maintenanceDialog).setTitle("");
-        (maintenanceDialog).setContentText("产品暂时维护中，如有疑问请咨询客服");
-        (maintenanceDialog).setConfirmText("");
-        (maintenanceDialog).setCancelVisible(true);
-        (maintenanceDialog).setHeadImage(R.drawable.dialog_hint);
-        (maintenanceDialog).setCancelable(false);
-        (maintenanceDialog).setCanceledOnTouchOutside(false);
-        (maintenanceDialog).setListener(new MemberOutdateDialog.ButtonListener() {
+        maintenanceDialog.setTitle("");
+        maintenanceDialog.setContentText("产品暂时维护中，如有疑问请咨询客服");
+        maintenanceDialog.setConfirmText("");
+        maintenanceDialog.setCancelVisible(true);
+        maintenanceDialog.setHeadImage(R.drawable.dialog_hint);
+        maintenanceDialog.setCancelable(false);
+        maintenanceDialog.setCanceledOnTouchOutside(false);
+        maintenanceDialog.setListener(new MemberOutdateDialog.ButtonListener() {
             @Override
             public void onConfirm() {
                 BaseActivity baseActivity = MainTabActivity.getBaseActivity(MainTabActivity.this);

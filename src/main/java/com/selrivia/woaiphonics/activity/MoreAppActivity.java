@@ -84,7 +84,7 @@ public class MoreAppActivity extends BaseActivity
     // 初始化页面
     public void initView() {
         super.initView();
-        recyclerView = (RecyclerView) findView(R.id.recyclerview);
+        recyclerView = findView(R.id.recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
     }
@@ -100,7 +100,7 @@ public class MoreAppActivity extends BaseActivity
                         if (resultObj.get("status") != null &&
                                 resultObj.get("status").equals(Constants.successCode) &&
                                 resultObj.get("success") != null && (boolean) resultObj.get("success") &&
-                                !StringUtils.isEmpty((CharSequence) resultObj.getString("data"))) {
+                                !StringUtils.isEmpty(resultObj.getString("data"))) {
                             moreItems = JsonUtil.parseList(resultObj.getString("data"), MoreItem.class);
                             BaseQuickAdapter adapter = new MoreAppAdapter(moreItems);
                             adapter.setOnItemClickListener((adapter1, view, position) -> {

@@ -107,8 +107,8 @@ public class PinYinAndLetterActivity extends BaseActivity implements LoadCallbac
     }
 
     public void bindViews() {
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
     }
 
     @Override

@@ -155,7 +155,7 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
             case R.id.iv_play:
                 // Only URLs ending in "mp3" are posted. Otherwise a toast is shown and the buttons
                 // keep their state.
-                if(StringUtils.isEmpty((CharSequence) audioUrl) || !audioUrl.endsWith("mp3")) {
+                if(StringUtils.isEmpty(audioUrl) || !audioUrl.endsWith("mp3")) {
                     ToastUtils.showShort("\u672c\u9875\u65e0\u5f55\u97f3");
                     return;
                 }
@@ -230,7 +230,7 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         String url = stringEvent.getValue();
-        if (StringUtils.isEmpty((CharSequence) url) || !url.endsWith("mp3")) {
+        if (StringUtils.isEmpty(url) || !url.endsWith("mp3")) {
             ToastUtils.showLong("\u672c\u9875\u65e0\u5f55\u97f3");
             pausePlayback();
             return;
@@ -445,7 +445,7 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void handleMessage(Message msg) {
-            ReadTextActivity activity = (ReadTextActivity)activityRef.get();
+            ReadTextActivity activity = activityRef.get();
             if (activity != null) {
                 playNextPage();
             }
@@ -562,7 +562,7 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
                                 System.out.println("ux==--> \u624b\u6307\u5de6\u6ed1 \u6574\u4f53\u9875\u9762--> \u9875\u9762\u5411\u53f3");
                             } else {
                                 System.out.println("ux==--> \u624b\u6307\u53f3\u6ed1 \u6574\u4f53\u9875\u9762--> \u9875\u9762\u5411\u5de6");
-                                if(StringUtils.isEmpty((CharSequence) pages.get(position).getTitle()) && !StringUtils.isEmpty((CharSequence) currentTitle)) {
+                                if(StringUtils.isEmpty(pages.get(position).getTitle()) && !StringUtils.isEmpty(currentTitle)) {
                                     tvBaseTitle.setText(currentTitle);
                                 }
                             }
@@ -576,20 +576,20 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
                 // Every selection updates the index used by playNextPage and seekBy.
                 scrollPosition = position;
                 currentPageIndex = position;
-                if(!StringUtils.isEmpty((CharSequence) pages.get(position).getTitle())) {
+                if(!StringUtils.isEmpty(pages.get(position).getTitle())) {
                     tvBaseTitle.setText(pages.get(position).getTitle());
                 } else {
                     // A page without a title inherits the previous page's title through
                     // currentTitle. Page 0 has no previous page.
                     if(position > 0) {
-                        if(!StringUtils.isEmpty((CharSequence) pages.get(position - 1).getTitle())) {
+                        if(!StringUtils.isEmpty(pages.get(position - 1).getTitle())) {
                             currentTitle = pages.get(position - 1).getTitle();
                             if(selectedPosition == 2) {
                                 if(lastPosition == position) {
                                     System.out.println("ux==--> \u624b\u6307\u5de6\u6ed1 \u6574\u4f53\u9875\u9762--> \u9875\u9762\u5411\u53f3");
                                 } else {
                                     System.out.println("ux==--> \u624b\u6307\u53f3\u6ed1 \u6574\u4f53\u9875\u9762--> \u9875\u9762\u5411\u5de6");
-                                    if(StringUtils.isEmpty((CharSequence) pages.get(position).getTitle()) && !StringUtils.isEmpty((CharSequence) currentTitle)) {
+                                    if(StringUtils.isEmpty(pages.get(position).getTitle()) && !StringUtils.isEmpty(currentTitle)) {
                                         tvBaseTitle.setText(currentTitle);
                                     }
                                 }
@@ -614,14 +614,14 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void findViews() {
-        settingButton = (ImageButton)findView(R.id.ib_setting);
-        viewPagerContainer = (LinearLayout)findView(R.id.ll_viewpager);
-        videoPlayer = (StandardGSYVideoPlayer)findView(R.id.video_player);
-        viewPager = (ViewPager)findView(R.id.viewPager);
-        playButton = (ImageView)findView(R.id.iv_play);
-        pauseButton = (ImageView)findView(R.id.iv_pause);
-        rewindButton = (ImageView)findView(R.id.iv_play_back15);
-        forwardButton = (ImageView)findView(R.id.iv_play_forward15);
+        settingButton = findView(R.id.ib_setting);
+        viewPagerContainer = findView(R.id.ll_viewpager);
+        videoPlayer = findView(R.id.video_player);
+        viewPager = findView(R.id.viewPager);
+        playButton = findView(R.id.iv_play);
+        pauseButton = findView(R.id.iv_pause);
+        rewindButton = findView(R.id.iv_play_back15);
+        forwardButton = findView(R.id.iv_play_forward15);
         // Playback starts during onCreate, so pause is the visible control at first.
         playButton.setVisibility(View.GONE);
         pauseButton.setVisibility(View.VISIBLE);
@@ -640,7 +640,7 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
      * An empty or non-mp3 URL shows a toast and pauses whatever is playing instead of posting.
      */
     public final void playCurrentAudio() {
-        if(StringUtils.isEmpty((CharSequence) audioUrl) || !audioUrl.endsWith("mp3")) {
+        if(StringUtils.isEmpty(audioUrl) || !audioUrl.endsWith("mp3")) {
             ToastUtils.showShort("\u672c\u9875\u65e0\u5f55\u97f3");
             pausePlayback();
             return;

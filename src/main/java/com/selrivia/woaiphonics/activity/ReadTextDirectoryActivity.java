@@ -141,6 +141,6 @@ public class ReadTextDirectoryActivity extends BaseActivity implements LoadCallb
 
     public void initViews() {
         initView();
-        this.recyclerView = (RecyclerView)findView(R.id.recyclerview);
+        this.recyclerView = findView(R.id.recyclerview);
     }
 }

@@ -50,7 +50,7 @@ public class ServicesActivity extends BaseActivity implements LoadCallback {
 
     public void initViews() {
         initView();
-        this.iv_bg_pic = (ImageView) findView(R.id.iv_bg_pic);
-        this.tvReport = (TextView) findView(R.id.tvReport);
+        this.iv_bg_pic = findView(R.id.iv_bg_pic);
+        this.tvReport = findView(R.id.tvReport);
     }
 }

@@ -109,8 +109,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	public TextView timeText;
 
 	public void initViews() {
-		remindIcon = (ImageView) findView(R.id.iv_remind);
-		timeText = (TextView) findView(R.id.tv_time);
+		remindIcon = findView(R.id.iv_remind);
+		timeText = findView(R.id.tv_time);
 		if(SPUtils.getInstance().contains("SP_ALARM_TIME_SRT")){
 			timeText.setText(SPUtils.getInstance().getString("SP_ALARM_TIME_SRT", "12:00"));
 		}
@@ -121,7 +121,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		remindIcon.setOnClickListener(this);
 		timeText.setOnClickListener(this);
 		findView(R.id.llyt_loginout).setOnClickListener(this);
-		logoutButton = (TextView) findViewById(R.id.tv_logout);
+		logoutButton = findViewById(R.id.tv_logout);
 		logoutButton.setOnClickListener(this);
 	}
 

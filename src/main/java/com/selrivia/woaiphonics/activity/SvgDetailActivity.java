@@ -348,8 +348,8 @@ public class SvgDetailActivity extends lib.base.BaseActivity implements lib.call
 
     public void initViews() {
         initView();
-        this.viewPager = (ViewPager) findView(R.id.viewPager);
-        this.videoPlayer = (StandardGSYVideoPlayer) findView(R.id.video_player);
+        this.viewPager = findView(R.id.viewPager);
+        this.videoPlayer = findView(R.id.video_player);
     }
 
 

@@ -262,10 +262,10 @@ public class TheToneRulesActivity extends BaseActivity implements LoadCallback {
     }
 
     public void bindViews() {
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
 
-        videoPlayer = (StandardGSYVideoPlayer) findView(R.id.video_player);
+        videoPlayer = findView(R.id.video_player);
     }
 
     @Override

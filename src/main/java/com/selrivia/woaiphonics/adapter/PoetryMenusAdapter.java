@@ -80,10 +80,10 @@ public class PoetryMenusAdapter extends BaseQuickAdapter<PoetryMenusEntity, Base
         // Only the first row gets the extra 10dp top margin above its title. Every other row is
         // set back to 0 because row views are reused across positions.
         if(helper.getAdapterPosition()==0){
-            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)((View)helper.getView(R.id.rl_item_title)).getLayoutParams();
+            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) helper.getView(R.id.rl_item_title).getLayoutParams();
             lp.topMargin = SizeUtils.dp2px(10);
         }else{
-            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)((View)helper.getView(R.id.rl_item_title)).getLayoutParams();
+            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) helper.getView(R.id.rl_item_title).getLayoutParams();
             lp.topMargin = 0;
         }
     }
@@ -125,14 +125,14 @@ public class PoetryMenusAdapter extends BaseQuickAdapter<PoetryMenusEntity, Base
                     titleTv.setText(title.substring(0, 4));
                     titleTv2.setVisibility(View.VISIBLE);
                     titleTv2.setText(title.substring(4, title.length()));
-                    RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)((View)titleTv2).getLayoutParams();
+                    RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) titleTv2.getLayoutParams();
                     lp.topMargin = SizeUtils.dp2px(6);
                     titleTv2.setLayoutParams(lp);
                 }else if (title.length() > 7) {
                     titleTv.setText(title.substring(0, 7));
                     titleTv2.setVisibility(View.VISIBLE);
                     titleTv2.setText(title.substring(7, title.length()));
-                    RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)((View)titleTv2).getLayoutParams();
+                    RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) titleTv2.getLayoutParams();
                     lp.topMargin = 0;
                     titleTv2.setLayoutParams(lp);
                 } else {
@@ -179,11 +179,11 @@ public class PoetryMenusAdapter extends BaseQuickAdapter<PoetryMenusEntity, Base
             // The first card gets a 10dp left margin. Every other card is set back to 0 because
             // card views are reused across positions.
             if (helper.getAdapterPosition() == 0) {
-                RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams)((View)helper.getView(R.id.rl_item_all)).getLayoutParams();
+                RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) helper.getView(R.id.rl_item_all).getLayoutParams();
                 lp.leftMargin = SizeUtils.dp2px(10);
             }else{
 
-                RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams)((View)helper.getView(R.id.rl_item_all)).getLayoutParams();
+                RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) helper.getView(R.id.rl_item_all).getLayoutParams();
                 lp.leftMargin = 0;
             }
         }
