@@ -294,9 +294,7 @@ public class LiteracyCardDetailActivity extends lib.base.BaseActivity implements
         // that opens repopulates it.
         if (fragments != null && fragments.size() > 0) {
             for (int i = 0; i < fragments.size(); i++) {
-                LiteracyCardDetailFragment literacyCardDetailFragment = (LiteracyCardDetailFragment) fragments.get(i);
                 if (LiteracyCardDetailFragment.cardItems != null) {
-                    literacyCardDetailFragment = (LiteracyCardDetailFragment) fragments.get(i);
                     LiteracyCardDetailFragment.cardItems.clear();
                 }
             }

@@ -77,8 +77,7 @@ public class LoginActivity extends BaseActivity
       finish();
     } else if (id == R.id.iv_login) {
       // 先判断是否安装微信APP，需要优先安装微信客户端
-      boolean isWXAppInstalled = CommonUtil.isWechatInstalled(context);
-      if (isWXAppInstalled) {
+      if (CommonUtil.isWechatInstalled(context)) {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "wechat_sdk_demo_test";

@@ -377,8 +377,7 @@ public class MainTabActivity extends BottomTabActivity implements LoadCallback
         instance.set(Calendar.MINUTE, picked ? (int) SPUtils.getInstance().getLong("SP_ALARM_MINUTE") : 0);
         instance.set(Calendar.SECOND, 0);
         instance.set(Calendar.MILLISECOND, 0);
-        long timeInMillis = instance.getTimeInMillis();
-        AlarmScheduler.startRepeatingAlarm(this, timeInMillis, AlarmManager.INTERVAL_DAY);
+        AlarmScheduler.startRepeatingAlarm(this, instance.getTimeInMillis(), AlarmManager.INTERVAL_DAY);
     }
 
     public final void showMaintenanceDialog() {

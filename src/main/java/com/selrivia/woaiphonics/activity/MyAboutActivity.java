@@ -155,8 +155,7 @@ public class MyAboutActivity extends BaseActivity
    *
    */
   public final void logout() {
-    DataManager dm = DataManager.getInstance();
-    dm.removeUser("KEY_CURRENT_USER");
+    DataManager.getInstance().removeUser("KEY_CURRENT_USER");
     DataManager.getInstance().getUser();
     toActivity(MainTabActivity.createIntent(MyAboutActivity.this));
   }

@@ -58,8 +58,7 @@ public class DemoApplication extends BaseApplication {
     public final boolean isDebuggable() {
         try {
             ApplicationInfo info = DemoApplication.instance.getApplicationInfo();
-            boolean result = (0 != (info.flags & ApplicationInfo.FLAG_DEBUGGABLE));
-            return result;
+            return 0 != (info.flags & ApplicationInfo.FLAG_DEBUGGABLE);
         } catch (Exception e) {
         }
 

@@ -17,7 +17,6 @@ public class Utils {
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MINUTE, minute);
         cal.set(Calendar.MILLISECOND, 0);
-        Long diff = cal.getTimeInMillis() - System.currentTimeMillis();
-        return diff;
+        return cal.getTimeInMillis() - System.currentTimeMillis();
     }
 }
