@@ -59,7 +59,7 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
     public String currentTitle;
     public int scrollPosition;
     public int lastPosition = 0;
-    public int selectedPosition;
+    public int scrollState;
     public LinearLayout viewPagerContainer;
     public StandardGSYVideoPlayer videoPlayer;
 
@@ -554,10 +554,10 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if(positionOffsetPixels != 0) {
-                    // selectedPosition holds the last value passed to onPageScrollStateChanged. lastPosition is the
+                    // scrollState holds the last value passed to onPageScrollStateChanged. lastPosition is the
                     // page recorded when that value arrived, and it tells the swipe direction.
-                    if (selectedPosition != 1) {
-                        if (selectedPosition == 2) {
+                    if (scrollState != 1) {
+                        if (scrollState == 2) {
                             if(lastPosition == position) {
                                 System.out.println("ux==--> \u624b\u6307\u5de6\u6ed1 \u6574\u4f53\u9875\u9762--> \u9875\u9762\u5411\u53f3");
                             } else {
@@ -584,7 +584,7 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
                     if(position > 0) {
                         if(!StringUtils.isEmpty(pages.get(position - 1).getTitle())) {
                             currentTitle = pages.get(position - 1).getTitle();
-                            if(selectedPosition == 2) {
+                            if(scrollState == 2) {
                                 if(lastPosition == position) {
                                     System.out.println("ux==--> \u624b\u6307\u5de6\u6ed1 \u6574\u4f53\u9875\u9762--> \u9875\u9762\u5411\u53f3");
                                 } else {
@@ -607,7 +607,7 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                selectedPosition = state;
+                scrollState = state;
                 lastPosition = scrollPosition;
             }
         });
