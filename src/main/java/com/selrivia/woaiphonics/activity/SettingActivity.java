@@ -167,8 +167,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		Calendar endDate = Calendar.getInstance();
 		startDate.set(2013, 0, 1);
 		endDate.set(2021, 11, 31);
-		final SimpleDateFormat iHour = new SimpleDateFormat("HH");
-		final SimpleDateFormat iMinute = new SimpleDateFormat("mm");
+		final SimpleDateFormat hourFormat = new SimpleDateFormat("HH");
+		final SimpleDateFormat minuteFormat = new SimpleDateFormat("mm");
 		TimePickerBuilder pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
 			@Override public void onTimeSelect(Date date, View view) {
 				if(remindEnabled == false){
@@ -178,8 +178,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				ToastUtils.showShort("");
 				timeText.setText(formatTime(date));
 				SPUtils.getInstance().put("SP_ALARM_TIME_SRT", formatTime(date));
-				alarmHour = new Integer(iHour.format(date)).intValue();
-				alarmMinute = new Integer(iMinute.format(date)).intValue();
+				alarmHour = new Integer(hourFormat.format(date)).intValue();
+				alarmMinute = new Integer(minuteFormat.format(date)).intValue();
 				SPUtils.getInstance().put("SP_ALARM_HOUR", (long) alarmHour);
 				SPUtils.getInstance().put("SP_ALARM_MINUTE", (long) alarmMinute);
 				scheduleAlarm(alarmHour, alarmMinute, true);
