@@ -78,7 +78,7 @@ public class EngPinYinAndLetterActivity extends zuo.biao.library.base.BaseActivi
 
         // Initialize video player
         getActivity();
-        String source1 = "rawresource://" + getPackageName() + "/2131558400";
+        String source1 = "rawresource://" + getPackageName() + "/" + R.raw.a;
         videoPlayer.setUp(source1, true, "");
         PlayerFactory.setPlayManager(Exo2PlayerManager.class);
         GSYVideoManager.instance().enableRawPlay(context.getApplicationContext());
@@ -87,8 +87,8 @@ public class EngPinYinAndLetterActivity extends zuo.biao.library.base.BaseActivi
 
     @Override
     public void onDestroy() {
-        // This mirrors onCreate: the player is released and the c(this) call made there is paired
-        // with e(this).
+        // This mirrors onCreate: the player is released and the register(this) call made there is paired
+        // with unregister(this).
         super.onDestroy();
         // 释放播放器资源
         if (videoPlayer != null) {
@@ -98,7 +98,7 @@ public class EngPinYinAndLetterActivity extends zuo.biao.library.base.BaseActivi
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEvent(VideoPauseAbcSongEvent emtity) {
+    public void onEvent(VideoPauseAbcSongEvent event) {
         // Resetting playState to 0 makes the next song button press load the song again from its
         // URL instead of resuming.
         pauseSample();
@@ -106,7 +106,7 @@ public class EngPinYinAndLetterActivity extends zuo.biao.library.base.BaseActivi
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEvent(VideoSongIvEvent emtity) {
+    public void onEvent(VideoSongIvEvent event) {
         playButtonIcon.setImageResource(R.drawable.abcsong_play);
     }
 
@@ -141,7 +141,7 @@ public class EngPinYinAndLetterActivity extends zuo.biao.library.base.BaseActivi
     public final void setupVideoPlayer() {
         getActivity();
         // 设置视频源
-        String source1 = "rawresource://" + getPackageName() + "/2131558400";
+        String source1 = "rawresource://" + getPackageName() + "/" + R.raw.a;
 
         videoPlayer.setUp(source1, true, "");
         PlayerFactory.setPlayManager(Exo2PlayerManager.class);
@@ -374,7 +374,7 @@ public class EngPinYinAndLetterActivity extends zuo.biao.library.base.BaseActivi
 
     public void bindViews() {
         initView();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         videoPlayer = findViewById(R.id.video_player);
         sampleVideo = findViewById(R.id.video_player2);
         TextView textView = findViewById(R.id.tv_abc_song);

@@ -92,9 +92,9 @@ public class LiteracyCardDetailActivity extends zuo.biao.library.base.BaseActivi
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEvent(TextBean emtity) {
-        if (emtity != null) {
-            String url = emtity.getText();
+    public void onEvent(TextBean event) {
+        if (event != null) {
+            String url = event.getText();
             // Only URLs ending in mp3 are played; anything else, including empty text, shows a
             // toast instead.
             if (!StringUtils.isEmpty(url) && url.endsWith("mp3")) {
@@ -262,9 +262,9 @@ public class LiteracyCardDetailActivity extends zuo.biao.library.base.BaseActivi
 
     public void bindViews() {
         initView();
-        pageIndicator = (TextView) findView(R.id.tvBaseTitle);
-        viewPager=(ViewPager)findView(R.id.viewPager);
-        videoPlayer = (StandardGSYVideoPlayer) findView(R.id.video_player);
+        pageIndicator = findView(R.id.tvBaseTitle);
+        viewPager=findView(R.id.viewPager);
+        videoPlayer = findView(R.id.video_player);
     }
 
     public class FragmentListAdapter extends FragmentStatePagerAdapter{
@@ -274,7 +274,7 @@ public class LiteracyCardDetailActivity extends zuo.biao.library.base.BaseActivi
             this.fragmentList=fragmentList;
         }
         /**
-         * Reporting Integer.MAX_VALUE pages means swiping never reaches an end. c() maps each
+         * Reporting Integer.MAX_VALUE pages means swiping never reaches an end. getItem() maps each
          * position back with modulo; for example, position 12 with 5 fragments gives fragment 2.
          */
         @Override
@@ -294,9 +294,7 @@ public class LiteracyCardDetailActivity extends zuo.biao.library.base.BaseActivi
         // that opens repopulates it.
         if (fragments != null && fragments.size() > 0) {
             for (int i = 0; i < fragments.size(); i++) {
-                LiteracyCardDetailFragment literacyCardDetailFragment = (LiteracyCardDetailFragment) fragments.get(i);
                 if (LiteracyCardDetailFragment.cardItems != null) {
-                    literacyCardDetailFragment = (LiteracyCardDetailFragment) fragments.get(i);
                     LiteracyCardDetailFragment.cardItems.clear();
                 }
             }

@@ -59,7 +59,7 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
     public String currentTitle;
     public int scrollPosition;
     public int lastPosition = 0;
-    public int selectedPosition;
+    public int scrollState;
     public LinearLayout viewPagerContainer;
     public StandardGSYVideoPlayer videoPlayer;
 
@@ -155,7 +155,7 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
             case R.id.iv_play:
                 // Only URLs ending in "mp3" are posted. Otherwise a toast is shown and the buttons
                 // keep their state.
-                if(StringUtils.isEmpty((CharSequence) audioUrl) || !audioUrl.endsWith("mp3")) {
+                if(StringUtils.isEmpty(audioUrl) || !audioUrl.endsWith("mp3")) {
                     ToastUtils.showShort("\u672c\u9875\u65e0\u5f55\u97f3");
                     return;
                 }
@@ -184,10 +184,10 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
                 dialogWindow.setWindowAnimations(R.style.PopupAnimation);  //设置窗口弹出动画
                 dialogWindow.setGravity(Gravity.BOTTOM);  //此处可以设置dialog显示的位置
                 dialogWindow.getDecorView().setPadding(0, 0, 0, 0);  //消除边距
-                WindowManager.LayoutParams the = dialogWindow.getAttributes();
-                the.width = WindowManager.LayoutParams.MATCH_PARENT;  //设置dialog宽度为屏幕的宽度
-                the.height = WindowManager.LayoutParams.WRAP_CONTENT;  //设置dialog高度为包裹内容
-                dialogWindow.setAttributes(the);
+                WindowManager.LayoutParams params = dialogWindow.getAttributes();
+                params.width = WindowManager.LayoutParams.MATCH_PARENT;  //设置dialog宽度为屏幕的宽度
+                params.height = WindowManager.LayoutParams.WRAP_CONTENT;  //设置dialog高度为包裹内容
+                dialogWindow.setAttributes(params);
                 settingDialog.show();
                 break;
         }
@@ -230,7 +230,7 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         String url = stringEvent.getValue();
-        if (StringUtils.isEmpty((CharSequence) url) || !url.endsWith("mp3")) {
+        if (StringUtils.isEmpty(url) || !url.endsWith("mp3")) {
             ToastUtils.showLong("\u672c\u9875\u65e0\u5f55\u97f3");
             pausePlayback();
             return;
@@ -287,27 +287,27 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
             .setStartAfterPrepared(true)
             .setVideoAllCallBack(new VideoAllCallBack() {
                 @Override
-                public void onStartPrepared(String s, Object... objects) {
+                public void onStartPrepared(String url, Object... objects) {
 
                 }
 
                 @Override
-                public void onClickStartIcon(String s, Object... objects) {
+                public void onClickStartIcon(String url, Object... objects) {
 
                 }
 
                 @Override
-                public void onClickStartError(String s, Object... objects) {
+                public void onClickStartError(String url, Object... objects) {
 
                 }
 
                 @Override
-                public void onClickStop(String s, Object... objects) {
+                public void onClickStop(String url, Object... objects) {
 
                 }
 
                 @Override
-                public void onPrepared(String s, Object... objects) {
+                public void onPrepared(String url, Object... objects) {
                     // The only place isFullScreen is set. onDestroy and onConfigurationChanged
                     // depend on it.
                     orientationUtils.setEnable(false);
@@ -315,17 +315,17 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void onClickStopFullscreen(String s, Object... objects) {
+                public void onClickStopFullscreen(String url, Object... objects) {
 
                 }
 
                 @Override
-                public void onClickResume(String s, Object... objects) {
+                public void onClickResume(String url, Object... objects) {
 
                 }
 
                 @Override
-                public void onAutoComplete(String s, Object... objects) {
+                public void onAutoComplete(String url, Object... objects) {
                     // Message code 1 is sent, but the handler ignores the code, so any message
                     // advances the page.
                     if (handler != null) { // 播放完毕，播放下一页
@@ -334,32 +334,32 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void onClickResumeFullscreen(String s, Object... objects) {
+                public void onClickResumeFullscreen(String url, Object... objects) {
 
                 }
 
                 @Override
-                public void onClickSeekbar(String s, Object... objects) {
+                public void onClickSeekbar(String url, Object... objects) {
 
                 }
 
                 @Override
-                public void onClickSeekbarFullscreen(String s, Object... objects) {
+                public void onClickSeekbarFullscreen(String url, Object... objects) {
 
                 }
 
                 @Override
-                public void onEnterFullscreen(String s, Object... objects) {
+                public void onEnterFullscreen(String url, Object... objects) {
 
                 }
 
                 @Override
-                public void onQuitSmallWidget(String s, Object... objects) {
+                public void onQuitSmallWidget(String url, Object... objects) {
 
                 }
 
                 @Override
-                public void onQuitFullscreen(String s, Object... objects) {
+                public void onQuitFullscreen(String url, Object... objects) {
                     // Expects at least two arguments; indexes 0 and 1 are read unchecked.
                     Debuger.printfError("***** " + "onQuitFullscreen" + " **** " + objects[0]);
                     Debuger.printfError("***** " + "onQuitFullscreen" + " **** " + objects[1]);
@@ -369,42 +369,42 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void onEnterSmallWidget(String s, Object... objects) {
+                public void onEnterSmallWidget(String url, Object... objects) {
 
                 }
 
                 @Override
-                public void onTouchScreenSeekVolume(String s, Object... objects) {
+                public void onTouchScreenSeekVolume(String url, Object... objects) {
 
                 }
 
                 @Override
-                public void onTouchScreenSeekPosition(String s, Object... objects) {
+                public void onTouchScreenSeekPosition(String url, Object... objects) {
 
                 }
 
                 @Override
-                public void onTouchScreenSeekLight(String s, Object... objects) {
+                public void onTouchScreenSeekLight(String url, Object... objects) {
 
                 }
 
                 @Override
-                public void onPlayError(String s, Object... objects) {
+                public void onPlayError(String url, Object... objects) {
 
                 }
 
                 @Override
-                public void onClickStartThumb(String s, Object... objects) {
+                public void onClickStartThumb(String url, Object... objects) {
 
                 }
 
                 @Override
-                public void onClickBlank(String s, Object... objects) {
+                public void onClickBlank(String url, Object... objects) {
 
                 }
 
                 @Override
-                public void onClickBlankFullscreen(String s, Object... objects) {
+                public void onClickBlankFullscreen(String url, Object... objects) {
 
                 }
             });
@@ -445,7 +445,7 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void handleMessage(Message msg) {
-            ReadTextActivity activity = (ReadTextActivity)activityRef.get();
+            ReadTextActivity activity = activityRef.get();
             if (activity != null) {
                 playNextPage();
             }
@@ -554,15 +554,15 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if(positionOffsetPixels != 0) {
-                    // selectedPosition holds the last value passed to a(int). lastPosition is the
+                    // scrollState holds the last value passed to onPageScrollStateChanged. lastPosition is the
                     // page recorded when that value arrived, and it tells the swipe direction.
-                    if (selectedPosition != 1) {
-                        if (selectedPosition == 2) {
+                    if (scrollState != 1) {
+                        if (scrollState == 2) {
                             if(lastPosition == position) {
                                 System.out.println("ux==--> \u624b\u6307\u5de6\u6ed1 \u6574\u4f53\u9875\u9762--> \u9875\u9762\u5411\u53f3");
                             } else {
                                 System.out.println("ux==--> \u624b\u6307\u53f3\u6ed1 \u6574\u4f53\u9875\u9762--> \u9875\u9762\u5411\u5de6");
-                                if(StringUtils.isEmpty((CharSequence) pages.get(position).getTitle()) && !StringUtils.isEmpty((CharSequence) currentTitle)) {
+                                if(StringUtils.isEmpty(pages.get(position).getTitle()) && !StringUtils.isEmpty(currentTitle)) {
                                     tvBaseTitle.setText(currentTitle);
                                 }
                             }
@@ -576,20 +576,20 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
                 // Every selection updates the index used by playNextPage and seekBy.
                 scrollPosition = position;
                 currentPageIndex = position;
-                if(!StringUtils.isEmpty((CharSequence) pages.get(position).getTitle())) {
+                if(!StringUtils.isEmpty(pages.get(position).getTitle())) {
                     tvBaseTitle.setText(pages.get(position).getTitle());
                 } else {
                     // A page without a title inherits the previous page's title through
                     // currentTitle. Page 0 has no previous page.
                     if(position > 0) {
-                        if(!StringUtils.isEmpty((CharSequence) pages.get(position - 1).getTitle())) {
+                        if(!StringUtils.isEmpty(pages.get(position - 1).getTitle())) {
                             currentTitle = pages.get(position - 1).getTitle();
-                            if(selectedPosition == 2) {
+                            if(scrollState == 2) {
                                 if(lastPosition == position) {
                                     System.out.println("ux==--> \u624b\u6307\u5de6\u6ed1 \u6574\u4f53\u9875\u9762--> \u9875\u9762\u5411\u53f3");
                                 } else {
                                     System.out.println("ux==--> \u624b\u6307\u53f3\u6ed1 \u6574\u4f53\u9875\u9762--> \u9875\u9762\u5411\u5de6");
-                                    if(StringUtils.isEmpty((CharSequence) pages.get(position).getTitle()) && !StringUtils.isEmpty((CharSequence) currentTitle)) {
+                                    if(StringUtils.isEmpty(pages.get(position).getTitle()) && !StringUtils.isEmpty(currentTitle)) {
                                         tvBaseTitle.setText(currentTitle);
                                     }
                                 }
@@ -606,22 +606,22 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
-                selectedPosition = position;
+            public void onPageScrollStateChanged(int state) {
+                scrollState = state;
                 lastPosition = scrollPosition;
             }
         });
     }
 
     public void findViews() {
-        settingButton = (ImageButton)findView(R.id.ib_setting);
-        viewPagerContainer = (LinearLayout)findView(R.id.ll_viewpager);
-        videoPlayer = (StandardGSYVideoPlayer)findView(R.id.video_player);
-        viewPager = (ViewPager)findView(R.id.viewPager);
-        playButton = (ImageView)findView(R.id.iv_play);
-        pauseButton = (ImageView)findView(R.id.iv_pause);
-        rewindButton = (ImageView)findView(R.id.iv_play_back15);
-        forwardButton = (ImageView)findView(R.id.iv_play_forward15);
+        settingButton = findView(R.id.ib_setting);
+        viewPagerContainer = findView(R.id.ll_viewpager);
+        videoPlayer = findView(R.id.video_player);
+        viewPager = findView(R.id.viewPager);
+        playButton = findView(R.id.iv_play);
+        pauseButton = findView(R.id.iv_pause);
+        rewindButton = findView(R.id.iv_play_back15);
+        forwardButton = findView(R.id.iv_play_forward15);
         // Playback starts during onCreate, so pause is the visible control at first.
         playButton.setVisibility(View.GONE);
         pauseButton.setVisibility(View.VISIBLE);
@@ -640,7 +640,7 @@ public class ReadTextActivity extends BaseActivity implements View.OnClickListen
      * An empty or non-mp3 URL shows a toast and pauses whatever is playing instead of posting.
      */
     public final void playCurrentAudio() {
-        if(StringUtils.isEmpty((CharSequence) audioUrl) || !audioUrl.endsWith("mp3")) {
+        if(StringUtils.isEmpty(audioUrl) || !audioUrl.endsWith("mp3")) {
             ToastUtils.showShort("\u672c\u9875\u65e0\u5f55\u97f3");
             pausePlayback();
             return;

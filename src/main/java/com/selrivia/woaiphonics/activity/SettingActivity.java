@@ -1,5 +1,6 @@
 package com.selrivia.woaiphonics.activity;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -37,9 +38,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		return new Intent(context, SettingActivity.class);
 	}
 
-	@Override public void onDialogButtonClick(int event, boolean ok) {
-		if (!ok) return;
-		switch (event) {
+	@Override public void onDialogButtonClick(int requestCode, boolean isPositive) {
+		if (!isPositive) return;
+		switch (requestCode) {
 			case 0:
 				// 注销
 				EventBus.getDefault().postSticky(new LogoutEvent());
@@ -82,7 +83,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		zeroCalendar.set(Calendar.MILLISECOND, 0);
 		// 每天重复一次
 		AlarmScheduler.startRepeatingAlarm(this, zeroCalendar.getTimeInMillis(),
-				(long)1000*60*60*24
+				AlarmManager.INTERVAL_DAY
 		);
 	}
 
@@ -108,8 +109,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	public TextView timeText;
 
 	public void initViews() {
-		remindIcon = (ImageView) findView(R.id.iv_remind);
-		timeText = (TextView) findView(R.id.tv_time);
+		remindIcon = findView(R.id.iv_remind);
+		timeText = findView(R.id.tv_time);
 		if(SPUtils.getInstance().contains("SP_ALARM_TIME_SRT")){
 			timeText.setText(SPUtils.getInstance().getString("SP_ALARM_TIME_SRT", "12:00"));
 		}
@@ -120,7 +121,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		remindIcon.setOnClickListener(this);
 		timeText.setOnClickListener(this);
 		findView(R.id.llyt_loginout).setOnClickListener(this);
-		logoutButton = (TextView) findViewById(R.id.tv_logout);
+		logoutButton = findViewById(R.id.tv_logout);
 		logoutButton.setOnClickListener(this);
 	}
 
@@ -166,8 +167,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		Calendar endDate = Calendar.getInstance();
 		startDate.set(2013, 0, 1);
 		endDate.set(2021, 11, 31);
-		final SimpleDateFormat iHour = new SimpleDateFormat("HH");
-		final SimpleDateFormat iMinute = new SimpleDateFormat("mm");
+		final SimpleDateFormat hourFormat = new SimpleDateFormat("HH");
+		final SimpleDateFormat minuteFormat = new SimpleDateFormat("mm");
 		TimePickerBuilder pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
 			@Override public void onTimeSelect(Date date, View view) {
 				if(remindEnabled == false){
@@ -177,8 +178,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				ToastUtils.showShort("");
 				timeText.setText(formatTime(date));
 				SPUtils.getInstance().put("SP_ALARM_TIME_SRT", formatTime(date));
-				alarmHour = new Integer(iHour.format(date)).intValue();
-				alarmMinute = new Integer(iMinute.format(date)).intValue();
+				alarmHour = new Integer(hourFormat.format(date)).intValue();
+				alarmMinute = new Integer(minuteFormat.format(date)).intValue();
 				SPUtils.getInstance().put("SP_ALARM_HOUR", (long) alarmHour);
 				SPUtils.getInstance().put("SP_ALARM_MINUTE", (long) alarmMinute);
 				scheduleAlarm(alarmHour, alarmMinute, true);
