@@ -157,16 +157,16 @@ public class EngPhonicsVideoCourseListFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEvent(BoolArgBean videoEvent) {
+    public void onEvent(BoolArgBean refreshEvent) {
         if (courseListAdapter != null) {
             courseListAdapter.notifyDataSetChanged();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEvent(IntBean videoEvent) {
-        if (videoEvent != null && courseListAdapter != null) {
-            courseListAdapter.setClickItem(videoEvent.getValue());
+    public void onEvent(IntBean clickItemEvent) {
+        if (clickItemEvent != null && courseListAdapter != null) {
+            courseListAdapter.setClickItem(clickItemEvent.getValue());
         }
     }
 

@@ -73,11 +73,11 @@ public class PinYinAndLetterFragment extends BaseFragment implements View.OnClic
      * @return
      */
     public static PinYinAndLetterFragment createInstance(int type) {
-        PinYinAndLetterFragment menuDetailsFragment = new PinYinAndLetterFragment();
+        PinYinAndLetterFragment fragment = new PinYinAndLetterFragment();
         Bundle bundle = new Bundle();
         bundle.putInt(TYPE, type);
-        menuDetailsFragment.setArguments(bundle);
-        return menuDetailsFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -53,10 +53,10 @@ public class PoetryFragment extends BaseFragment implements View.OnClickListener
      * @return
      */
     public static PoetryFragment createInstance() {
-        PoetryFragment menuDetailsFragment = new PoetryFragment();
+        PoetryFragment fragment = new PoetryFragment();
         Bundle bundle = new Bundle();
-        menuDetailsFragment.setArguments(bundle);
-        return menuDetailsFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -41,14 +41,14 @@ public class ReadTextFragment extends BaseFragment implements View.OnClickListen
      * @return
      */
     public static ReadTextFragment createInstance(ReadTextDirectoryEntity.DirectoryEntity.PageEntity pageEntity, int index, int playStatus) {
-        ReadTextFragment menuDetailsFragment = new ReadTextFragment();
+        ReadTextFragment fragment = new ReadTextFragment();
         Bundle bundle = new Bundle();
         // INDEX is stored as a boxed Integer and read back with getInt in onCreateView.
         bundle.putSerializable("PAGEENTITY", pageEntity);
         bundle.putSerializable("INDEX", index);
         bundle.putInt("PLAY_STATUS", playStatus);
-        menuDetailsFragment.setArguments(bundle);
-        return menuDetailsFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

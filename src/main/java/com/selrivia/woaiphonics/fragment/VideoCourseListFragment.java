@@ -170,7 +170,7 @@ public class VideoCourseListFragment extends BaseFragment {
 	}
 
 	@Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-	public void onEvent(BoolArgBean videoEvent ) {
+	public void onEvent(BoolArgBean refreshEvent ) {
 		if (courseListAdapter != null) {
 			courseListAdapter.notifyDataSetChanged();
 		}
@@ -178,13 +178,13 @@ public class VideoCourseListFragment extends BaseFragment {
 
 	/**
 	 * 刷新选中项的事件
-	 * @param videoEvent
+	 * @param clickItemEvent
 	 */
 	@Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-	public void onEvent(IntBean videoEvent ) {
+	public void onEvent(IntBean clickItemEvent ) {
 		// Moves the highlighted row to the position sent by another screen.
-		if (videoEvent != null && courseListAdapter != null) {
-			courseListAdapter.setClickItem(videoEvent.getValue());
+		if (clickItemEvent != null && courseListAdapter != null) {
+			courseListAdapter.setClickItem(clickItemEvent.getValue());
 		}
 	}
 
