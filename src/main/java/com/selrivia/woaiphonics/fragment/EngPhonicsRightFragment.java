@@ -227,8 +227,7 @@ public class EngPhonicsRightFragment extends BaseFragment implements View.OnClic
                 // item.
                 EventBus.getDefault().postSticky(firstEvent);
                 // 通知刷新item ui
-                IntBean firstItemEvent = new IntBean(0);
-                EventBus.getDefault().postSticky(firstItemEvent);
+                EventBus.getDefault().postSticky(new IntBean(0));
                 break;
         }
     }
@@ -331,10 +330,9 @@ public class EngPhonicsRightFragment extends BaseFragment implements View.OnClic
                                 currentPlayer.startPlayLogic();
                             }
                             // 更新UI
-                            IntBean refreshClickItemEvent = new IntBean(toPlayPos);
                             // The item highlight and mCurPlayPosition advance whether or not the
                             // next URL ended in "mp4".
-                            EventBus.getDefault().postSticky(refreshClickItemEvent);
+                            EventBus.getDefault().postSticky(new IntBean(toPlayPos));
                             mCurPlayPosition++;
                         }
                     }

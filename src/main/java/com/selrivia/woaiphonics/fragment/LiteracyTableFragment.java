@@ -126,8 +126,7 @@ public class LiteracyTableFragment extends BaseFragment {
                                             for (LiteracyTableEntity.LiteracyTableContentEntity literacyTableContentEntity : list) {
                                                 // The preference defaults to false, so pinyin stays
                                                 // hidden until the setting has been stored as true.
-                                                boolean aBoolean = SPUtils.getInstance().getBoolean("LITERACY_TABLE_PINYIN_STATUS");
-                                                literacyTableContentEntity.setShowPinYin(aBoolean);
+                                                literacyTableContentEntity.setShowPinYin(SPUtils.getInstance().getBoolean("LITERACY_TABLE_PINYIN_STATUS"));
                                             }
                                         }
 
@@ -193,8 +192,7 @@ public class LiteracyTableFragment extends BaseFragment {
     public void onEvent(ToggleBean event) {
 
         if (event != null) {
-            boolean isShow = event.isEnabled();
-            updateAllPinYinStatus(isShow);
+            updateAllPinYinStatus(event.isEnabled());
         }
     }
 

@@ -394,8 +394,7 @@ public class PinYinAndLetterFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        int viewId = v.getId();
-        switch (viewId) {
+        switch (v.getId()) {
             // 唱ABc歌
             case R.id.llyt_abc_song:
                 // Playing the song requires a current user with a non-empty openId; otherwise the

@@ -88,9 +88,7 @@ public class ReadTextFragment extends BaseFragment implements View.OnClickListen
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 // Height is screenHeight * 2245 / screenWidth, with integer division. On a 1080 x
                 // 1920 screen: 1920 * 2245 / 1080 = 3991.
-                int h = 2245;
-                int imgHW = resource.getIntrinsicHeight();
-                int newHeight = (ScreenUtils.getScreenHeight() * h) / ScreenUtils.getScreenWidth();
+                int newHeight = (ScreenUtils.getScreenHeight() * 2245) / ScreenUtils.getScreenWidth();
                 int screenWidth = ScreenUtils.getScreenWidth();
                 // The cast requires the image view's parent in item_read_text_bg to be a
                 // LinearLayout.
