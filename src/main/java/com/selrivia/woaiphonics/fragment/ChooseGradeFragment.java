@@ -69,19 +69,19 @@ public class ChooseGradeFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void initView() {
-        mTv_grade1 = (TextView) findViewById(R.id.tv_grade1);
-        mTv_grade2 = (TextView) findViewById(R.id.tv_grade2);
-        mTv_grade3 = (TextView) findViewById(R.id.tv_grade3);
-        mTv_grade4 = (TextView) findViewById(R.id.tv_grade4);
-        mTv_grade5 = (TextView) findViewById(R.id.tv_grade5);
-        mTv_grade6 = (TextView) findViewById(R.id.tv_grade6);
+        mTv_grade1 = findViewById(R.id.tv_grade1);
+        mTv_grade2 = findViewById(R.id.tv_grade2);
+        mTv_grade3 = findViewById(R.id.tv_grade3);
+        mTv_grade4 = findViewById(R.id.tv_grade4);
+        mTv_grade5 = findViewById(R.id.tv_grade5);
+        mTv_grade6 = findViewById(R.id.tv_grade6);
 
-        mTv_term1 = (TextView) findViewById(R.id.tv_term1);
-        mTv_term2 = (TextView) findViewById(R.id.tv_term2);
+        mTv_term1 = findViewById(R.id.tv_term1);
+        mTv_term2 = findViewById(R.id.tv_term2);
 
-        mTv_textbook_version = (TextView) findViewById(R.id.tv_textbook_version);
+        mTv_textbook_version = findViewById(R.id.tv_textbook_version);
 
-        mTv_confirm = (TextView) findViewById(R.id.tv_confirm);
+        mTv_confirm = findViewById(R.id.tv_confirm);
     }
 
     @Override

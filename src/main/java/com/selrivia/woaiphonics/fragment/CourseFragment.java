@@ -70,8 +70,8 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void initView() {
-        rlytCourseBook = (RelativeLayout) findViewById(R.id.rlyt_course_book);
-        rlytCourseLetter = (RelativeLayout) findViewById(R.id.rlyt_course_letter);
+        rlytCourseBook = findViewById(R.id.rlyt_course_book);
+        rlytCourseLetter = findViewById(R.id.rlyt_course_letter);
         tvChangeTextBook = findView(R.id.tv_change_textbook);
     }
 

@@ -84,7 +84,7 @@ public class EngPhonicsRightFragment extends BaseFragment implements View.OnClic
         initData();
         initEvent();
         aboutVideo();
-        bannerIv = (ImageView) findViewById(R.id.iv_banner);
+        bannerIv = findViewById(R.id.iv_banner);
         bannerIv.setOnClickListener(this);
         EventBus.getDefault().register(this);
 
@@ -93,8 +93,8 @@ public class EngPhonicsRightFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void initView() {
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
     }
 
@@ -122,7 +122,7 @@ public class EngPhonicsRightFragment extends BaseFragment implements View.OnClic
         // initEvent, so onTabSelected does not fire for this initial tab. getTabAt(0) exists since
         // mTitles has two entries.
         View view = tabLayout.getTabAt(currentSelectIndex).getCustomView();
-        TextView textView = (TextView) view.findViewById(R.id.tv_header);
+        TextView textView = view.findViewById(R.id.tv_header);
         textView.setTextColor(getResources().getColor(R.color.gray_4));
         ImageView imageView = view.findViewById(R.id.iv_header);
         imageView.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public class EngPhonicsRightFragment extends BaseFragment implements View.OnClic
 
         public View getTabView(int position) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_pinyin_tab_header, null);
-            TextView textView = (TextView) view.findViewById(R.id.tv_header);
+            TextView textView = view.findViewById(R.id.tv_header);
             textView.setTextSize(18);
             textView.setText(mTitles[position]);
             // Unselected look is indicator_enter with the marker hidden. onTabSelected switches to
@@ -177,7 +177,7 @@ public class EngPhonicsRightFragment extends BaseFragment implements View.OnClic
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 View view = tab.getCustomView();
-                TextView textView = (TextView) view.findViewById(R.id.tv_header);
+                TextView textView = view.findViewById(R.id.tv_header);
                 textView.setTextColor(getResources().getColor(R.color.gray_4));
                 ImageView imageView = view.findViewById(R.id.iv_header);
                 imageView.setVisibility(View.VISIBLE);
@@ -186,7 +186,7 @@ public class EngPhonicsRightFragment extends BaseFragment implements View.OnClic
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 View view = tab.getCustomView();
-                TextView textView = (TextView) view.findViewById(R.id.tv_header);
+                TextView textView = view.findViewById(R.id.tv_header);
                 textView.setTextColor(getResources().getColor(R.color.indicator_enter));
                 ImageView imageView = view.findViewById(R.id.iv_header);
                 imageView.setVisibility(View.INVISIBLE);
@@ -270,7 +270,7 @@ public class EngPhonicsRightFragment extends BaseFragment implements View.OnClic
     }
 
     private void aboutVideo() {
-        multiSampleVideoPlayer = (MultiSampleVideo) findViewById(R.id.video_player);
+        multiSampleVideoPlayer = findViewById(R.id.video_player);
 
         multiSampleVideoPlayer.getBackButton().setVisibility(View.GONE);
         //外部辅助的旋转，帮助全屏

@@ -55,7 +55,7 @@ public class EngPhonicsVideoCourseListFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        recyclerview = (RecyclerView)findViewById(R.id.recyclerview);
+        recyclerview = findViewById(R.id.recyclerview);
         EventBus.getDefault().register(this);
     }
 

@@ -80,10 +80,10 @@ public class EngVideoCourseMainFragment extends BaseFragment implements View.OnC
 
     @Override
     public void initView() {
-        viewPager = (ViewPager)findViewById(R.id.viewPager);
-        tabLayout = (TabLayout)findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-        bannerIv = (ImageView) findViewById(R.id.iv_banner);
+        bannerIv = findViewById(R.id.iv_banner);
         bannerIv.setOnClickListener(this);
     }
 
@@ -102,9 +102,9 @@ public class EngVideoCourseMainFragment extends BaseFragment implements View.OnC
         int currentSelectIndex = 0;
         viewPager.setCurrentItem(currentSelectIndex);
         View customView = tabLayout.getTabAt(currentSelectIndex).getCustomView();
-        TextView textView = (TextView) customView.findViewById(R.id.tv_header);
+        TextView textView = customView.findViewById(R.id.tv_header);
         textView.setTextColor(getResources().getColor(R.color.gray_4));
-        ImageView ivHeader = (ImageView) customView.findViewById(R.id.iv_header);
+        ImageView ivHeader = customView.findViewById(R.id.iv_header);
         ivHeader.setVisibility(View.VISIBLE); // 被选中的tab显示小三角形
     }
 
@@ -116,18 +116,18 @@ public class EngVideoCourseMainFragment extends BaseFragment implements View.OnC
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 View customView = tab.getCustomView();
-                TextView textView = (TextView) customView.findViewById(R.id.tv_header);
+                TextView textView = customView.findViewById(R.id.tv_header);
                 textView.setTextColor(getResources().getColor(R.color.gray_4));
-                ImageView ivHeader = (ImageView) customView.findViewById(R.id.iv_header);
+                ImageView ivHeader = customView.findViewById(R.id.iv_header);
                 ivHeader.setVisibility(View.VISIBLE); // 被选中的tab显示小三角形
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 View customView = tab.getCustomView();
-                TextView textView = (TextView) customView.findViewById(R.id.tv_header);
+                TextView textView = customView.findViewById(R.id.tv_header);
                 textView.setTextColor(getResources().getColor(R.color.indicator_enter));
-                ImageView ivHeader = (ImageView) customView.findViewById(R.id.iv_header);
+                ImageView ivHeader = customView.findViewById(R.id.iv_header);
                 ivHeader.setVisibility(View.INVISIBLE); //未被选中的tab隐藏小三角形
             }
 
@@ -197,7 +197,7 @@ public class EngVideoCourseMainFragment extends BaseFragment implements View.OnC
     }
 
     private void aboutVideo() {
-        videoPlayer = (StandardGSYVideoPlayer) findViewById(R.id.video_player);
+        videoPlayer = findViewById(R.id.video_player);
 
         videoPlayer.setUp("", true, "");
         //设置返回按键功能
@@ -354,11 +354,11 @@ public class EngVideoCourseMainFragment extends BaseFragment implements View.OnC
 
         public View getTabView(int position) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_pinyin_tab_header, null);
-            TextView textView = (TextView) view.findViewById(R.id.tv_header);
+            TextView textView = view.findViewById(R.id.tv_header);
             textView.setTextSize(18);
             textView.setText(mTitles[position]);
             textView.setTextColor(getResources().getColor(R.color.indicator_enter));
-            ImageView imageView = (ImageView) view.findViewById(R.id.iv_header);
+            ImageView imageView = view.findViewById(R.id.iv_header);
             imageView.setVisibility(View.INVISIBLE);
             return view;
         }

@@ -342,11 +342,11 @@ public class PinYinAndLetterFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void initView() {
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
-        videoPlayer = (StandardGSYVideoPlayer) findViewById(R.id.video_player);
-        videoPlayerSong = (MultiSampleVideo) findViewById(R.id.video_player2);
-        tvAbcSong = (TextView) findViewById(R.id.tv_abc_song);
-        ivAbcSong = (ImageView) findViewById(R.id.iv_abc_song);
+        recyclerview = findViewById(R.id.recyclerview);
+        videoPlayer = findViewById(R.id.video_player);
+        videoPlayerSong = findViewById(R.id.video_player2);
+        tvAbcSong = findViewById(R.id.tv_abc_song);
+        ivAbcSong = findViewById(R.id.iv_abc_song);
     }
 
     @Override

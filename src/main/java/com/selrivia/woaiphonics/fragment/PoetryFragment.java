@@ -74,8 +74,8 @@ public class PoetryFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void initView() {
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
-        emptyLayout = (ConstraintLayout) findView(R.id.empty_layout);
+        recyclerview = findViewById(R.id.recyclerview);
+        emptyLayout = findView(R.id.empty_layout);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class ReadTextFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void initView() {
-        wholeBgIv = (SwZoomDragImageView) findView(R.id.iv_whole_bg);
+        wholeBgIv = findView(R.id.iv_whole_bg);
     }
 
     @Override

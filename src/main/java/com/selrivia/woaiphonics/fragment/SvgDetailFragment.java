@@ -129,8 +129,8 @@ public class SvgDetailFragment extends BaseFragment {
 
 	@Override
 	public void initView() {
-		mChineseCharacterView = (ChineseCharacterView) findView(R.id.mChineseCharacterView);
-		pinyinTv = (TextView) findView(R.id.tv_pinyin);
+		mChineseCharacterView = findView(R.id.mChineseCharacterView);
+		pinyinTv = findView(R.id.tv_pinyin);
 		if (mType == 0) {
 			search(mDataListLiteracy.get(mIndex).getHanzi(), false);
 			pinyinTv.setText(mDataListLiteracy.get(mIndex).getPinyinTitle());

@@ -92,7 +92,7 @@ public class TheToneRulesFragment extends BaseFragment {
 
 	@Override
 	public void initView() {
-		rootIv = (ImageView) findView(R.id.the_tone_rules_fragment_iv);
+		rootIv = findView(R.id.the_tone_rules_fragment_iv);
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class TheToneRulesFragment extends BaseFragment {
 			resId =  R.drawable.spelling_rules;
 		}
 		if (rootIv != null && resId != -1) {
-			Glide.with(context).load(Integer.valueOf(resId)).into(rootIv);
+			Glide.with(context).load(resId).into(rootIv);
 		}
 	}
 

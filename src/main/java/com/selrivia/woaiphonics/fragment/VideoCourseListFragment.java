@@ -66,7 +66,7 @@ public class VideoCourseListFragment extends BaseFragment {
 
 	@Override
 	public void initView() {
-		recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+		recyclerview = findViewById(R.id.recyclerview);
 		// Registering here delivers sticky events before the request returns and the adapter
 		// exists, so both handlers check courseListAdapter for null.
 		EventBus.getDefault().register(this);

@@ -101,8 +101,8 @@ public class WriteTableFragment extends BaseFragment {
 
 	@Override
 	public void initView() {
-		recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
-		emptyLayout = (ConstraintLayout) findView(R.id.empty_layout);
+		recyclerview = findViewById(R.id.recyclerview);
+		emptyLayout = findView(R.id.empty_layout);
 	}
 
 	@Override
