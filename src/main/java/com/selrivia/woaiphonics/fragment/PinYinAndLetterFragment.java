@@ -73,11 +73,11 @@ public class PinYinAndLetterFragment extends BaseFragment implements View.OnClic
      * @return
      */
     public static PinYinAndLetterFragment createInstance(int type) {
-        PinYinAndLetterFragment menuDetailsFragment = new PinYinAndLetterFragment();
+        PinYinAndLetterFragment fragment = new PinYinAndLetterFragment();
         Bundle bundle = new Bundle();
         bundle.putInt(TYPE, type);
-        menuDetailsFragment.setArguments(bundle);
-        return menuDetailsFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -342,11 +342,11 @@ public class PinYinAndLetterFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void initView() {
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
-        videoPlayer = (StandardGSYVideoPlayer) findViewById(R.id.video_player);
-        videoPlayerSong = (MultiSampleVideo) findViewById(R.id.video_player2);
-        tvAbcSong = (TextView) findViewById(R.id.tv_abc_song);
-        ivAbcSong = (ImageView) findViewById(R.id.iv_abc_song);
+        recyclerview = findViewById(R.id.recyclerview);
+        videoPlayer = findViewById(R.id.video_player);
+        videoPlayerSong = findViewById(R.id.video_player2);
+        tvAbcSong = findViewById(R.id.tv_abc_song);
+        ivAbcSong = findViewById(R.id.iv_abc_song);
     }
 
     @Override
@@ -394,8 +394,7 @@ public class PinYinAndLetterFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        int viewId = v.getId();
-        switch (viewId) {
+        switch (v.getId()) {
             // 唱ABc歌
             case R.id.llyt_abc_song:
                 // Playing the song requires a current user with a non-empty openId; otherwise the
