@@ -69,7 +69,7 @@ public class LiteracyCardDetailFragment extends zuo.biao.library.base.BaseFragme
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unregisters here, pairing with the registration at the end of a().
+        // Unregisters here, pairing with the registration at the end of onCreateView.
         EventBus.getDefault().unregister(LiteracyCardDetailFragment.this);
     }
 

@@ -69,8 +69,8 @@ public class ReadTextPageFragment extends BaseFragment implements View.OnClickLi
                         int height = resource.getIntrinsicHeight();
                         int width = ScreenUtils.getScreenHeight();
 
-                        // Multiplying before dividing keeps integer precision. With s.b() 1080 and
-                        // s.c() 1600: 1080 * 2245 / 1600 = 1515. s.c() must not return 0.
+                        // Multiplying before dividing keeps integer precision. With getScreenHeight() 1080 and
+                        // getScreenWidth() 1600: 1080 * 2245 / 1600 = 1515. getScreenWidth() must not return 0.
                         int fullHeight = width * 2245 / ScreenUtils.getScreenWidth();
                         width = ScreenUtils.getScreenWidth();
 

@@ -47,7 +47,7 @@ public class ToneRulesFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // When B() is true, both onBecomeVisible and the direct call reach notifyRuleShown. The
+        // When getUserVisibleHint() is true, both onBecomeVisible and the direct call reach notifyRuleShown. The
         // flag turns the second call into a no-op.
         if (getUserVisibleHint()) {
             ready = true;
