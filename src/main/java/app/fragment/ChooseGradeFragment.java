@@ -93,16 +93,16 @@ public class ChooseGradeFragment extends BaseFragment implements View.OnClickLis
     }
 
     public void findViews() {
-        grade1 = (TextView) findView(R.id.tv_grade1);
-        grade2 = (TextView) findView(R.id.tv_grade2);
-        grade3 = (TextView) findView(R.id.tv_grade3);
-        grade4 = (TextView) findView(R.id.tv_grade4);
-        grade5 = (TextView) findView(R.id.tv_grade5);
-        grade6 = (TextView) findView(R.id.tv_grade6);
-        term1 = (TextView) findView(R.id.tv_term1);
-        term2 = (TextView) findView(R.id.tv_term2);
-        textbookVersion = (TextView) findView(R.id.tv_textbook_version);
-        confirm = (TextView) findView(R.id.tv_confirm);
+        grade1 = findView(R.id.tv_grade1);
+        grade2 = findView(R.id.tv_grade2);
+        grade3 = findView(R.id.tv_grade3);
+        grade4 = findView(R.id.tv_grade4);
+        grade5 = findView(R.id.tv_grade5);
+        grade6 = findView(R.id.tv_grade6);
+        term1 = findView(R.id.tv_term1);
+        term2 = findView(R.id.tv_term2);
+        textbookVersion = findView(R.id.tv_textbook_version);
+        confirm = findView(R.id.tv_confirm);
     }
 
     public final void refreshSelection() {

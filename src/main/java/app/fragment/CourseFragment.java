@@ -71,9 +71,9 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
     }
 
     public void findViews() {
-        bookLayout = (RelativeLayout) findView(R.id.rlyt_course_book);
-        letterLayout = (RelativeLayout) findView(R.id.rlyt_course_letter);
-        changeTextbookView = (TextView) findView(R.id.tv_change_textbook);
+        bookLayout = findView(R.id.rlyt_course_book);
+        letterLayout = findView(R.id.rlyt_course_letter);
+        changeTextbookView = findView(R.id.tv_change_textbook);
     }
 
     @Override

@@ -75,12 +75,12 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
     }
 
     public void initViews() {
-        ivTop = (ImageView) findView(R.id.iv_top);
-        videoLayout = (RelativeLayout)findView(R.id.rlyt_video);
-        letterLayout = (RelativeLayout)findView(R.id.rlyt_letter);
-        ruleLayout = (RelativeLayout)findView(R.id.rlyt_rule);
-        practiceLayout = (RelativeLayout)findView(R.id.rlyt_practice);
-        huibenLayout = (RelativeLayout)findView(R.id.rlyt_huiben);
+        ivTop = findView(R.id.iv_top);
+        videoLayout = findView(R.id.rlyt_video);
+        letterLayout = findView(R.id.rlyt_letter);
+        ruleLayout = findView(R.id.rlyt_rule);
+        practiceLayout = findView(R.id.rlyt_practice);
+        huibenLayout = findView(R.id.rlyt_huiben);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
         Intent intent = null;
         switch(view.getId()){
             case R.id.rlyt_video:
-                if(user==null || StringUtils.isEmpty((CharSequence) user.getOpenId())){
+                if(user==null || StringUtils.isEmpty(user.getOpenId())){
                     toActivity(LoginActivity.newIntent(context));
                 }else{
                     if(ConfigManager.getInstance().isPopupEnabled()){
@@ -145,7 +145,7 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
 
     private void launchIfLoggedIn(Intent intent) {
         User user = DataManager.getInstance().getUser();
-        if(user==null || StringUtils.isEmpty((CharSequence) user.getOpenId())){
+        if(user==null || StringUtils.isEmpty(user.getOpenId())){
             intent = LoginActivity.newIntent(context);
         }else{
 //                 判断是否过期

@@ -108,12 +108,12 @@ public class LiteracyCardDetailFragment extends zuo.biao.library.base.BaseFragme
     }
 
     public void findViews() {
-        pinyinView = (TextView) findView(R.id.tv_pinyin);
-        wordsView = (TextView) findView(R.id.tv_words);
-        sentenceView = (TextView) findView(R.id.tv_sentence);
-        cardImage = (ImageView) findView(R.id.iv_card_jpg);
-        voiceButton = (ImageView) findView(R.id.iv_voice);
-        cardImage = (ImageView) findView(R.id.iv_card_jpg);
+        pinyinView = findView(R.id.tv_pinyin);
+        wordsView = findView(R.id.tv_words);
+        sentenceView = findView(R.id.tv_sentence);
+        cardImage = findView(R.id.iv_card_jpg);
+        voiceButton = findView(R.id.iv_voice);
+        cardImage = findView(R.id.iv_card_jpg);
         // The texts and image are loaded only when index is within the list.
         if (cardItems.size() > index) {
             pinyinView.setText(cardItems.get(index).getLabel());
@@ -124,7 +124,7 @@ public class LiteracyCardDetailFragment extends zuo.biao.library.base.BaseFragme
             sentenceView.setText(cardItems.get(index).getExplain());
         }
 
-        loadingIndicator = (AVLoadingIndicatorView) findView(R.id.avi);
+        loadingIndicator = findView(R.id.avi);
 
         voiceButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -134,7 +134,7 @@ public class LiteracyFragment extends BaseFragment {
                             if (object.get("status") != null && ((Integer) object.get("status")).equals(Constants.successCode)
                                     && object.get("success") != null && (boolean) object.get("success")) {
                                 String data = object.getString("data");
-                                if (!StringUtils.isEmpty((CharSequence) data)) {
+                                if (!StringUtils.isEmpty(data)) {
                                     // Replaces the list instance, so refreshPinYin works on the
                                     // loaded entries from here on.
                                     tableList = JsonUtil.parseList(object.getString("data"), LiteracyTableEntity.class);

@@ -151,7 +151,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Al
             case R.id.tv_login_register: {
                 // A user with no openId counts as logged out. For a logged-in user, tapping the
                 // head or login text does nothing.
-                if (user == null || StringUtils.isEmpty((CharSequence) user.getOpenId())) {
+                if (user == null || StringUtils.isEmpty(user.getOpenId())) {
                     intent = LoginActivity.newIntent(context);
                 } else {
                     return;
@@ -159,7 +159,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Al
                 break;
             }
             case R.id.ll_open_member: {
-                if (user == null || StringUtils.isEmpty((CharSequence) user.getOpenId())) {
+                if (user == null || StringUtils.isEmpty(user.getOpenId())) {
                     intent = LoginActivity.newIntent(context);
                 } else {
                     intent = RechargeActivity.createIntent(context, "会员");
@@ -171,7 +171,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Al
                 break;
             }
             case R.id.ll_setting: {
-                if (user == null || StringUtils.isEmpty((CharSequence) user.getOpenId())) {
+                if (user == null || StringUtils.isEmpty(user.getOpenId())) {
                     intent = LoginActivity.newIntent(context);
                 } else {
                     intent = SettingActivity.createIntent(context);
@@ -188,7 +188,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Al
                 return;
             }
             case R.id.ll_about: {
-                if (user == null || StringUtils.isEmpty((CharSequence) user.getOpenId())) {
+                if (user == null || StringUtils.isEmpty(user.getOpenId())) {
                     intent = LoginActivity.newIntent(context);
                 } else {
                     intent = MyAboutActivity.createIntent(context, 0L, "关于我们");
@@ -261,7 +261,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Al
                             // On an error status a logged-out user gets the login text; a logged-in
                             // user keeps the member views.
                             User saved = DataManager.getInstance().getUser();
-                            setVipViewsVisible(saved == null || StringUtils.isEmpty((CharSequence) saved.getOpenId()));
+                            setVipViewsVisible(saved == null || StringUtils.isEmpty(saved.getOpenId()));
                         }
                     }
                 } catch (Exception exception2) {

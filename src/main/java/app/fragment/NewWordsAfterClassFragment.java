@@ -122,7 +122,7 @@ public class NewWordsAfterClassFragment extends BaseFragment  {
                             if ((Integer) resp.get("status") != null && ((Integer) resp.get("status")).equals(Constants.successCode)
                                     && null != resp.get("success") && (boolean) resp.get("success")) {
                                 String result = resp.getString("data");
-                                if (!StringUtils.isEmpty((CharSequence) result)) {
+                                if (!StringUtils.isEmpty(result)) {
                                     writeTableList = JsonUtil.parseList(result, WriteTableEntity.class);
                                     if(writeTableList!=null && writeTableList.size()>0){
                                         if(emptyLayout!=null){
@@ -166,8 +166,8 @@ public class NewWordsAfterClassFragment extends BaseFragment  {
     }
 
     public void initViews() {
-        recyclerView = (RecyclerView)findView(R.id.recyclerview);
-        emptyLayout =(ConstraintLayout) findView(R.id.empty_layout);
+        recyclerView = findView(R.id.recyclerview);
+        emptyLayout = findView(R.id.empty_layout);
     }
 
     private void initPlayer() {

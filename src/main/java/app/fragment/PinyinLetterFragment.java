@@ -328,7 +328,7 @@ public class PinyinLetterFragment extends BaseFragment implements View.OnClickLi
             User user = DataManager.getInstance().getUser();
             // A sound plays only when a user exists and passes the openId check. Otherwise the
             // login screen opens.
-            if (user != null && !StringUtils.isEmpty((CharSequence) user.getOpenId())) {
+            if (user != null && !StringUtils.isEmpty(user.getOpenId())) {
                 AnimationUtils.shake(view);
                 if(letterRawIds.get(position) != -1) {
                     playLetterAudio(position);
@@ -365,7 +365,7 @@ public class PinyinLetterFragment extends BaseFragment implements View.OnClickLi
         // from 0 it starts from the beginning. The letter sound is paused first in every case.
         if (id == R.id.llyt_abc_song) {//abc歌
             User user = DataManager.getInstance().getUser();
-            if (user != null && !StringUtils.isEmpty((CharSequence) user.getOpenId())) {
+            if (user != null && !StringUtils.isEmpty(user.getOpenId())) {
                 pauseVideoPlayer();
                 if(videoPlayer2 != null && videoPlayer2.getGSYVideoManager() != null && playState == 1) {
                     resetPlayIcon();

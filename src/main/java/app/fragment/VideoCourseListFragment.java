@@ -104,7 +104,7 @@ public class VideoCourseListFragment extends zuo.biao.library.base.BaseFragment 
     }
 
     public void initViews() {
-        recyclerView = (RecyclerView) findView(R.id.recyclerview);
+        recyclerView = findView(R.id.recyclerview);
         // Registration enables the two sticky handlers below. Sticky events are delivered at
         // registration, which can come before the adapter exists.
         EventBus.getDefault().register(this);

@@ -153,7 +153,7 @@ public class VideoCourseListFragment2 extends BaseFragment {
     }
 
     public void initViews() {
-        recyclerView = (RecyclerView)findView(R.id.recyclerview);
+        recyclerView = findView(R.id.recyclerview);
         EventBus.getDefault().register(this);
     }
 

@@ -25,14 +25,14 @@ public class UserView extends BaseView<User> implements View.OnClickListener {
     @SuppressLint("InflateParams")
     @Override
     public View createView() {
-        ImageView ivUserViewHead = (ImageView) findView(R.id.ivUserViewHead, this);
-        ImageView ivUserViewStar = (ImageView) findView(R.id.ivUserViewStar, this);
+        ImageView ivUserViewHead = findView(R.id.ivUserViewHead, this);
+        ImageView ivUserViewStar = findView(R.id.ivUserViewStar, this);
 
-        TextView tvUserViewSex = (TextView) findView(R.id.tvUserViewSex, this);
-        TextView tvUserViewName = (TextView) findView(R.id.tvUserViewName);
+        TextView tvUserViewSex = findView(R.id.tvUserViewSex, this);
+        TextView tvUserViewName = findView(R.id.tvUserViewName);
 
-        TextView tvUserViewId = (TextView) findView(R.id.tvUserViewId);
-        TextView tvUserViewNumber = (TextView) findView(R.id.tvUserViewNumber);
+        TextView tvUserViewId = findView(R.id.tvUserViewId);
+        TextView tvUserViewNumber = findView(R.id.tvUserViewNumber);
 
         return super.createView();
     }
