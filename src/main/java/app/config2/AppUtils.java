@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.Utils;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -82,7 +84,7 @@ public class AppUtils {
         if((Environment.getExternalStorageState()).equals(Environment.MEDIA_MOUNTED)){
             String sdPath = Environment.getExternalStorageDirectory().getAbsolutePath();
             String dirName = "CaChe";
-            String fileName = com.blankj.utilcode.util.Utils.getApp().getApplicationInfo().dataDir + "/cache.txt";
+            String fileName = Utils.getApp().getApplicationInfo().dataDir + "/cache.txt";
             File dir = new File(sdPath+"/"+dirName);
             if(!dir.exists()){
                 dir.mkdir();
@@ -130,7 +132,7 @@ public class AppUtils {
         if (!(Environment.getExternalStorageState()).equals(Environment.MEDIA_MOUNTED)){
             return;
         }
-        String fileName = com.blankj.utilcode.util.Utils.getApp().getApplicationInfo().dataDir + "/cache.txt";
+        String fileName = Utils.getApp().getApplicationInfo().dataDir + "/cache.txt";
         File file = new File(fileName);
         if(!file.exists()){
             file.createNewFile();

@@ -18,6 +18,8 @@ import com.selrivia.woaiphonics.view.ChineseCharacterView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -54,7 +56,7 @@ public class ChineseCharacterFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -94,7 +96,7 @@ public class ChineseCharacterFragment extends BaseFragment {
         initListeners();
         initData();
 
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         return view;
     }
@@ -143,7 +145,7 @@ public class ChineseCharacterFragment extends BaseFragment {
 
     }
 
-    @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(CounterBean counterBean) {
         // Only the page whose index equals the count animates its character. Every other page
         // leaves its view as it is.
@@ -158,6 +160,6 @@ public class ChineseCharacterFragment extends BaseFragment {
                 }
             }
         }
-        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(counterBean);
+        EventBus.getDefault().removeStickyEvent(counterBean);
     }
 }

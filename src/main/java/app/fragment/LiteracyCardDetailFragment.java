@@ -26,6 +26,7 @@ import com.selrivia.woaiphonics.model.LiteracyCardItemEntity;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import zuo.biao.library.util.Log;
+import zuo.biao.library.base.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows one card from the shared static cardItems list, chosen by the INDEX argument. Clicking the
  * words, the sentence or the voice icon plays its audio.
  */
-public class LiteracyCardDetailFragment extends zuo.biao.library.base.BaseFragment {
+public class LiteracyCardDetailFragment extends BaseFragment {
 
     public TextView pinyinView;
     public TextView wordsView;

@@ -35,6 +35,8 @@ import app.model.ToggleBean;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -62,7 +64,7 @@ public class LiteracyFragment extends BaseFragment {
         }
         // Paired with the EventBus register call in onCreateView, made with this same
         // fragment.
-        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public static LiteracyFragment newInstance(int type) {
@@ -83,7 +85,7 @@ public class LiteracyFragment extends BaseFragment {
             int type = arguments.getInt("TYPE");
         }
 
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         initViews();
         loadData();
         setListeners();
@@ -160,7 +162,7 @@ public class LiteracyFragment extends BaseFragment {
                                         recyclerView.setLayoutManager(lineLayoutManager);
                                         recyclerView.setAdapter(adapter);
                                         recyclerView.scrollToPosition(0);
-                                        org.greenrobot.eventbus.EventBus.getDefault().postSticky(tableList);
+                                        EventBus.getDefault().postSticky(tableList);
                                     } else {
                                         if (emptyLayout != null) {
                                             emptyLayout.setVisibility(View.VISIBLE);
@@ -187,7 +189,7 @@ public class LiteracyFragment extends BaseFragment {
     /**
      * ThreadMode.MAIN keeps the entry updates and adapter refresh on the main thread.
      */
-    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(ToggleBean bean) {
         if (bean != null) {
             refreshPinYin(bean.isEnabled());

@@ -34,6 +34,8 @@ import app.config2.Constants;
 import com.selrivia.woaiphonics.util.ToastUtils;
 import com.selrivia.woaiphonics.model.LogoutEvent;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -64,7 +66,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Al
     public void onDestroy() {
         super.onDestroy();
         // Matches the EventBus register call in onCreateView.
-        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -82,7 +84,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Al
         setContentView(R.layout.me_fragment);
         isRunning = false;
         User user = DataManager.getInstance().getUser();
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         initViews();
         initData();
         setListeners();
@@ -272,7 +274,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Al
         });
     }
 
-    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(LogoutEvent bean) {
         if (bean != null) {
             // Any LogoutEvent switches the page to the logged-out layout.

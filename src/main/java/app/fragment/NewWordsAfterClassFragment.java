@@ -111,7 +111,7 @@ public class NewWordsAfterClassFragment extends BaseFragment  {
     public void loadWriteTable(){
         final TextBookEntity textBook = DataManager.getInstance().getChosenTextBook();
         if(textBook!=null){
-            showProgressDialog(com.selrivia.woaiphonics.R.string.loading);
+            showProgressDialog(R.string.loading);
             ApiUrls.getWriteTable(0, textBook.getGrade(), textBook.getTerm(), new OnHttpResponseListener() {
                 @Override
                 public void onHttpResponse(int flag, String responseStr, Exception e) {

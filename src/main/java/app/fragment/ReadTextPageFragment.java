@@ -8,6 +8,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import app.config2.ApiUrls;
 import zuo.biao.library.base.BaseFragment;
 
@@ -60,12 +64,12 @@ public class ReadTextPageFragment extends BaseFragment implements View.OnClickLi
         String url = ApiUrls.getTextbookUrl("image", pageEntity.getGrade(), pageEntity.getTerm(), pageEntity.getImageFileName(), "");
         audioUrl = ApiUrls.getTextbookUrl("mp3", pageEntity.getGrade(), pageEntity.getTerm(), "", pageEntity.getMp3FileName());
 
-        com.blankj.utilcode.util.LogUtils.d(new Object[]{"imageUrl------" + url + "------audioUrl-------" + audioUrl});
+        LogUtils.d(new Object[]{"imageUrl------" + url + "------audioUrl-------" + audioUrl});
 
-        com.bumptech.glide.Glide.with(getActivity()).load(url)
-                .into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
+        Glide.with(getActivity()).load(url)
+                .into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         int height = resource.getIntrinsicHeight();
                         int width = ScreenUtils.getScreenHeight();
 

@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import org.greenrobot.eventbus.EventBus;
+
 import com.selrivia.woaiphonics.model.TheTonRulesEvent;
 import zuo.biao.library.base.BaseFragment;
 
@@ -69,7 +72,7 @@ public class ToneRulesFragment extends BaseFragment {
             imageId = R.drawable.spelling_rules;
         }
         if (toneImage != null && imageId != -1) {
-            com.bumptech.glide.Glide.with(context).load(Integer.valueOf(imageId)).into(toneImage);
+            Glide.with(context).load(Integer.valueOf(imageId)).into(toneImage);
         }
     }
 
@@ -88,7 +91,7 @@ public class ToneRulesFragment extends BaseFragment {
         // Runs at most once per instance, because eventPending is cleared right after the
         // TheTonRulesEvent post.
         if (ready && eventPending) {
-            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new TheTonRulesEvent());
+            EventBus.getDefault().postSticky(new TheTonRulesEvent());
             eventPending = false;
         }
     }

@@ -32,6 +32,7 @@ import com.selrivia.woaiphonics.model.User;
 import com.selrivia.woaiphonics.model.VideoCourseItemBean;
 
 import zuo.biao.library.interfaces.OnHttpResponseListener;
+import zuo.biao.library.base.BaseFragment;
 import zuo.biao.library.util.Log;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 // 视频课程列表
-public class VideoCourseListFragment extends zuo.biao.library.base.BaseFragment {
+public class VideoCourseListFragment extends BaseFragment {
 
     public RecyclerView recyclerView;
 

@@ -32,6 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import zuo.biao.library.base.BaseFragment;
 import zuo.biao.library.interfaces.OnHttpResponseListener;
+import zuo.biao.library.util.Log;
 
 import java.util.List;
 
@@ -67,7 +68,7 @@ public class VideoCourseListFragment2 extends BaseFragment {
         ApiUrls.getVideoCourseList(0, new OnHttpResponseListener() {
             @Override
             public void onHttpResponse(int flag, String responseStr, Exception e){
-                zuo.biao.library.util.Log.v("VideoCourseListFragment",responseStr+"");
+                Log.v("VideoCourseListFragment",responseStr+"");
                 VideoCourseListFragment2.this.dismissProgressDialog();
                 try{
                     JSONObject responseJson = JSON.parseObject(responseStr);

@@ -5,11 +5,14 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
+import com.shuyu.gsyvideoplayer.GSYVideoBaseManager;
+import com.shuyu.gsyvideoplayer.player.IPlayerManager;
+import com.shuyu.gsyvideoplayer.player.IjkPlayerManager;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class VideoManager extends com.shuyu.gsyvideoplayer.GSYVideoBaseManager {
+public class VideoManager extends GSYVideoBaseManager {
 
     /**
      * One instance per key, created on first request and never removed here, so every caller using
@@ -38,8 +41,8 @@ public class VideoManager extends com.shuyu.gsyvideoplayer.GSYVideoBaseManager {
         return mVideoManager;
     }
 
-    @Override public com.shuyu.gsyvideoplayer.player.IPlayerManager getPlayManager() {
-        return new com.shuyu.gsyvideoplayer.player.IjkPlayerManager();
+    @Override public IPlayerManager getPlayManager() {
+        return new IjkPlayerManager();
     }
 
     public static boolean checkContentView(Context context, String key) {
