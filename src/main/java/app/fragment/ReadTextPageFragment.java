@@ -64,7 +64,7 @@ public class ReadTextPageFragment extends BaseFragment implements View.OnClickLi
         String url = ApiUrls.getTextbookUrl("image", pageEntity.getGrade(), pageEntity.getTerm(), pageEntity.getImageFileName(), "");
         audioUrl = ApiUrls.getTextbookUrl("mp3", pageEntity.getGrade(), pageEntity.getTerm(), "", pageEntity.getMp3FileName());
 
-        LogUtils.d(new Object[]{"imageUrl------" + url + "------audioUrl-------" + audioUrl});
+        LogUtils.d("imageUrl------" + url + "------audioUrl-------" + audioUrl);
 
         Glide.with(getActivity()).load(url)
                 .into(new SimpleTarget<Drawable>() {

@@ -72,7 +72,7 @@ public class ToneRulesFragment extends BaseFragment {
             imageId = R.drawable.spelling_rules;
         }
         if (toneImage != null && imageId != -1) {
-            Glide.with(context).load(Integer.valueOf(imageId)).into(toneImage);
+            Glide.with(context).load(imageId).into(toneImage);
         }
     }
 
