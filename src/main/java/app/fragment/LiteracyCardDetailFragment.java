@@ -71,7 +71,7 @@ public class LiteracyCardDetailFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Unregisters here, pairing with the registration at the end of onCreateView.
-        EventBus.getDefault().unregister(LiteracyCardDetailFragment.this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class LiteracyCardDetailFragment extends BaseFragment {
         findViews();
         initData();
         setupListeners();
-        EventBus.getDefault().register(LiteracyCardDetailFragment.this);
+        EventBus.getDefault().register(this);
         return view;
     }
 

@@ -157,7 +157,7 @@ public class LiteracyFragment extends BaseFragment {
                                         // The adapter and layout manager are rebuilt on each
                                         // successful load.
                                         adapter = new NewWordsDirectoryAdapter(getActivity(), tableList);
-                                        LinearLayoutManager lineLayoutManager = new LinearLayoutManager(LiteracyFragment.this.context);
+                                        LinearLayoutManager lineLayoutManager = new LinearLayoutManager(context);
                                         lineLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                                         recyclerView.setLayoutManager(lineLayoutManager);
                                         recyclerView.setAdapter(adapter);

@@ -115,7 +115,7 @@ public class NewWordsAfterClassFragment extends BaseFragment  {
             ApiUrls.getWriteTable(0, textBook.getGrade(), textBook.getTerm(), new OnHttpResponseListener() {
                 @Override
                 public void onHttpResponse(int flag, String responseStr, Exception e) {
-                    NewWordsAfterClassFragment.this.dismissProgressDialog();
+                    dismissProgressDialog();
                     try {
                         JSONObject resp = JSON.parseObject(responseStr);
                         if (null != resp) {

@@ -194,7 +194,7 @@ public class PinyinLetterFragment extends BaseFragment implements View.OnClickLi
 
                     @Override
                     public void onPrepared(String url, Object... objects) {
-                        PinyinLetterFragment.this.dismissProgressDialog();
+                        dismissProgressDialog();
                     }
 
                     @Override

@@ -69,7 +69,7 @@ public class VideoCourseListFragment2 extends BaseFragment {
             @Override
             public void onHttpResponse(int flag, String responseStr, Exception e){
                 Log.v("VideoCourseListFragment",responseStr+"");
-                VideoCourseListFragment2.this.dismissProgressDialog();
+                dismissProgressDialog();
                 try{
                     JSONObject responseJson = JSON.parseObject(responseStr);
                     if(responseJson!=null){
