@@ -94,7 +94,6 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
                 }else{
                     if(ConfigManager.getInstance().isPopupEnabled()){
                         final BaseActivity activity = context;
-                        activity.getActivity();
                         final MemberOutdateDialog memberDialog = new MemberOutdateDialog(activity);
                         memberDialog.setTitle("");
                         memberDialog.setContentText("视频课程暂时维护中，如有疑问请咨询客服");
@@ -107,7 +106,6 @@ public class HomeMenuFragment extends BaseFragment implements View.OnClickListen
                                 if(memberDialog!=null){
                                     memberDialog.dismiss();
                                 }
-                                context.getActivity();
                                 toActivity(ServicesActivity.createIntent(context, ""));
                             }
 

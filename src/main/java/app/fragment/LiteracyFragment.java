@@ -57,7 +57,6 @@ public class LiteracyFragment extends BaseFragment {
         super.onDestroy();
         // recyclerView is set in initViews, which onCreateView runs before initPlayer.
         if (recyclerView != null) {
-            context.getActivity();
             if (!context.isChangingConfigurations() || !player.isPlaying()) {
                 player.release();
             }

@@ -65,7 +65,6 @@ public class NewWordsAfterClassFragment extends BaseFragment  {
         super.onDestroy();
 
         if (recyclerView != null) {
-            context.getActivity();
             if (!context.isChangingConfigurations() || !player.isPlaying()) {
                 player.release();
             }
