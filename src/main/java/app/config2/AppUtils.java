@@ -61,11 +61,11 @@ public class AppUtils {
              );
              // metaData is null when the manifest declares no meta-data entries.
              if (null != appInfo && null != appInfo.metaData){
-                 String key1 = appInfo.metaData.getString(key);
+                 String value = appInfo.metaData.getString(key);
                  // An empty value also keeps the default. Bundle.getString yields null for a
                  // non-String entry, such as an integer value.
-                 if (!TextUtils.isEmpty(key1)){
-                     defaultVaule = key1;
+                 if (!TextUtils.isEmpty(value)){
+                     defaultVaule = value;
                  }
              }
          }

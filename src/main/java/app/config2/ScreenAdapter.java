@@ -20,15 +20,15 @@ public class ScreenAdapter {
 
     public static float baseScaledDensity;//基准
 
-    public static float setScaledDensity(float baseScaledDensity1) {
-        baseScaledDensity = baseScaledDensity1;
-        return baseScaledDensity1;
+    public static float setScaledDensity(float scaledDensity) {
+        baseScaledDensity = scaledDensity;
+        return scaledDensity;
     }
 
-    public static void setup(final Application application, float designWidth2) {
+    public static void setup(final Application application, float width) {
         // The scale comes from the application's widthPixels, read again on every call.
         displayMetrics = application.getResources().getDisplayMetrics();
-        designWidth = designWidth2;
+        designWidth = width;
         registerLifecycleAdapter(application);
         // A baseDensity of 0 marks the first call, so only that call records the base densities
         // and registers the font callback.
@@ -115,12 +115,12 @@ public class ScreenAdapter {
         //保持字体缩放与 density 的比例
         float scaleDesity = baseScaledDensity / baseDensity * desity;
         //动态适配density
-        Resources resources1 = target.getResources();
-        DisplayMetrics displayMetrics1 = resources1.getDisplayMetrics();
-        displayMetrics1.density = desity;
-        displayMetrics1.scaledDensity = scaleDesity;
+        Resources resources = target.getResources();
+        DisplayMetrics metrics = resources.getDisplayMetrics();
+        metrics.density = desity;
+        metrics.scaledDensity = scaleDesity;
         // 160 dpi equals density 1.0, so density 3.0 gives 480.
-        displayMetrics1.densityDpi = (int) (desity * 160f);
+        metrics.densityDpi = (int) (desity * 160f);
     }
 
     public static void adaptActivity(final Activity target) {//动态适配

@@ -266,8 +266,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Al
                             setVipViewsVisible(saved == null || StringUtils.isEmpty(saved.getOpenId()));
                         }
                     }
-                } catch (Exception exception2) {
-                    exception2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             }

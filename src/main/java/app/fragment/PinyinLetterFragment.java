@@ -397,13 +397,13 @@ public class PinyinLetterFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEvent(VideoPauseAbcSongEvent emptyBean5) {
+    public void onEvent(VideoPauseAbcSongEvent event) {
         resetPlayIcon();
         playState = 0;
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEvent(VideoSongIvEvent emptyBean5) {
+    public void onEvent(VideoSongIvEvent event) {
         ivAbcSong.setImageResource(R.drawable.abcsong_play);
     }
 

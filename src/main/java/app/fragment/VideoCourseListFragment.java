@@ -148,8 +148,8 @@ public class VideoCourseListFragment extends BaseFragment {
                         // empty.
                         setupAdapter();
                     }
-                } catch (Exception exceptionNotFound) {
-                    exceptionNotFound.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
