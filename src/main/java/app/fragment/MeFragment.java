@@ -221,7 +221,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Al
                             if (user != null) {
                                 // Member views are shown before they are filled, and the user is
                                 // saved before any fields are read for display.
-                                setVipViewsVisible(false);
+                                showLoggedOut(false);
                                 DataManager.getInstance().saveUser(user);
                                 idText.setText("ID:" + user.getMemberId());
                                 // A null memberStatus leaves the flag image and status text as
@@ -254,7 +254,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Al
                             } else {
                                 // A success response without usable data switches to the
                                 // logged-out layout.
-                                setVipViewsVisible(true);
+                                showLoggedOut(true);
                             }
                         } else {
                             if (object.get("msg") != null) {
@@ -263,7 +263,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Al
                             // On an error status a logged-out user gets the login text; a logged-in
                             // user keeps the member views.
                             User saved = DataManager.getInstance().getUser();
-                            setVipViewsVisible(saved == null || StringUtils.isEmpty(saved.getOpenId()));
+                            showLoggedOut(saved == null || StringUtils.isEmpty(saved.getOpenId()));
                         }
                     }
                 } catch (Exception e) {
@@ -278,14 +278,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Al
     public void onEvent(LogoutEvent bean) {
         if (bean != null) {
             // Any LogoutEvent switches the page to the logged-out layout.
-            setVipViewsVisible(true);
+            showLoggedOut(true);
         }
     }
 
     /**
      * true means no user: member views are gone and the login text is shown. false is the reverse.
      */
-    public void setVipViewsVisible(boolean empty) {
+    public void showLoggedOut(boolean empty) {
         if (empty) {
             vipFlag.setVisibility(View.GONE);
             idText.setVisibility(View.GONE);
