@@ -34,8 +34,7 @@ public class ProtocolDialog extends BaseDialog {
 
     public ProtocolDialog(Activity activity) {
         super(activity, R.layout.dialog_protocol);
-        // Assigned before init() so the span handlers built in initViews can reach the activity
-        // through getActivity.
+        // Assigned before init() so the span handlers built in initViews can reach the activity.
         this.activity = activity;
         Window window = getWindow();
         window.setWindowAnimations(R.style.PopupAnimation);
@@ -80,7 +79,7 @@ public class ProtocolDialog extends BaseDialog {
             @Override
             public void onClick(View widget) {
                 //协议页面
-                activity.startActivity(WebViewActivity.createIntent(getActivity(ProtocolDialog.this),
+                activity.startActivity(WebViewActivity.createIntent(activity,
                         "用户协议", ApiUrls.getAttachmentHtmlUrl("userAgreement")));
             }
         };
@@ -88,7 +87,7 @@ public class ProtocolDialog extends BaseDialog {
             @Override
             public void onClick(View widget) {
                 //协议页面
-                activity.startActivity(WebViewActivity.createIntent(getActivity(ProtocolDialog.this),
+                activity.startActivity(WebViewActivity.createIntent(activity,
                         "隐私协议",ApiUrls.getAttachmentHtmlUrl("privacyPolicy")));
             }
         };
@@ -107,13 +106,6 @@ public class ProtocolDialog extends BaseDialog {
         // Without LinkMovementMethod, taps on the ClickableSpans would not reach their onClick.
         contentText.setMovementMethod(LinkMovementMethod.getInstance());
 
-    }
-
-    /**
-     * Static accessor the anonymous spans use to reach the activity field.
-     */
-    public static Activity getActivity(ProtocolDialog dialog) {
-        return dialog.activity;
     }
 
     @Override
