@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -348,7 +347,6 @@ public class PinyinLetterFragment extends BaseFragment implements View.OnClickLi
         videoPlayer = findView(R.id.video_player);
         videoPlayer2 = findView(R.id.video_player2);
 
-        TextView tvAbcSong = findView(R.id.tv_abc_song);
         ivAbcSong = findView(R.id.iv_abc_song);
     }
 

@@ -48,8 +48,6 @@ public class ReadTextPageFragment extends BaseFragment implements View.OnClickLi
             // PAGEENTITY is required, because loadImage dereferences pageEntity without a null
             // check.
             pageEntity = (ReadTextDirectoryEntity.DirectoryEntity.PageEntity) argument.getSerializable("PAGEENTITY");
-            int index = argument.getInt("INDEX");
-            int actPlayStatus = argument.getInt("PLAY_STATUS");
         }
 
         bindViews();
@@ -98,7 +96,6 @@ public class ReadTextPageFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
 
     }
 }

@@ -7,7 +7,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.selrivia.woaiphonics.R;
@@ -77,7 +76,6 @@ public class MemberOutdateDialog extends BaseDialog {
     @Override
     public void initViews() {
         super.initViews();
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.dialog_version_update_rl);
         headImage = (ImageView) findViewById(R.id.dialog_protocol_head_iv);
         titleText = (TextView) findViewById(R.id.dialog_protocol_title_tv);
         contentText = (TextView) findViewById(R.id.dialog_protocol_content_tv);

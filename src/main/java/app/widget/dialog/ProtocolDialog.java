@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.config2.ApiUrls;
@@ -61,9 +59,6 @@ public class ProtocolDialog extends BaseDialog {
     @Override
     public void initViews() {
         super.initViews();
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.dialog_version_update_rl);
-        ImageView headImage = (ImageView) findViewById(R.id.dialog_protocol_head_iv);
-        TextView titleText = (TextView) findViewById(R.id.dialog_protocol_title_tv);
         contentText = (TextView) findViewById(R.id.dialog_protocol_content_tv);
         cancelButton = (Button) findViewById(R.id.dialog_protocol_cancel_btn);
         confirmButton = (Button) findViewById(R.id.dialog_protocol_confirm_btn);
