@@ -177,7 +177,7 @@ public class VideoCourseListFragment extends BaseFragment {
             videoCourseGroup.getItems().add(videoItems.get(index));
         }
         // The initial group gets a fixed index. Item clicks pass the clicked position instead.
-        videoCourseGroup.setIndex(0x64);
+        videoCourseGroup.setIndex(100);
         // Posts the first file's group while the adapter is being set up, so subscribers get a
         // starting item before any click.
         EventBus.getDefault().postSticky(videoCourseGroup);
