@@ -42,11 +42,9 @@ public class ConfigManager {
         e.printStackTrace();
       }
 
-      AppConfig entity = config;
-      if (entity == null) {
-        entity = new AppConfig();
+      if (config == null) {
+        config = new AppConfig();
       }
-      config = entity;
     }
     return config;
   }

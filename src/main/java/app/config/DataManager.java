@@ -80,12 +80,9 @@ public class DataManager {
    */
   public User getUser() {
     SharedPreferences sdf = context.getSharedPreferences(userPrefsPath, Context.MODE_PRIVATE);
-    String userJson;
     if (sdf != null) {
-      User result;
-      userJson = sdf.getString("KEY_CURRENT_USER", null);
-      result = JSON.parseObject(userJson, User.class);
-      return result;
+      String userJson = sdf.getString("KEY_CURRENT_USER", null);
+      return JSON.parseObject(userJson, User.class);
     }
 
     return null;
