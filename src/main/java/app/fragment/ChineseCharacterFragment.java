@@ -131,8 +131,8 @@ public class ChineseCharacterFragment extends BaseFragment {
     }
 
     public void bindViews() {
-        characterView = (ChineseCharacterView) findViewById(R.id.mChineseCharacterView);
-        pinyinText = (TextView) findViewById(R.id.tv_pinyin);
+        characterView = findViewById(R.id.mChineseCharacterView);
+        pinyinText = findViewById(R.id.tv_pinyin);
         // Unlike onResume, there is no bounds check here. The selected list must already hold an
         // entry at index, or this throws.
         if (type == 0) {

@@ -94,8 +94,8 @@ public class LiteracyFragment extends BaseFragment {
     }
 
     public void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        emptyLayout = (ConstraintLayout) findViewById(R.id.empty_layout);
+        recyclerView = findViewById(R.id.recyclerview);
+        emptyLayout = findViewById(R.id.empty_layout);
     }
 
     public void setListeners() {

@@ -92,17 +92,17 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Al
     }
 
     public void initViews() {
-        headImage = (ImageView) findViewById(R.id.ivSettingHead);
-        idText = (TextView) findViewById(R.id.tv_id_no);
-        vipFlag = (ImageView) findViewById(R.id.iv_vip_flag);
-        vipStatus = (TextView) findViewById(R.id.tv_vip_status);
-        openMemberLayout = (LinearLayout) findViewById(R.id.ll_open_member);
-        serverLayout = (LinearLayout) findViewById(R.id.ll_server);
-        aboutLayout = (LinearLayout) findViewById(R.id.ll_about);
-        settingLayout = (LinearLayout) findViewById(R.id.ll_setting);
-        moreAppLayout = (LinearLayout) findViewById(R.id.ll_more_app);
-        loginText = (TextView) findViewById(R.id.tv_login_register);
-        redPoint = (TextView) findViewById(R.id.ic_red_point);
+        headImage = findViewById(R.id.ivSettingHead);
+        idText = findViewById(R.id.tv_id_no);
+        vipFlag = findViewById(R.id.iv_vip_flag);
+        vipStatus = findViewById(R.id.tv_vip_status);
+        openMemberLayout = findViewById(R.id.ll_open_member);
+        serverLayout = findViewById(R.id.ll_server);
+        aboutLayout = findViewById(R.id.ll_about);
+        settingLayout = findViewById(R.id.ll_setting);
+        moreAppLayout = findViewById(R.id.ll_more_app);
+        loginText = findViewById(R.id.tv_login_register);
+        redPoint = findViewById(R.id.ic_red_point);
 
         // Once the value under this key is true the red point stays hidden. Tapping the more-apps
         // entry sets it.

@@ -91,7 +91,7 @@ public class ReadTextPageFragment extends BaseFragment implements View.OnClickLi
     }
 
     public void bindViews() {
-        zoomImageView = (SwZoomDragImageView) findViewById(R.id.iv_whole_bg);
+        zoomImageView = findViewById(R.id.iv_whole_bg);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class ToneRulesFragment extends BaseFragment {
     }
 
     public void bindViews() {
-        toneImage = (ImageView) findViewById(R.id.the_tone_rules_fragment_iv);
+        toneImage = findViewById(R.id.the_tone_rules_fragment_iv);
     }
 
     public void onBecomeVisible() {
