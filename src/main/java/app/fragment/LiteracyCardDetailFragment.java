@@ -199,11 +199,11 @@ public class LiteracyCardDetailFragment extends BaseFragment {
                     .placeholder(defaultImgRes)
                     .error(defaultImgRes)
                     .dontAnimate();
-            RequestBuilder<Drawable> dd = Glide
+            RequestBuilder<Drawable> request = Glide
                     .with(context)
                     .load(url);
-            dd.apply(options);
-            dd.into(new SimpleTarget<Drawable>() {
+            request.apply(options);
+            request.into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                     // Only a non-null drawable replaces the current image.
