@@ -45,10 +45,10 @@ public class AudioSettingDialog extends BaseDialog {
     @Override
     public void initViews() {
         super.initViews();
-        lowSpeedView = (TextView) findViewById(R.id.spped_low_tv);
-        normalSpeedView = (TextView) findViewById(R.id.speed_normal_tv);
-        quickSpeedView = (TextView) findViewById(R.id.speed_quick_tv);
-        loopCheckBox = (CheckBox) findViewById(R.id.islooping_cb);
+        lowSpeedView = findViewById(R.id.spped_low_tv);
+        normalSpeedView = findViewById(R.id.speed_normal_tv);
+        quickSpeedView = findViewById(R.id.speed_quick_tv);
+        loopCheckBox = findViewById(R.id.islooping_cb);
 
         //speed
         resetSpeedViews();

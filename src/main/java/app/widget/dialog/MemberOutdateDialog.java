@@ -76,11 +76,11 @@ public class MemberOutdateDialog extends BaseDialog {
     @Override
     public void initViews() {
         super.initViews();
-        headImage = (ImageView) findViewById(R.id.dialog_protocol_head_iv);
-        titleText = (TextView) findViewById(R.id.dialog_protocol_title_tv);
-        contentText = (TextView) findViewById(R.id.dialog_protocol_content_tv);
-        cancelButton = (Button) findViewById(R.id.dialog_protocol_cancel_btn);
-        confirmButton = (Button) findViewById(R.id.dialog_protocol_confirm_btn);
+        headImage = findViewById(R.id.dialog_protocol_head_iv);
+        titleText = findViewById(R.id.dialog_protocol_title_tv);
+        contentText = findViewById(R.id.dialog_protocol_content_tv);
+        cancelButton = findViewById(R.id.dialog_protocol_cancel_btn);
+        confirmButton = findViewById(R.id.dialog_protocol_confirm_btn);
 
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);

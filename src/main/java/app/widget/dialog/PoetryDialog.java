@@ -62,10 +62,10 @@ public class PoetryDialog extends BaseDialog {
     @Override
     public void initViews() {
         super.initViews();
-        headImage = (ImageView) findViewById(R.id.dialog_protocol_head_iv);
-        titleText = (TextView) findViewById(R.id.dialog_protocol_title_tv);
-        contentText = (TextView) findViewById(R.id.dialog_protocol_content_tv);
-        confirmButton = (Button) findViewById(R.id.dialog_protocol_confirm_btn);
+        headImage = findViewById(R.id.dialog_protocol_head_iv);
+        titleText = findViewById(R.id.dialog_protocol_title_tv);
+        contentText = findViewById(R.id.dialog_protocol_content_tv);
+        confirmButton = findViewById(R.id.dialog_protocol_confirm_btn);
 
         confirmButton.setOnClickListener(this);
 

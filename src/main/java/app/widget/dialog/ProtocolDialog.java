@@ -59,9 +59,9 @@ public class ProtocolDialog extends BaseDialog {
     @Override
     public void initViews() {
         super.initViews();
-        contentText = (TextView) findViewById(R.id.dialog_protocol_content_tv);
-        cancelButton = (Button) findViewById(R.id.dialog_protocol_cancel_btn);
-        confirmButton = (Button) findViewById(R.id.dialog_protocol_confirm_btn);
+        contentText = findViewById(R.id.dialog_protocol_content_tv);
+        cancelButton = findViewById(R.id.dialog_protocol_cancel_btn);
+        confirmButton = findViewById(R.id.dialog_protocol_confirm_btn);
 
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);

@@ -47,9 +47,9 @@ public class TipsDialog extends BaseDialog {
     @Override
     public void initViews() {
         super.initViews();
-        titleText = (TextView) findViewById(R.id.title_tv);
-        contentText = (TextView) findViewById(R.id.content_tv);
-        confirmButton = (Button) findViewById(R.id.confirm_btn);
+        titleText = findViewById(R.id.title_tv);
+        contentText = findViewById(R.id.content_tv);
+        confirmButton = findViewById(R.id.confirm_btn);
 
         confirmButton.setOnClickListener(this);
 

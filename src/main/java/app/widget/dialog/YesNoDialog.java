@@ -61,10 +61,10 @@ public class YesNoDialog extends BaseDialog {
     @Override
     public void initViews() {
         super.initViews();
-        titleText = (TextView) findViewById(R.id.dialog_protocol_title_tv);
-        contentText = (TextView) findViewById(R.id.dialog_protocol_content_tv);
-        cancelButton = (Button) findViewById(R.id.dialog_protocol_cancel_btn);
-        confirmButton = (Button) findViewById(R.id.dialog_protocol_confirm_btn);
+        titleText = findViewById(R.id.dialog_protocol_title_tv);
+        contentText = findViewById(R.id.dialog_protocol_content_tv);
+        cancelButton = findViewById(R.id.dialog_protocol_cancel_btn);
+        confirmButton = findViewById(R.id.dialog_protocol_confirm_btn);
 
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
