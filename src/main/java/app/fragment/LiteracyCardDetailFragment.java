@@ -26,6 +26,7 @@ import com.selrivia.woaiphonics.model.LiteracyCardItemEntity;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import zuo.biao.library.util.Log;
+import zuo.biao.library.base.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows one card from the shared static cardItems list, chosen by the INDEX argument. Clicking the
  * words, the sentence or the voice icon plays its audio.
  */
-public class LiteracyCardDetailFragment extends zuo.biao.library.base.BaseFragment {
+public class LiteracyCardDetailFragment extends BaseFragment {
 
     public TextView pinyinView;
     public TextView wordsView;
@@ -69,8 +70,8 @@ public class LiteracyCardDetailFragment extends zuo.biao.library.base.BaseFragme
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unregisters here, pairing with the registration at the end of a().
-        EventBus.getDefault().unregister(LiteracyCardDetailFragment.this);
+        // Unregisters here, pairing with the registration at the end of onCreateView.
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -95,7 +96,7 @@ public class LiteracyCardDetailFragment extends zuo.biao.library.base.BaseFragme
         findViews();
         initData();
         setupListeners();
-        EventBus.getDefault().register(LiteracyCardDetailFragment.this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -108,12 +109,12 @@ public class LiteracyCardDetailFragment extends zuo.biao.library.base.BaseFragme
     }
 
     public void findViews() {
-        pinyinView = (TextView) findView(R.id.tv_pinyin);
-        wordsView = (TextView) findView(R.id.tv_words);
-        sentenceView = (TextView) findView(R.id.tv_sentence);
-        cardImage = (ImageView) findView(R.id.iv_card_jpg);
-        voiceButton = (ImageView) findView(R.id.iv_voice);
-        cardImage = (ImageView) findView(R.id.iv_card_jpg);
+        pinyinView = findView(R.id.tv_pinyin);
+        wordsView = findView(R.id.tv_words);
+        sentenceView = findView(R.id.tv_sentence);
+        cardImage = findView(R.id.iv_card_jpg);
+        voiceButton = findView(R.id.iv_voice);
+        cardImage = findView(R.id.iv_card_jpg);
         // The texts and image are loaded only when index is within the list.
         if (cardItems.size() > index) {
             pinyinView.setText(cardItems.get(index).getLabel());
@@ -124,7 +125,7 @@ public class LiteracyCardDetailFragment extends zuo.biao.library.base.BaseFragme
             sentenceView.setText(cardItems.get(index).getExplain());
         }
 
-        loadingIndicator = (AVLoadingIndicatorView) findView(R.id.avi);
+        loadingIndicator = findView(R.id.avi);
 
         voiceButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -198,11 +199,11 @@ public class LiteracyCardDetailFragment extends zuo.biao.library.base.BaseFragme
                     .placeholder(defaultImgRes)
                     .error(defaultImgRes)
                     .dontAnimate();
-            RequestBuilder<Drawable> dd = Glide
+            RequestBuilder<Drawable> request = Glide
                     .with(context)
                     .load(url);
-            dd.apply(options);
-            dd.into(new SimpleTarget<Drawable>() {
+            request.apply(options);
+            request.into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                     // Only a non-null drawable replaces the current image.

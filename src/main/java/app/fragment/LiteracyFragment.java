@@ -35,6 +35,8 @@ import app.model.ToggleBean;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -55,14 +57,13 @@ public class LiteracyFragment extends BaseFragment {
         super.onDestroy();
         // recyclerView is set in initViews, which onCreateView runs before initPlayer.
         if (recyclerView != null) {
-            context.getActivity();
             if (!context.isChangingConfigurations() || !player.isPlaying()) {
                 player.release();
             }
         }
         // Paired with the EventBus register call in onCreateView, made with this same
         // fragment.
-        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public static LiteracyFragment newInstance(int type) {
@@ -83,7 +84,7 @@ public class LiteracyFragment extends BaseFragment {
             int type = arguments.getInt("TYPE");
         }
 
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         initViews();
         loadData();
         setListeners();
@@ -93,8 +94,8 @@ public class LiteracyFragment extends BaseFragment {
     }
 
     public void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        emptyLayout = (ConstraintLayout) findViewById(R.id.empty_layout);
+        recyclerView = findViewById(R.id.recyclerview);
+        emptyLayout = findViewById(R.id.empty_layout);
     }
 
     public void setListeners() {
@@ -134,7 +135,7 @@ public class LiteracyFragment extends BaseFragment {
                             if (object.get("status") != null && ((Integer) object.get("status")).equals(Constants.successCode)
                                     && object.get("success") != null && (boolean) object.get("success")) {
                                 String data = object.getString("data");
-                                if (!StringUtils.isEmpty((CharSequence) data)) {
+                                if (!StringUtils.isEmpty(data)) {
                                     // Replaces the list instance, so refreshPinYin works on the
                                     // loaded entries from here on.
                                     tableList = JsonUtil.parseList(object.getString("data"), LiteracyTableEntity.class);
@@ -155,12 +156,12 @@ public class LiteracyFragment extends BaseFragment {
                                         // The adapter and layout manager are rebuilt on each
                                         // successful load.
                                         adapter = new NewWordsDirectoryAdapter(getActivity(), tableList);
-                                        LinearLayoutManager lineLayoutManager = new LinearLayoutManager(LiteracyFragment.this.context);
+                                        LinearLayoutManager lineLayoutManager = new LinearLayoutManager(context);
                                         lineLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                                         recyclerView.setLayoutManager(lineLayoutManager);
                                         recyclerView.setAdapter(adapter);
                                         recyclerView.scrollToPosition(0);
-                                        org.greenrobot.eventbus.EventBus.getDefault().postSticky(tableList);
+                                        EventBus.getDefault().postSticky(tableList);
                                     } else {
                                         if (emptyLayout != null) {
                                             emptyLayout.setVisibility(View.VISIBLE);
@@ -187,7 +188,7 @@ public class LiteracyFragment extends BaseFragment {
     /**
      * ThreadMode.MAIN keeps the entry updates and adapter refresh on the main thread.
      */
-    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(ToggleBean bean) {
         if (bean != null) {
             refreshPinYin(bean.isEnabled());

@@ -34,6 +34,8 @@ import app.config2.Constants;
 import com.selrivia.woaiphonics.util.ToastUtils;
 import com.selrivia.woaiphonics.model.LogoutEvent;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -64,7 +66,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Al
     public void onDestroy() {
         super.onDestroy();
         // Matches the EventBus register call in onCreateView.
-        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -82,7 +84,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Al
         setContentView(R.layout.me_fragment);
         isRunning = false;
         User user = DataManager.getInstance().getUser();
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         initViews();
         initData();
         setListeners();
@@ -90,17 +92,17 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Al
     }
 
     public void initViews() {
-        headImage = (ImageView) findViewById(R.id.ivSettingHead);
-        idText = (TextView) findViewById(R.id.tv_id_no);
-        vipFlag = (ImageView) findViewById(R.id.iv_vip_flag);
-        vipStatus = (TextView) findViewById(R.id.tv_vip_status);
-        openMemberLayout = (LinearLayout) findViewById(R.id.ll_open_member);
-        serverLayout = (LinearLayout) findViewById(R.id.ll_server);
-        aboutLayout = (LinearLayout) findViewById(R.id.ll_about);
-        settingLayout = (LinearLayout) findViewById(R.id.ll_setting);
-        moreAppLayout = (LinearLayout) findViewById(R.id.ll_more_app);
-        loginText = (TextView) findViewById(R.id.tv_login_register);
-        redPoint = (TextView) findViewById(R.id.ic_red_point);
+        headImage = findViewById(R.id.ivSettingHead);
+        idText = findViewById(R.id.tv_id_no);
+        vipFlag = findViewById(R.id.iv_vip_flag);
+        vipStatus = findViewById(R.id.tv_vip_status);
+        openMemberLayout = findViewById(R.id.ll_open_member);
+        serverLayout = findViewById(R.id.ll_server);
+        aboutLayout = findViewById(R.id.ll_about);
+        settingLayout = findViewById(R.id.ll_setting);
+        moreAppLayout = findViewById(R.id.ll_more_app);
+        loginText = findViewById(R.id.tv_login_register);
+        redPoint = findViewById(R.id.ic_red_point);
 
         // Once the value under this key is true the red point stays hidden. Tapping the more-apps
         // entry sets it.
@@ -151,7 +153,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Al
             case R.id.tv_login_register: {
                 // A user with no openId counts as logged out. For a logged-in user, tapping the
                 // head or login text does nothing.
-                if (user == null || StringUtils.isEmpty((CharSequence) user.getOpenId())) {
+                if (user == null || StringUtils.isEmpty(user.getOpenId())) {
                     intent = LoginActivity.newIntent(context);
                 } else {
                     return;
@@ -159,7 +161,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Al
                 break;
             }
             case R.id.ll_open_member: {
-                if (user == null || StringUtils.isEmpty((CharSequence) user.getOpenId())) {
+                if (user == null || StringUtils.isEmpty(user.getOpenId())) {
                     intent = LoginActivity.newIntent(context);
                 } else {
                     intent = RechargeActivity.createIntent(context, "会员");
@@ -171,7 +173,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Al
                 break;
             }
             case R.id.ll_setting: {
-                if (user == null || StringUtils.isEmpty((CharSequence) user.getOpenId())) {
+                if (user == null || StringUtils.isEmpty(user.getOpenId())) {
                     intent = LoginActivity.newIntent(context);
                 } else {
                     intent = SettingActivity.createIntent(context);
@@ -188,7 +190,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Al
                 return;
             }
             case R.id.ll_about: {
-                if (user == null || StringUtils.isEmpty((CharSequence) user.getOpenId())) {
+                if (user == null || StringUtils.isEmpty(user.getOpenId())) {
                     intent = LoginActivity.newIntent(context);
                 } else {
                     intent = MyAboutActivity.createIntent(context, 0L, "关于我们");
@@ -219,7 +221,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Al
                             if (user != null) {
                                 // Member views are shown before they are filled, and the user is
                                 // saved before any fields are read for display.
-                                setVipViewsVisible(false);
+                                showLoggedOut(false);
                                 DataManager.getInstance().saveUser(user);
                                 idText.setText("ID:" + user.getMemberId());
                                 // A null memberStatus leaves the flag image and status text as
@@ -252,7 +254,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Al
                             } else {
                                 // A success response without usable data switches to the
                                 // logged-out layout.
-                                setVipViewsVisible(true);
+                                showLoggedOut(true);
                             }
                         } else {
                             if (object.get("msg") != null) {
@@ -261,29 +263,29 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Al
                             // On an error status a logged-out user gets the login text; a logged-in
                             // user keeps the member views.
                             User saved = DataManager.getInstance().getUser();
-                            setVipViewsVisible(saved == null || StringUtils.isEmpty((CharSequence) saved.getOpenId()));
+                            showLoggedOut(saved == null || StringUtils.isEmpty(saved.getOpenId()));
                         }
                     }
-                } catch (Exception exception2) {
-                    exception2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             }
         });
     }
 
-    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(LogoutEvent bean) {
         if (bean != null) {
             // Any LogoutEvent switches the page to the logged-out layout.
-            setVipViewsVisible(true);
+            showLoggedOut(true);
         }
     }
 
     /**
      * true means no user: member views are gone and the login text is shown. false is the reverse.
      */
-    public void setVipViewsVisible(boolean empty) {
+    public void showLoggedOut(boolean empty) {
         if (empty) {
             vipFlag.setVisibility(View.GONE);
             idText.setVisibility(View.GONE);

@@ -65,7 +65,6 @@ public class NewWordsAfterClassFragment extends BaseFragment  {
         super.onDestroy();
 
         if (recyclerView != null) {
-            context.getActivity();
             if (!context.isChangingConfigurations() || !player.isPlaying()) {
                 player.release();
             }
@@ -111,18 +110,18 @@ public class NewWordsAfterClassFragment extends BaseFragment  {
     public void loadWriteTable(){
         final TextBookEntity textBook = DataManager.getInstance().getChosenTextBook();
         if(textBook!=null){
-            showProgressDialog(com.selrivia.woaiphonics.R.string.loading);
+            showProgressDialog(R.string.loading);
             ApiUrls.getWriteTable(0, textBook.getGrade(), textBook.getTerm(), new OnHttpResponseListener() {
                 @Override
                 public void onHttpResponse(int flag, String responseStr, Exception e) {
-                    NewWordsAfterClassFragment.this.dismissProgressDialog();
+                    dismissProgressDialog();
                     try {
                         JSONObject resp = JSON.parseObject(responseStr);
                         if (null != resp) {
                             if ((Integer) resp.get("status") != null && ((Integer) resp.get("status")).equals(Constants.successCode)
                                     && null != resp.get("success") && (boolean) resp.get("success")) {
                                 String result = resp.getString("data");
-                                if (!StringUtils.isEmpty((CharSequence) result)) {
+                                if (!StringUtils.isEmpty(result)) {
                                     writeTableList = JsonUtil.parseList(result, WriteTableEntity.class);
                                     if(writeTableList!=null && writeTableList.size()>0){
                                         if(emptyLayout!=null){
@@ -166,8 +165,8 @@ public class NewWordsAfterClassFragment extends BaseFragment  {
     }
 
     public void initViews() {
-        recyclerView = (RecyclerView)findView(R.id.recyclerview);
-        emptyLayout =(ConstraintLayout) findView(R.id.empty_layout);
+        recyclerView = findView(R.id.recyclerview);
+        emptyLayout = findView(R.id.empty_layout);
     }
 
     private void initPlayer() {

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -194,7 +193,7 @@ public class PinyinLetterFragment extends BaseFragment implements View.OnClickLi
 
                     @Override
                     public void onPrepared(String url, Object... objects) {
-                        PinyinLetterFragment.this.dismissProgressDialog();
+                        dismissProgressDialog();
                     }
 
                     @Override
@@ -328,7 +327,7 @@ public class PinyinLetterFragment extends BaseFragment implements View.OnClickLi
             User user = DataManager.getInstance().getUser();
             // A sound plays only when a user exists and passes the openId check. Otherwise the
             // login screen opens.
-            if (user != null && !StringUtils.isEmpty((CharSequence) user.getOpenId())) {
+            if (user != null && !StringUtils.isEmpty(user.getOpenId())) {
                 AnimationUtils.shake(view);
                 if(letterRawIds.get(position) != -1) {
                     playLetterAudio(position);
@@ -348,7 +347,6 @@ public class PinyinLetterFragment extends BaseFragment implements View.OnClickLi
         videoPlayer = findView(R.id.video_player);
         videoPlayer2 = findView(R.id.video_player2);
 
-        TextView tvAbcSong = findView(R.id.tv_abc_song);
         ivAbcSong = findView(R.id.iv_abc_song);
     }
 
@@ -365,7 +363,7 @@ public class PinyinLetterFragment extends BaseFragment implements View.OnClickLi
         // from 0 it starts from the beginning. The letter sound is paused first in every case.
         if (id == R.id.llyt_abc_song) {//abc歌
             User user = DataManager.getInstance().getUser();
-            if (user != null && !StringUtils.isEmpty((CharSequence) user.getOpenId())) {
+            if (user != null && !StringUtils.isEmpty(user.getOpenId())) {
                 pauseVideoPlayer();
                 if(videoPlayer2 != null && videoPlayer2.getGSYVideoManager() != null && playState == 1) {
                     resetPlayIcon();
@@ -397,13 +395,13 @@ public class PinyinLetterFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEvent(VideoPauseAbcSongEvent emptyBean5) {
+    public void onEvent(VideoPauseAbcSongEvent event) {
         resetPlayIcon();
         playState = 0;
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEvent(VideoSongIvEvent emptyBean5) {
+    public void onEvent(VideoSongIvEvent event) {
         ivAbcSong.setImageResource(R.drawable.abcsong_play);
     }
 

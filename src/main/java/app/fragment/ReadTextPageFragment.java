@@ -8,6 +8,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import app.config2.ApiUrls;
 import zuo.biao.library.base.BaseFragment;
 
@@ -44,8 +48,6 @@ public class ReadTextPageFragment extends BaseFragment implements View.OnClickLi
             // PAGEENTITY is required, because loadImage dereferences pageEntity without a null
             // check.
             pageEntity = (ReadTextDirectoryEntity.DirectoryEntity.PageEntity) argument.getSerializable("PAGEENTITY");
-            int index = argument.getInt("INDEX");
-            int actPlayStatus = argument.getInt("PLAY_STATUS");
         }
 
         bindViews();
@@ -60,17 +62,17 @@ public class ReadTextPageFragment extends BaseFragment implements View.OnClickLi
         String url = ApiUrls.getTextbookUrl("image", pageEntity.getGrade(), pageEntity.getTerm(), pageEntity.getImageFileName(), "");
         audioUrl = ApiUrls.getTextbookUrl("mp3", pageEntity.getGrade(), pageEntity.getTerm(), "", pageEntity.getMp3FileName());
 
-        com.blankj.utilcode.util.LogUtils.d(new Object[]{"imageUrl------" + url + "------audioUrl-------" + audioUrl});
+        LogUtils.d("imageUrl------" + url + "------audioUrl-------" + audioUrl);
 
-        com.bumptech.glide.Glide.with(getActivity()).load(url)
-                .into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
+        Glide.with(getActivity()).load(url)
+                .into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         int height = resource.getIntrinsicHeight();
                         int width = ScreenUtils.getScreenHeight();
 
-                        // Multiplying before dividing keeps integer precision. With s.b() 1080 and
-                        // s.c() 1600: 1080 * 2245 / 1600 = 1515. s.c() must not return 0.
+                        // Multiplying before dividing keeps integer precision. With getScreenHeight() 1080 and
+                        // getScreenWidth() 1600: 1080 * 2245 / 1600 = 1515. getScreenWidth() must not return 0.
                         int fullHeight = width * 2245 / ScreenUtils.getScreenWidth();
                         width = ScreenUtils.getScreenWidth();
 
@@ -89,12 +91,11 @@ public class ReadTextPageFragment extends BaseFragment implements View.OnClickLi
     }
 
     public void bindViews() {
-        zoomImageView = (SwZoomDragImageView) findViewById(R.id.iv_whole_bg);
+        zoomImageView = findViewById(R.id.iv_whole_bg);
     }
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
 
     }
 }

@@ -32,6 +32,7 @@ import com.selrivia.woaiphonics.model.User;
 import com.selrivia.woaiphonics.model.VideoCourseItemBean;
 
 import zuo.biao.library.interfaces.OnHttpResponseListener;
+import zuo.biao.library.base.BaseFragment;
 import zuo.biao.library.util.Log;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 // 视频课程列表
-public class VideoCourseListFragment extends zuo.biao.library.base.BaseFragment {
+public class VideoCourseListFragment extends BaseFragment {
 
     public RecyclerView recyclerView;
 
@@ -104,7 +105,7 @@ public class VideoCourseListFragment extends zuo.biao.library.base.BaseFragment 
     }
 
     public void initViews() {
-        recyclerView = (RecyclerView) findView(R.id.recyclerview);
+        recyclerView = findView(R.id.recyclerview);
         // Registration enables the two sticky handlers below. Sticky events are delivered at
         // registration, which can come before the adapter exists.
         EventBus.getDefault().register(this);
@@ -147,8 +148,8 @@ public class VideoCourseListFragment extends zuo.biao.library.base.BaseFragment 
                         // empty.
                         setupAdapter();
                     }
-                } catch (Exception exceptionNotFound) {
-                    exceptionNotFound.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -176,7 +177,7 @@ public class VideoCourseListFragment extends zuo.biao.library.base.BaseFragment 
             videoCourseGroup.getItems().add(videoItems.get(index));
         }
         // The initial group gets a fixed index. Item clicks pass the clicked position instead.
-        videoCourseGroup.setIndex(0x64);
+        videoCourseGroup.setIndex(100);
         // Posts the first file's group while the adapter is being set up, so subscribers get a
         // starting item before any click.
         EventBus.getDefault().postSticky(videoCourseGroup);

@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.config2.ApiUrls;
@@ -34,8 +32,7 @@ public class ProtocolDialog extends BaseDialog {
 
     public ProtocolDialog(Activity activity) {
         super(activity, R.layout.dialog_protocol);
-        // Assigned before init() so the span handlers built in initViews can reach the activity
-        // through getActivity.
+        // Assigned before init() so the span handlers built in initViews can reach the activity.
         this.activity = activity;
         Window window = getWindow();
         window.setWindowAnimations(R.style.PopupAnimation);
@@ -62,12 +59,9 @@ public class ProtocolDialog extends BaseDialog {
     @Override
     public void initViews() {
         super.initViews();
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.dialog_version_update_rl);
-        ImageView headImage = (ImageView) findViewById(R.id.dialog_protocol_head_iv);
-        TextView titleText = (TextView) findViewById(R.id.dialog_protocol_title_tv);
-        contentText = (TextView) findViewById(R.id.dialog_protocol_content_tv);
-        cancelButton = (Button) findViewById(R.id.dialog_protocol_cancel_btn);
-        confirmButton = (Button) findViewById(R.id.dialog_protocol_confirm_btn);
+        contentText = findViewById(R.id.dialog_protocol_content_tv);
+        cancelButton = findViewById(R.id.dialog_protocol_cancel_btn);
+        confirmButton = findViewById(R.id.dialog_protocol_confirm_btn);
 
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
@@ -80,7 +74,7 @@ public class ProtocolDialog extends BaseDialog {
             @Override
             public void onClick(View widget) {
                 //协议页面
-                activity.startActivity(WebViewActivity.createIntent(getActivity(ProtocolDialog.this),
+                activity.startActivity(WebViewActivity.createIntent(activity,
                         "用户协议", ApiUrls.getAttachmentHtmlUrl("userAgreement")));
             }
         };
@@ -88,7 +82,7 @@ public class ProtocolDialog extends BaseDialog {
             @Override
             public void onClick(View widget) {
                 //协议页面
-                activity.startActivity(WebViewActivity.createIntent(getActivity(ProtocolDialog.this),
+                activity.startActivity(WebViewActivity.createIntent(activity,
                         "隐私协议",ApiUrls.getAttachmentHtmlUrl("privacyPolicy")));
             }
         };
@@ -107,13 +101,6 @@ public class ProtocolDialog extends BaseDialog {
         // Without LinkMovementMethod, taps on the ClickableSpans would not reach their onClick.
         contentText.setMovementMethod(LinkMovementMethod.getInstance());
 
-    }
-
-    /**
-     * Static accessor the anonymous spans use to reach the activity field.
-     */
-    public static Activity getActivity(ProtocolDialog dialog) {
-        return dialog.activity;
     }
 
     @Override
